@@ -1,0 +1,22 @@
+package com.zaltatro.cx.child.common.widget;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.zaltatro.cx.child.R;
+
+public class LabelView_ViewBinding implements Unbinder{
+    private LabelView target;
+
+    /**
+     * Called through ButterKnife.bind in LabelView.initView after inflation. widget_label_view
+     * must contain a TabLayout with id tab_layout.
+     */
+    public LabelView_ViewBinding(LabelView target, View view) {
+        this.target = target;
+        target.mTabLayout = a.a(view, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    }
+}

@@ -1,0 +1,104 @@
+package com.zaltatro.cx.child.main.album;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
+import com.zaltatro.cx.child.common.widget.StateView;
+import com.zaltatro.cx.common.widget.RadiusImageView;
+import com.zaltatro.cx.common.widget.TitleBar;
+
+/**
+ * Created by ButterKnife.bind in onCreate. Each id must exist in the layout with a compatible
+ * type, or binding fails with a message naming the field.
+ */
+public class AlbumDetailActivity_ViewBinding implements Unbinder {
+  private AlbumDetailActivity target;
+
+  public AlbumDetailActivity_ViewBinding(AlbumDetailActivity target, View source) {
+    this.target = target;
+
+    target.mAlbumImage = a.a(source, R.id.album_image, "field 'mAlbumImage'", ImageView.class);
+    target.mAlbumTitle = a.a(source, R.id.album_title, "field 'mAlbumTitle'", TextView.class);
+    target.mAuthorAvatar = a
+        .a(source, R.id.author_avatar, "field 'mAuthorAvatar'", RadiusImageView.class);
+    target.mAuthorName = a.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+    target.mAuthorDescription = a
+        .a(source, R.id.author_description, "field 'mAuthorDescription'", TextView.class);
+    target.mBuy = a.a(source, R.id.buy, "field 'mBuy'", TextView.class);
+    // These four are bound as plain View, so no type is checked for them.
+    target.mBuyLayout = a.a(source, R.id.buy_layout, "field 'mBuyLayout'");
+    target.mPlayAllLayout = a.a(source, R.id.play_all_layout, "field 'mPlayAllLayout'");
+    target.mUserInfoLayout = a.a(source, R.id.user_info_layout, "field 'mUserInfoLayout'");
+    target.mTitleBarBackground = a.a(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
+    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTabLayout = a.a(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mSomeIv = a.a(source, R.id.some_iv, "field 'mSomeIv'", ImageView.class);
+    target.mShare = a.a(source, R.id.share, "field 'mShare'", TextView.class);
+    target.mSubscribe = a.a(source, R.id.subscribe, "field 'mSubscribe'", TextView.class);
+    target.mTitleBarLayout = a
+        .a(source, R.id.title_bar_layout, "field 'mTitleBarLayout'", RelativeLayout.class);
+    target.mToolbarLayout = a
+        .a(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBar = a.a(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mViewPager = a.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mPlayerBottomBar = a.a(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'",
+        PlayerBottomBar.class);
+    target.mDownloadAll = a.a(source, R.id.download_all, "field 'mDownloadAll'", TextView.class);
+    target.mDiscountPrice = a
+        .a(source, R.id.discount_price, "field 'mDiscountPrice'", TextView.class);
+    target.mOriginalPrice = a
+        .a(source, R.id.original_price, "field 'mOriginalPrice'", TextView.class);
+    target.mDiscountIcon = a.a(source, R.id.discount_icon, "field 'mDiscountIcon'", ImageView.class);
+  }
+
+  /**
+   * Calling unbind a second time throws, because target is cleared before the fields.
+   */
+  @Override
+  public void unbind() {
+    AlbumDetailActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    // Nulling every field releases the activity's references to its views after unbinding.
+    target.mAlbumImage = null;
+    target.mAlbumTitle = null;
+    target.mAuthorAvatar = null;
+    target.mAuthorName = null;
+    target.mAuthorDescription = null;
+    target.mBuy = null;
+    target.mBuyLayout = null;
+    target.mPlayAllLayout = null;
+    target.mUserInfoLayout = null;
+    target.mTitleBarBackground = null;
+    target.mTitleBar = null;
+    target.mTabLayout = null;
+    target.mSomeIv = null;
+    target.mShare = null;
+    target.mSubscribe = null;
+    target.mTitleBarLayout = null;
+    target.mToolbarLayout = null;
+    target.mAppBar = null;
+    target.mViewPager = null;
+    target.mStateView = null;
+    target.mPlayerBottomBar = null;
+    target.mDownloadAll = null;
+    target.mDiscountPrice = null;
+    target.mOriginalPrice = null;
+    target.mDiscountIcon = null;
+  }
+}

@@ -1,0 +1,133 @@
+package com.zaltatro.cx.child.main.album;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.model.Album;
+import com.zaltatro.cx.child.common.widget.CoverView;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * Binds one Album row. Price label and operation icon visibility are set per binder, not per
+ * album.
+ */
+public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewHolder> {
+
+    private boolean showPrice;
+    private boolean showExpiredDay;
+    private boolean showOperation;
+
+    /**
+     * Shows the price label. The operation icon stays hidden because showOperation keeps its
+     * default of false.
+     */
+    public AlbumItemBinder() {
+        showPrice = true;
+    }
+
+    public AlbumItemBinder(boolean showPrice, boolean showOperation) {
+        this.showPrice = showPrice;
+        this.showOperation = showOperation;
+    }
+
+    @Override
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.main_item_album, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(ViewHolder holder, Album album) {
+        if (showPrice) {
+            holder.mSongImage.setLabel(album.price, 0);
+        } else {
+            holder.mSongImage.hideLabel();
+        }
+        holder.mSongOperation.setVisibility(showOperation ? View.VISIBLE : View.GONE);
+        holder.mSongImage.loadCover(album.img_url, R.drawable.kid_pic_story_medium_default);
+        holder.mSongName.setText(album.album_name);
+        holder.mSongDescription.setText(album.album_desc);
+        // song_cnt and expire_day must be integer types for %d, or String.format throws
+        // IllegalFormatConversionException.
+        holder.mSongCount.setText(String.format("%d个故事", album.song_cnt));
+        holder.mSongExpiredDay.setVisibility(showExpiredDay ? View.VISIBLE : View.GONE);
+        // The expiry text is written on every bind, even while the view is hidden.
+        holder.mSongExpiredDay.setText(String.format("%d天后到期", album.expire_day));
+    }
+
+    /**
+     * Takes effect on the next bind. Rows already on screen keep their state until they are
+     * rebound.
+     */
+    public void setShowPrice(boolean showPrice) {
+        this.showPrice = showPrice;
+    }
+
+    public void setShowOperation(boolean showOperation) {
+        this.showOperation = showOperation;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView public CoverView mSongImage;
+        @BindView public TextView mSongDescription;
+        @BindView public TextView mSongName;
+        @BindView public TextView mSongCount;
+        @BindView public ImageView mSongOperation;
+        @BindView public TextView mSongExpiredDay;
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            // Listeners are attached once per holder and read the binder's listener fields at
+            // click time. A listener set later still reaches rows that already exist.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (albumClickListener != null && e() != -1) {
+                        // Clicks where e() returns -1 are ignored. The adapter item at that index
+                        // must be an Album, or the cast throws.
+                        Album item = (Album) getAdapter().getItems().get(e());
+                        albumClickListener.onAlbumClick(item);
+                    }
+                }
+            });
+            mSongOperation.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (operationClickListener != null && e() != -1) {
+                        Album item = (Album) getAdapter().getItems().get(e());
+                        // The position sent is the same e() value used to look up the album.
+                        operationClickListener.onOperationClick(e(), item);
+                    }
+                }
+            });
+        }
+    }
+
+    private OnAlbumClickListener albumClickListener;
+
+    public void setAlbumClickListener(OnAlbumClickListener albumClickListener) {
+        this.albumClickListener = albumClickListener;
+    }
+
+    public interface OnAlbumClickListener {
+        void onAlbumClick(Album album);
+    }
+
+    private OnAlbumOperationListener operationClickListener;
+
+    public void setOperationClickListener(OnAlbumOperationListener operationClickListener) {
+        this.operationClickListener = operationClickListener;
+    }
+
+    public interface OnAlbumOperationListener {
+        void onOperationClick(int position,Album album);
+    }
+}

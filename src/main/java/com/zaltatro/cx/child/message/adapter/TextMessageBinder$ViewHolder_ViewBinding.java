@@ -1,0 +1,37 @@
+package com.zaltatro.cx.child.message.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.common.widget.RadiusImageView;
+
+public class TextMessageBinder$ViewHolder_ViewBinding implements Unbinder
+{
+  private TextMessageBinder.ViewHolder target;
+
+  public TextMessageBinder$ViewHolder_ViewBinding(TextMessageBinder.ViewHolder target, View source)
+  {
+    this.target = target;
+    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
+  }
+
+  /**
+   * Works only once. target is cleared first, so a second call throws IllegalStateException.
+   */
+  public void unbind()
+  {
+    TextMessageBinder.ViewHolder target = this.target;
+    if (target == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mTime = null;
+    target.mMsgImage = null;
+    target.mContent = null;
+  }
+}

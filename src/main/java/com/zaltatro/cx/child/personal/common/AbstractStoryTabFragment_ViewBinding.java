@@ -1,0 +1,32 @@
+package com.zaltatro.cx.child.personal.common;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.widget.SmartRecyclerView;
+
+/**
+ * Binds mSmartRecyclerView from the inflated view. findRequiredViewAsType throws if the id is
+ * absent or the view has another type.
+ */
+public class AbstractStoryTabFragment_ViewBinding implements Unbinder {
+    private AbstractStoryTabFragment target;
+
+    public AbstractStoryTabFragment_ViewBinding(AbstractStoryTabFragment target, View source) {
+        this.target = target;
+        target.mSmartRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AbstractStoryTabFragment target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSmartRecyclerView = null;
+    }
+}

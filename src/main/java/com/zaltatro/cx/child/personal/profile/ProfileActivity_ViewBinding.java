@@ -1,0 +1,49 @@
+package com.zaltatro.cx.child.personal.profile;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.widget.StateView;
+import com.zaltatro.cx.child.personal.profile.widget.ProfileItemView;
+import com.zaltatro.cx.common.widget.TitleBar;
+
+/**
+ * Assigns each bound field of the activity from its view id in the given layout. unbind nulls them
+ * again.
+ */
+public class ProfileActivity_ViewBinding implements Unbinder {
+    private ProfileActivity target;
+
+    public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
+        this.target = target;
+        target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mItemKidProfile = a.a(source, R.id.item_kid_profile, "field 'mItemKidProfile'", ProfileItemView.class);
+        target.mItemAvatar = a.a(source, R.id.item_avatar, "field 'mItemAvatar'", ProfileItemView.class);
+        target.mItemUsername = a.a(source, R.id.item_username, "field 'mItemUsername'", ProfileItemView.class);
+        target.mItemBirthday = a.a(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
+        target.mItemGender = a.a(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
+        target.mProfileView = a.a(source, R.id.profile_view, "field 'mProfileView'", LinearLayout.class);
+        target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ProfileActivity target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mItemKidProfile = null;
+        target.mItemAvatar = null;
+        target.mItemUsername = null;
+        target.mItemBirthday = null;
+        target.mItemGender = null;
+        target.mProfileView = null;
+        target.mStateView = null;
+    }
+}

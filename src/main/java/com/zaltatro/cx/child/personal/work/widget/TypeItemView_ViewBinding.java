@@ -1,0 +1,25 @@
+package com.zaltatro.cx.child.personal.work.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.zaltatro.cx.child.R;
+
+public class TypeItemView_ViewBinding implements Unbinder {
+    private TypeItemView target;
+
+    public TypeItemView_ViewBinding(TypeItemView target, View source) {
+        this.target = target;
+
+        target.mItemTitle = a.a(source, R.id.item_title, "field 'mItemTitle'", TextView.class);
+        target.mItemValue = a.a(source, R.id.item_value, "field 'mItemValue'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

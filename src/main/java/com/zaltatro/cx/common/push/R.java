@@ -1,0 +1,4 @@
+package com.zaltatro.cx.common.push;
+
+public final class R {
+}
