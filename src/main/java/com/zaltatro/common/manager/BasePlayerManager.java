@@ -7,7 +7,7 @@ import com.zaltatro.common.player.core.PlayerFactory;
 import com.zaltatro.common.player.core.StreamInfo;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.player.service.PlayStateListener;
-import com.zaltatro.common.player.wakelock.WakeLockManager;
+import com.zaltatro.common.player.playerutil.WakeLockManager;
 import com.zaltatro.cx.common.app.BaseApplication;
 import com.zaltatro.cx.common.log.LogUtils;
 
@@ -31,13 +31,13 @@ public class BasePlayerManager  {
     protected BasePlayer.PlayerListener playerListener = new BasePlayer.PlayerListener() {
 
         @Override
-        public void onVideoSizeChanged(BasePlayer player, int width, int height) {
+        public void onWarning(BasePlayer player, int width, int height) {
             LogUtils.debugTagged(TAG, "onVideoSizeChanged:" + width + ";" + height);
             BasePlayerManager.this.onVideoSizeChanged(width, height);
         }
 
         @Override
-        public void onSeekComplete(BasePlayer player) {
+        public void onStart(BasePlayer player) {
             LogUtils.debugTagged(TAG, "onSeekComplete");
             BasePlayerManager.this.onSeekComplete();
         }
@@ -49,7 +49,7 @@ public class BasePlayerManager  {
         }
 
         @Override
-        public void onInfo(BasePlayer player, int what, int extra, String data) {
+        public void onMessage(BasePlayer player, int what, int extra, String data) {
             LogUtils.debugTagged(TAG, "onInfo what = " + what + ", extra = " + extra + ", data = " + data);
             BasePlayerManager.this.onInfo(what, extra, data);
         }
@@ -73,7 +73,7 @@ public class BasePlayerManager  {
         }
 
         @Override
-        public void onBufferingUpdate(BasePlayer player, int percent) {
+        public void onProgress(BasePlayer player, int percent) {
             BasePlayerManager.this.onBufferingUpdate(percent);
         }
     };
@@ -316,14 +316,28 @@ public class BasePlayerManager  {
         return ensurePlayer() ? player.getStatus() : 0;
     }
     public void setVolume(int vol) {
+        playState = vol;
         if (ensurePlayer()) {
             player.setHeadsetMode(vol);
         }
     }
 
+    /**
+     * The last state given to setVolume: 0 idle, 3 buffering, 5 ready, 7 error.
+     */
+    private int playState = 0;
+
+    public int getPlayState() {
+        return playState;
+    }
+
+    public boolean isBuffering() {
+        return playState == 3;
+    }
+
     public void setPlayerOption(StreamInfo info) {
         if (ensurePlayer()) {
-            player.setStartListener(info);
+            player.setDataSource(info);
         }
     }
 

@@ -180,7 +180,7 @@ public class BaseRecorderManager {
 
 
     public void setServiceListener(RecordStateListener pServiceListener) {
-        stateNotifier.setListener(pServiceListener);
+        stateNotifier.addListener(pServiceListener);
     }
 
     protected void onRecordStarted() {

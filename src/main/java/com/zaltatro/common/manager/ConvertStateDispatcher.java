@@ -9,8 +9,8 @@ import android.os.RemoteException;
 public class ConvertStateDispatcher extends StateDispatcher<IMediaConvertStateListener> {
 
     @Override
-    protected void dispatch(IMediaConvertStateListener listener,
-                            StateDispatcher<IMediaConvertStateListener>.Event event) throws RemoteException {
+    protected void onStateChanged(IMediaConvertStateListener listener,
+                            StateDispatcher<IMediaConvertStateListener>.StateMessage event) throws RemoteException {
         switch (event.type) {
 
             case 1:

@@ -14,8 +14,8 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.common.filemanager.downloadengine.Engine;
 import com.zaltatro.common.filemanager.downloadengine.entity.FileDownloadState;
 import com.zaltatro.common.filemanager.downloadengine.entity.KGDownloadKey;
-import com.zaltatro.common.player.action.PlayerControllerAction;
-import com.zaltatro.common.player.callback.ErrorListener;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
+import com.zaltatro.common.player.api.ErrorListener;
 import com.zaltatro.common.player.api.HistoryStore;
 import com.zaltatro.common.player.api.PlaybackActions;
 import com.zaltatro.common.player.api.PlayerEventListener;
@@ -416,9 +416,9 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
 
 
     @Override
-    public void next() {
+    public void playNext() {
         synchronized (syncLock) {
-            super.next();
+            super.playNext();
         }
     }
 
@@ -470,7 +470,7 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
                             }
                             // 弹出提示框 提示用户是否继续播放
                             Intent intent = new Intent();
-                            intent.setAction(PlayerControllerAction.networkAlertDialogAction);
+                            intent.setAction(PlayerDialogActions.networkAlertDialogAction);
                             BaseApplication.getInstance().sendBroadcast(intent);
                         }
                     }
@@ -593,6 +593,7 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
         LogUtils.debugTagged(TAG, "播放网络：" + isSuc + ":" + key);
         currentSource.setStreamPtr(downloadEngine.makeStream(key));
         currentSource.setFileKey(key);
+        currentSource.setPath(url);
         playNow(currentSource);
     }
 

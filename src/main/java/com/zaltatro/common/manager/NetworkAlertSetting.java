@@ -1,7 +1,7 @@
 package com.zaltatro.common.manager;
 
 import com.zaltatro.cx.common.app.BaseApplication;
-import com.zaltatro.cx.common.preferences.AppPreferences;
+import com.zaltatro.cx.common.util.PreferenceUtil;
 
 public class NetworkAlertSetting {
     private static volatile NetworkAlertSetting instance;
@@ -12,7 +12,7 @@ public class NetworkAlertSetting {
      */
     private NetworkAlertSetting()
     {
-        alertClosed = AppPreferences.getInstance(BaseApplication.getInstance()).getBoolean("network_alert_close");
+        alertClosed = PreferenceUtil.getInstance(BaseApplication.getInstance()).getBoolean("network_alert_close");
     }
 
     public static NetworkAlertSetting getInstance()
@@ -44,7 +44,7 @@ public class NetworkAlertSetting {
     {
         this.alertClosed = alertClosed;
         if (closed) {
-            AppPreferences.getInstance(BaseApplication.getInstance()).putBoolean("network_alert_close", alertClosed);
+            PreferenceUtil.getInstance(BaseApplication.getInstance()).putBoolean("network_alert_close", alertClosed);
         }
     }
 

@@ -1,16 +1,16 @@
 package com.zaltatro.common.manager;
 
-import com.zaltatro.common.player.queue.QueueDelegate;
 import com.zaltatro.cx.common.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Index-based play queue that mirrors each change to an optional QueueDelegate. With no delegate,
- * the forwarding calls do nothing and the getters fall back to NO_INDEX, mode 1 or null.
+ * Index-based play queue that mirrors each change to an optional delegate, the stored queue. With
+ * no delegate, the forwarding calls do nothing and the getters fall back to NO_INDEX, mode 1 or
+ * null.
  */
-public class PlayQueue<T> implements QueueDelegate<T> {
+public class PlayQueue<T> implements com.zaltatro.common.player.api.PlayQueue<T> {
 
     private ArrayList<T> items;
     private ArrayList<T> savedItems;
@@ -25,7 +25,7 @@ public class PlayQueue<T> implements QueueDelegate<T> {
     private boolean dirty;
 
     public static int NO_INDEX = -1;
-    private QueueDelegate<T> delegate;
+    private com.zaltatro.common.player.api.PlayQueue<T> delegate;
 
     public PlayQueue() {
         mode = 1;
@@ -335,8 +335,8 @@ public class PlayQueue<T> implements QueueDelegate<T> {
     }
 
     /**
-     * Removes the first element equal to item. When the removed element was last and not before
-     * the current one, the current index becomes 0.
+     * Removes the first element equal to item. When the removed element was the current one and
+     * last, the current index wraps to 0.
      */
     public boolean removeItem(T item) {
         if (items != null && items.size() > 0) {
@@ -349,7 +349,7 @@ public class PlayQueue<T> implements QueueDelegate<T> {
                     if (items.size() > 0 && index < currentIndex) {
                         currentIndex--;
                         setCurrentIndex(currentIndex);
-                    } else if (items.size() > 0 && index == items.size()) {
+                    } else if (items.size() > 0 && index == items.size() && index == currentIndex) {
                         currentIndex = 0;
                         setCurrentIndex(currentIndex);
                     } else if (items.size() <= 0) {
@@ -376,7 +376,7 @@ public class PlayQueue<T> implements QueueDelegate<T> {
                     if (items.size() > 0 && index < currentIndex) {
                         currentIndex--;
                     }
-                    if (items.size() > 0 && index == items.size()) {
+                    if (items.size() > 0 && index == items.size() && index == currentIndex) {
                         currentIndex = 0;
                     } else if (items.size() <= 0) {
                         if (items != null) {
@@ -427,7 +427,7 @@ public class PlayQueue<T> implements QueueDelegate<T> {
     /**
      * A non-null delegate triggers restore, which appends the delegate's stored list to items.
      */
-    public void setDelegate(QueueDelegate<T> delegate) {
+    public void setDelegate(com.zaltatro.common.player.api.PlayQueue<T> delegate) {
         this.delegate = delegate;
         if (delegate != null) {
             restore();

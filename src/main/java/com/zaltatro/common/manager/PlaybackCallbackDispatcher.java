@@ -11,8 +11,8 @@ import com.zaltatro.common.player.service.RecordStateListener;
 public class PlaybackCallbackDispatcher extends StateDispatcher<RecordStateListener> {
 
     @Override
-    protected void dispatch(RecordStateListener listener,
-                            StateDispatcher<RecordStateListener>.Event event) throws RemoteException {
+    protected void onStateChanged(RecordStateListener listener,
+                            StateDispatcher<RecordStateListener>.StateMessage event) throws RemoteException {
         switch (event.type) {
             case 1:
                 listener.onRecordError(event.arg1, event.arg2);

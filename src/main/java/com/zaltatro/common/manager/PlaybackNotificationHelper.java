@@ -45,7 +45,7 @@ public abstract class PlaybackNotificationHelper<T> implements PlaylistListener<
      * content view. It then finds the TextViews showing the markers and reads their default
      * colors. Any exception leaves both colors null, so subclasses must accept null.
      */
-    private void probeColors() {
+    public void probeColors() {
         if (titleColor == null)
             try {
                 Notification notification = new NotificationCompat.Builder(playbackService)
@@ -113,6 +113,16 @@ public abstract class PlaybackNotificationHelper<T> implements PlaylistListener<
     public void reset() {
         // do nothing.
     }
+
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    public abstract void cancelNotification();
 
     public abstract void update(T data);
 }

@@ -11,8 +11,8 @@ import com.zaltatro.common.player.service.PlayStateListener;
 public class PlayerServiceDispatcher extends StateDispatcher<PlayStateListener> {
 
     @Override
-    protected void dispatch(PlayStateListener listener,
-                            StateDispatcher<PlayStateListener>.Event event) throws RemoteException {
+    protected void onStateChanged(PlayStateListener listener,
+                            StateDispatcher<PlayStateListener>.StateMessage event) throws RemoteException {
         switch (event.type) {
             case 1:
                 if (listener != null) {
@@ -44,14 +44,14 @@ public class PlayerServiceDispatcher extends StateDispatcher<PlayStateListener> 
                     listener.onComplete();
                 }
                 break;
-            // Code 7 is shared: without extra it reports a range change, and with extra it reports
+            // Code 7 is shared: without text it reports a range change, and with text it reports
             // an error carrying it.
             case 7:
                 if (listener != null) {
-                    if (event.extra == null) {
+                    if (event.text == null) {
                         listener.onRangeChanged(event.arg1, event.arg2);
                     } else {
-                        listener.onError(event.arg1, event.arg2, event.extra);
+                        listener.onError(event.arg1, event.arg2, event.text);
                     }
                 }
                 break;

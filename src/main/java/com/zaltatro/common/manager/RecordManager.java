@@ -3,7 +3,7 @@ package com.zaltatro.common.manager;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.zaltatro.common.player.control.ListenerRegistrar;
+import com.zaltatro.common.player.playerutil.ListenerRegistrar;
 import com.zaltatro.common.player.kugouplayer.FileSegment;
 import com.zaltatro.common.player.service.RecordStateListener;
 import com.zaltatro.cx.common.app.BaseApplication;

@@ -1,6 +1,6 @@
 package com.zaltatro.common.player.constant;
 
-import com.zaltatro.common.player.storage.StoragePaths;
+import com.zaltatro.common.player.playerutil.StoragePaths;
 
 /**
  * desc 文件后缀名

@@ -32,6 +32,10 @@ public class StreamInfo {
         this.path = path;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setListener(BasePlayer.ProgressListener listener) {
         this.listener = listener;
     }

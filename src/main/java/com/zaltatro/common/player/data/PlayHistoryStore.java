@@ -6,7 +6,7 @@ import com.zaltatro.common.player.model.Song;
 
 import java.util.List;
 
-import org.greenrobot.greendao.b.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * desc: 最近播放
@@ -41,9 +41,9 @@ public class PlayHistoryStore implements HistoryStore<Song> {
     public void insertSong(Song song) {
         List<Song> historyList = historyDao
                 .queryBuilder()
-                .b(SongPlayHistoryDao.Properties.t)
-                .a(100+1)
-                .b();
+                .orderDesc(SongPlayHistoryDao.Properties.Position)
+                .limit(100+1)
+                .list();
         int position = 0;
         if(historyList != null && !historyList.isEmpty()){
             Song history = historyList.get(0);
@@ -60,7 +60,7 @@ public class PlayHistoryStore implements HistoryStore<Song> {
             // the position of the last row read.
             historyList = historyDao
                     .queryBuilder()
-                    .a(SongPlayHistoryDao.Properties.t.c(Integer.valueOf(historyList.get(historyList.size() - 1).position)), new j[0]).b();
+                    .where(SongPlayHistoryDao.Properties.Position.le(Integer.valueOf(historyList.get(historyList.size() - 1).position)), new WhereCondition[0]).list();
             historyDao.deleteInTx(historyList);
         }
     }
@@ -74,6 +74,6 @@ public class PlayHistoryStore implements HistoryStore<Song> {
     @Override
     public List<Song> getAll() {
         // Returns at most 100 entries.
-        return historyDao.queryBuilder().b(SongPlayHistoryDao.Properties.t).a(100).b();
+        return historyDao.queryBuilder().orderDesc(SongPlayHistoryDao.Properties.Position).limit(100).list();
     }
 }

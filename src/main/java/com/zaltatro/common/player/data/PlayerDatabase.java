@@ -41,7 +41,7 @@ public class PlayerDatabase {
     public void openDatabase() {
         SongUpgradeHelper helper = new SongUpgradeHelper(BaseApplication.getInstance(), dbName);
         SQLiteDatabase db = helper.getWritableDatabase();
-        database = new SongDaoMaster(db).createSession();
+        database = new SongDaoMaster(db).newSession();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.zaltatro.cx.common.util.PreferenceUtil;
 
 import java.util.List;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * desc: 歌曲存储器
@@ -56,9 +56,9 @@ public class SongStore implements PlayQueue<Song> {
         // plus three songs gives 6, 7 and 8. An empty store gives 1, 2 and 3.
         List<Song> songs = songDao
                 .queryBuilder()
-                .b(SongDao.Properties.t)
-                .a(1)
-                .b();
+                .orderDesc(SongDao.Properties.Position)
+                .limit(1)
+                .list();
         int position = 0;
         if(songs != null && !songs.isEmpty()){
             Song old = songs.get(0);
@@ -74,7 +74,7 @@ public class SongStore implements PlayQueue<Song> {
 
     @Override
     public List<Song> getAll() {
-        return songDao.queryBuilder().a(new f[]{SongDao.Properties.t}).b();
+        return songDao.queryBuilder().orderAsc(new Property[]{SongDao.Properties.Position}).list();
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.a;
-import org.greenrobot.greendao.a.b;
-import org.greenrobot.greendao.a.f;
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * SCHEMA_VERSION feeds both this class and OpenHelper. Raising it makes an existing database go
  * through onUpgrade.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 	
 	/**
 	 * 数据库版本号
@@ -23,7 +23,7 @@ public class DaoMaster extends b_2 {
     
     
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
     
 
@@ -31,7 +31,7 @@ public class DaoMaster extends b_2 {
      * Only SongDao is registered. A new DAO class has to be added here and also to createAllTables
      * and dropAllTables.
      */
-    public DaoMaster(a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SongDao.class);
         
@@ -53,10 +53,10 @@ public class DaoMaster extends b_2 {
     /**
      * ifNotExists decides whether creation tolerates an existing table.
      */
-    public static void createAllTables(a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
 		SongDao.createTable(db, ifNotExists);
 	}
-    public static void dropAllTables(a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
 		SongDao.dropTable(db, ifExists);
 	}
     
@@ -67,12 +67,12 @@ public class DaoMaster extends b_2 {
      * open.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        a db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
     
-    public static abstract class OpenHelper extends b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         
         
 
@@ -88,7 +88,7 @@ public class DaoMaster extends b_2 {
          * False is passed because onCreate runs only for a database that has no tables yet.
          */
         @Override
-        public void onCreate(a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -110,7 +110,7 @@ public class DaoMaster extends b_2 {
          * when moving from version 3 to 4.
          */
         @Override
-        public void onUpgrade(a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);

@@ -2,13 +2,13 @@ package com.zaltatro.common.player.model;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a.a;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2{
+public class DaoSession extends AbstractDaoSession{
 
 	private final DaoConfig songDaoConfig;
 	
@@ -18,17 +18,17 @@ public class DaoSession extends c_2{
 	 * The config is fetched by SongDao.class. If the DaoMaster did not register SongDao, get
 	 * returns null and this line throws NullPointerException.
 	 */
-	public DaoSession(a db, IdentityScopeType type,
-			Map<Class<? extends a_2<?, ?>>, DaoConfig> daoConfigMap) {
+	public DaoSession(Database db, IdentityScopeType type,
+			Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
-		songDaoConfig=daoConfigMap.get(SongDao.class).a();
-		songDaoConfig.a(type);
+		songDaoConfig=daoConfigMap.get(SongDao.class).clone();
+		songDaoConfig.initIdentityScope(type);
 		songDao=new SongDao(songDaoConfig,this);
 		registerDao(Song.class, songDao);
 	}
 	
 	public void clear() {
-		songDaoConfig.c();
+		songDaoConfig.clearIdentityScope();
 	}
 
 	public SongDao getSongDao() {

@@ -404,4 +404,18 @@ public class Song implements Parcelable {
 		this.download_status = download_status;
 		this.file_size = file_size;
 	}
+
+	/**
+	 * Songs from lists, the database and the service are separate objects; the queue and the
+	 * service find one another's copies by song_id.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Song && ((Song) o).song_id == song_id;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (song_id ^ (song_id >>> 32));
+	}
 }

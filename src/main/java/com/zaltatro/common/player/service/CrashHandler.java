@@ -3,7 +3,7 @@ package com.zaltatro.common.player.service;
 import android.content.Context;
 import android.os.Environment;
 
-import com.zaltatro.common.player.config.StoragePaths;
+import com.zaltatro.common.player.playerutil.StoragePaths;
 import com.zaltatro.cx.common.log.LogUtils;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import android.os.RemoteException;
 import com.zaltatro.common.manager.KGPlayerManager;
 import com.zaltatro.common.manager.NetworkAlertSetting;
 import com.zaltatro.common.manager.PlaybackNotificationHelper;
-import com.zaltatro.common.player.constant.PlayerConstants;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.api.ErrorListener;
 import com.zaltatro.common.player.api.PlaybackActions;
 import com.zaltatro.common.player.api.PlaybackCallback;
@@ -70,47 +70,47 @@ public abstract class PlaybackService extends BasePlaybackService implements
      * ClassCastException, while null is passed on.
      */
     @Override
-    public void onPlayStarted(Object song) {
+    public void onPrepared(Object song) {
         startPlayStatistics((Song) song);
     }
 
     @Override
-    public void onPlayResumed(Object song) {
+    public void onStarted(Object song) {
         resumePlayStatistics((Song) song);
     }
 
     @Override
-    public void onPlayTimerReset(Object song) {
+    public void onEnded(Object song) {
         resetPlayTimer((Song) song);
     }
 
     @Override
-    public void onPlayStopped(Object song) {
+    public void onBuffering(Object song) {
         clearStatisticsMessages((Song) song);
     }
 
     @Override
-    public void onPlayPaused(Object song) {
+    public void onError(Object song) {
         pausePlayStatistics((Song) song);
     }
 
     @Override
-    public void onPlayCompleted(Object song) {
+    public void onPaused(Object song) {
         onSongEnd((Song) song);
     }
 
     @Override
-    public void onPlayInterrupted(Object song) {
+    public void onStopped(Object song) {
         cancelStatisticsMessages((Song) song);
     }
 
     @Override
-    public void onSongAutoPrepared(Object song) {
+    public void onSeeked(Object song) {
         onAutoPrepared((Song) song);
     }
 
     @Override
-    public void onUpdateNotification(Object song) {
+    public void onItemChanged(Object song) {
         updateNotification((Song) song);
     }
 
@@ -238,22 +238,22 @@ public abstract class PlaybackService extends BasePlaybackService implements
     }
 
     public void updateNotification(Song song) {
-        notifier.update(song);
+        notifier.onItemChanged(song);
     }
 
     @Override
-    public void onPlayButtonChange(boolean playing) {
-        notifier.setPlaying(playing);
+    public void onPlayingChanged(boolean playing) {
+        notifier.onPlayingChanged(playing);
     }
 
     @Override
-    public void clearNotification() {
+    public void onStarted() {
         LogUtils.debugTagged(PlaybackNotificationHelper.TAG, "cancelNotification 5");
         notifier.reset();
     }
 
     @Override
-    public void onThemeStateChanged() {
+    public void onStopped() {
         // notifier can be null here, so the call is guarded.
         if (notifier != null) {
             notifier.probeColors();
@@ -272,7 +272,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
     private Handler mainHandler;
 
     @Override
-    public void showToast(final String message) {
+    public void onError(final String message) {
         // Toast display is posted to the main looper because callers may run on binder or worker
         // threads.
         mainHandler.post(new Runnable() {
@@ -364,7 +364,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
                 if (PreferenceUtil.getBoolean(this, "first_player_whole_share", true)) {
                     Intent intent = new Intent();
                     intent.putExtra("data", song);
-                    intent.setAction(PlayerConstants.wholeShareDialogAction);
+                    intent.setAction(PlayerDialogActions.wholeShareDialogAction);
                     sendBroadcast(intent);
                     PreferenceUtil.putBoolean(this, "first_player_whole_share", false);
                 }
@@ -401,22 +401,22 @@ public abstract class PlaybackService extends BasePlaybackService implements
     }
 
     /**
-     * Each remote call forwards to the service method of the same name and runs on the binder
-     * thread that received it.
+     * Each remote call forwards to the service method that the client means by that name (the
+     * binder's names differ from the service's) and runs on the binder thread that received it.
      */
-    private IPlaybackService.PlaybackServiceStub binder = new IPlaybackService.PlaybackServiceStub() {
+    private PlaybackService2.PlaybackServiceStub binder = new PlaybackService2.PlaybackServiceStub() {
         @Override
         public long getCurrentPosition() throws RemoteException {
             return PlaybackService.this.getCurrentPosition();
         }
 
         @Override
-        public int getDuration() throws RemoteException {
+        public int getProgress() throws RemoteException {
             return PlaybackService.this.getDuration();
         }
 
         @Override
-        public int getProgress() throws RemoteException {
+        public int getDuration() throws RemoteException {
             return PlaybackService.this.getProgress();
         }
 
@@ -426,37 +426,37 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public boolean isPaused() throws RemoteException {
+        public boolean isBuffering() throws RemoteException {
             return PlaybackService.this.isPaused();
         }
 
         @Override
-        public int getPlayState() throws RemoteException {
+        public int getSongIndex() throws RemoteException {
             return PlaybackService.this.getPlayState();
         }
 
         @Override
-        public boolean seekTo(int msec) throws RemoteException {
+        public boolean removeSongAt(int msec) throws RemoteException {
             return PlaybackService.this.seekTo(msec);
         }
 
         @Override
-        public boolean play() throws RemoteException {
+        public boolean isShuffling() throws RemoteException {
             return PlaybackService.this.play();
         }
 
         @Override
-        public boolean playPrevious() throws RemoteException {
+        public boolean isRepeating() throws RemoteException {
             return PlaybackService.this.playPrevious();
         }
 
         @Override
-        public boolean playNext() throws RemoteException {
+        public boolean isPaused() throws RemoteException {
             return PlaybackService.this.playNext();
         }
 
         @Override
-        public void pause() throws RemoteException {
+        public void play2() throws RemoteException {
             PlaybackService.this.pause();
         }
 
@@ -466,17 +466,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public Song getCurrentSong() throws RemoteException {
+        public Song getNextSong() throws RemoteException {
             return PlaybackService.this.getCurrentSong();
         }
 
         @Override
-        public void locateSong(Song song) throws RemoteException {
+        public void enqueueSong(Song song) throws RemoteException {
             PlaybackService.this.locateSong(song);
         }
 
         @Override
-        public boolean deleteSongFromQueue(Song song) throws RemoteException {
+        public boolean isSongPlayable(Song song) throws RemoteException {
             return PlaybackService.this.deleteSongFromQueue(song);
         }
 
@@ -486,17 +486,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void clearPendingNext() throws RemoteException {
+        public void pause2() throws RemoteException {
             PlaybackService.this.clearPendingNext();
         }
 
         @Override
-        public void addPendingNext(List<Song> songList) throws RemoteException {
+        public void appendSongs(List<Song> songList) throws RemoteException {
             PlaybackService.this.addPendingNext(songList);
         }
 
         @Override
-        public void flushPendingNext() throws RemoteException {
+        public void fastForward() throws RemoteException {
             PlaybackService.this.flushPendingNext();
         }
 
@@ -516,7 +516,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void clearHistory() throws RemoteException {
+        public void playNext() throws RemoteException {
             PlaybackService.this.clearHistory();
         }
 
@@ -526,17 +526,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void clearPendingQueue() throws RemoteException {
+        public void playPrevious() throws RemoteException {
             PlaybackService.this.clearPendingQueue();
         }
 
         @Override
-        public void addPendingQueue(List<Song> songList) throws RemoteException {
+        public void setPlaylist(List<Song> songList) throws RemoteException {
             PlaybackService.this.addPendingQueue(songList);
         }
 
         @Override
-        public void playIndex(int position) throws RemoteException {
+        public void seekTo(int position) throws RemoteException {
             PlaybackService.this.playIndex(position);
         }
 
@@ -546,17 +546,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void setCurrentIndex(int position) throws RemoteException {
+        public void setRepeatMode(int position) throws RemoteException {
             PlaybackService.this.setCurrentIndex(position);
         }
 
         @Override
-        public int getCurrentIndex() throws RemoteException {
+        public int getRepeatMode() throws RemoteException {
             return PlaybackService.this.getCurrentIndex();
         }
 
         @Override
-        public int getQueueSize() throws RemoteException {
+        public int getSessionId() throws RemoteException {
             return PlaybackService.this.getQueueSize();
         }
 
@@ -566,12 +566,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void onQueueEmpty() throws RemoteException {
+        public void releasePlayer() throws RemoteException {
             PlaybackService.this.onQueueEmpty();
         }
 
         @Override
-        public Song getCurrentItem() throws RemoteException {
+        public Song getCurrentSong() throws RemoteException {
             return PlaybackService.this.getCurrentItem();
         }
 
@@ -581,7 +581,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void playMediaByIndex(Song song) throws RemoteException {
+        public void addSongNext(Song song) throws RemoteException {
             PlaybackService.this.playMediaByIndex(song);
         }
 
@@ -606,22 +606,22 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void registerListener(PlaybackStateListener listener) throws RemoteException {
+        public void registerListener(PlayStateListener listener) throws RemoteException {
             PlaybackService.this.registerListener(listener);
         }
 
         @Override
-        public void unregisterListener(PlaybackStateListener listener) throws RemoteException {
+        public void unregisterListener(PlayStateListener listener) throws RemoteException {
             PlaybackService.this.unregisterListener(listener);
         }
 
         @Override
-        public void setSleepTimer(int time) throws RemoteException {
+        public void setVolume(int time) throws RemoteException {
             PlaybackService.this.setSleepTimer(time);
         }
 
         @Override
-        public int getSleepTimer() throws RemoteException {
+        public int getBufferPercent() throws RemoteException {
             return PlaybackService.this.getSleepTimer();
         }
 
@@ -657,12 +657,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void refreshNotification() throws RemoteException {
+        public void rewind() throws RemoteException {
             PlaybackService.this.refreshNotification();
         }
 
         @Override
-        public void onSongDeleted(Song song) throws RemoteException {
+        public void deleteSong(Song song) throws RemoteException {
             PlaybackService.this.onSongDeleted(song);
         }
     };
@@ -735,7 +735,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
         initSession();
         //给管理器设置播放队列
-        KGPlayerManager.getInstance().getPlayQueue().setQueue(player);
+        KGPlayerManager.getInstance().getQueue().setDelegate(player);
         KGPlayerManager.getInstance().setPlaybackListener((PlaylistListener) this);
         KGPlayerManager.getInstance().setMessageListener((ErrorListener) this);
         KGPlayerManager.getInstance().setBufferListener((PlayerEventListener) this);
@@ -768,11 +768,11 @@ public abstract class PlaybackService extends BasePlaybackService implements
         // Pending statistics messages are dropped so none fire after the service is gone.
         serviceHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mediaReceiver);
-        clearNotification();
+        onStarted();
         stopHandler.removeCallbacksAndMessages(null);
         stopSelf(startId);
         if (notifier != null)
-            notifier.release();
+            notifier.cancelNotification();
     }
 
     public void collapseStatusBar(Context ctx) {
@@ -815,7 +815,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
             } else if (action.equals(PlaybackActions.clickCloseAction)) {
                 stop();
                 collapseStatusBar(PlaybackService.this);
-                clearNotification();
+                onStarted();
 
             } else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
                 // Audio becoming noisy pauses only active playback; a paused or stopped player is
@@ -856,7 +856,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public long getCurrentPosition() {
-        return KGPlayerManager.getInstance().getCurrentPosition();
+        return KGPlayerManager.getInstance().getPosition();
     }
 
     @Override
@@ -866,7 +866,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public int getProgress() {
-        return KGPlayerManager.getInstance().getProgress();
+        return KGPlayerManager.getInstance().getPosition();
     }
 
     @Override
@@ -904,7 +904,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public boolean playNext() {
-        KGPlayerManager.getInstance().next();
+        KGPlayerManager.getInstance().playNext();
         return true;
     }
 
@@ -920,19 +920,19 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public Song getCurrentSong() {
-        return KGPlayerManager.getInstance().getCurrentSong();
+        return KGPlayerManager.getInstance().getCurrent();
     }
 
     @Override
     public void locateSong(Song s) {
-        notifier.bindSong(s);
+        notifier.update(s);
         KGPlayerManager.getInstance().locateSong(s);
     }
 
     @Override
     public boolean deleteSongFromQueue(Song song) {
         boolean isCurrent = false;//是否是当前播放歌曲
-        Song tempCurrentSong = KGPlayerManager.getInstance().getCurrentSong();
+        Song tempCurrentSong = KGPlayerManager.getInstance().getCurrent();
         // song must not be null. Removing the current song stops playback before it leaves the
         // queue.
         if (song.equals(tempCurrentSong)) {
@@ -966,24 +966,24 @@ public abstract class PlaybackService extends BasePlaybackService implements
             }
             isCurrent = true;
         }
-        boolean result = KGPlayerManager.getInstance().getPlayQueue().deleteSong(song);
+        boolean result = KGPlayerManager.getInstance().getQueue().removeItem(song);
         // After the current song is removed the notification shows whatever is current now; an
         // empty queue clears it instead.
         if (result && isCurrent) {
-            updateNotification(KGPlayerManager.getInstance().getCurrentSong());
+            updateNotification(KGPlayerManager.getInstance().getCurrent());
         }
         if (getQueueSize() <= 0) {
-            clearNotification();
+            onStarted();
         }
         return result;
     }
 
     @Override
     public void clearPlaylist() {
-        KGPlayerManager.getInstance().getPlayQueue().clear();
+        KGPlayerManager.getInstance().getQueue().clearQueue();
         KGPlayerManager.getInstance().stop();
-        clearNotification();
-        onThemeStateChanged();
+        onStarted();
+        onStopped();
     }
 
     @Override
@@ -1007,13 +1007,13 @@ public abstract class PlaybackService extends BasePlaybackService implements
         if (pendingNextSongs.size() > 0) {
             //是否是从无到有添加进来的
             boolean insertStrategy = false;
-            if (KGPlayerManager.getInstance().getSongs().size() <= 0) {
-                KGPlayerManager.getInstance().getPlayQueue()
-                        .setList(pendingNextSongs);
+            if (KGPlayerManager.getInstance().getItems().size() <= 0) {
+                KGPlayerManager.getInstance().getQueue()
+                        .appendAll(pendingNextSongs);
                 insertStrategy = true;
             } else {
                 Song currentSong = KGPlayerManager.getInstance()
-                        .getCurrentSong();
+                        .getCurrent();
                 ArrayList<Song> removeList = new ArrayList<>();
                 // Each staged song is first taken out of its old place so it ends up once, right
                 // after the current song. The current song is dropped from the staged list, so
@@ -1024,22 +1024,22 @@ public abstract class PlaybackService extends BasePlaybackService implements
                         removeList.add(song);
                         continue;
                     }
-                    KGPlayerManager.getInstance().getPlayQueue()
-                            .removeSong(song);
+                    KGPlayerManager.getInstance().getQueue()
+                            .removeItem(song);
                 }
                 if (removeList.size() > 0) {
                     pendingNextSongs.removeAll(removeList);
                 }
                 KGPlayerManager
                         .getInstance()
-                        .getPlayQueue()
+                        .getQueue()
                         .insertAll(
                                 KGPlayerManager.getInstance()
-                                        .getPlayQueue().getCurrentIndex() + 1,
+                                        .getQueue().getCurrentIndex() + 1,
                                 pendingNextSongs);
             }
 
-            showToast("已添加到下一首");
+            onError("已添加到下一首");
             if (insertStrategy) {
                 KGPlayerManager.getInstance().setCurrentIndex(0);
                 KGPlayerManager.getInstance().playByIndex(0, true);
@@ -1052,26 +1052,26 @@ public abstract class PlaybackService extends BasePlaybackService implements
     @Override
     public void queueSong(Song song) {
         // song must not be null. The current song is never moved; only a toast is shown.
-        if (song.equals(KGPlayerManager.getInstance().getCurrentSong())) {
-            showToast("该歌曲正在播放哦");
+        if (song.equals(KGPlayerManager.getInstance().getCurrent())) {
+            onError("该歌曲正在播放哦");
         } else {
             if (KGPlayerManager.getInstance().getSize() <= 0) {
-                KGPlayerManager.getInstance().getPlayQueue().addSong(song);
+                KGPlayerManager.getInstance().getQueue().addItem(song);
                 KGPlayerManager.getInstance().setCurrentIndex(0);
                 KGPlayerManager.getInstance().playByIndex(0, true);
                 KGPlayerManager.getInstance().notifyTimerExpired();
             } else {
-                showToast("已添加到下一首");
-                int index = KGPlayerManager.getInstance().getSongs()
+                onError("已添加到下一首");
+                int index = KGPlayerManager.getInstance().getItems()
                         .indexOf(song);
                 // An existing copy is removed before the insert so the song is not in the queue
                 // twice.
                 if (index >= 0) {
-                    KGPlayerManager.getInstance().getPlayQueue()
-                            .removeSongAt(index);
+                    KGPlayerManager.getInstance().getQueue()
+                            .removeAt(index);
                 }
-                KGPlayerManager.getInstance().getPlayQueue()
-                        .insertSong(KGPlayerManager.getInstance().getCurrentIndex() + 1, song);
+                KGPlayerManager.getInstance().getQueue()
+                        .insert(KGPlayerManager.getInstance().getCurrentIndex() + 1, song);
                 KGPlayerManager.getInstance().notifyTimerExpired();
             }
         }
@@ -1079,7 +1079,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public List<Song> getPlaylistRange(int offset, int length) {
-        return KGPlayerManager.getInstance().getPlayQueue()
+        return KGPlayerManager.getInstance().getQueue()
                 .getRange(offset, length);
     }
 
@@ -1102,7 +1102,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
     @Override
     public void clearPendingQueue() {
         pendingQueue.clear();
-        KGPlayerManager.getInstance().getPlayQueue().clear();
+        KGPlayerManager.getInstance().getQueue().clearQueue();
     }
 
     @Override
@@ -1117,12 +1117,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
         // The list staged through addPendingQueue becomes the queue, so position must index that
         // new list.
-        KGPlayerManager.getInstance().getPlayQueue().setList(pendingQueue);
+        KGPlayerManager.getInstance().getQueue().appendAll(pendingQueue);
         pendingQueue.clear();
         KGPlayerManager.getInstance().notifyTimerExpired();
 
-        Song song = (Song) KGPlayerManager.getInstance().getSongs().get(position);
-        final Song currentSong = KGPlayerManager.getInstance().getCurrentSong();
+        Song song = (Song) KGPlayerManager.getInstance().getItems().get(position);
+        final Song currentSong = KGPlayerManager.getInstance().getCurrent();
         // The current song is only restarted when it is neither in state 3 nor playing; any other
         // song is always started.
         if ((song != null) && (currentSong != null) && currentSong.equals(song)) {
@@ -1148,7 +1148,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
 
         if (song != null) {
-            final Song currentSong = KGPlayerManager.getInstance().getCurrentSong();
+            final Song currentSong = KGPlayerManager.getInstance().getCurrent();
             // Choosing the song that is already current toggles pause and play instead of
             // restarting it; in state 3 it is left alone.
             if ((currentSong != null) && currentSong.equals(song)) {
@@ -1167,7 +1167,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
                     pause();
                 }
                 // 是否已经在队列中
-                int index = KGPlayerManager.getInstance().getSongs().indexOf(
+                int index = KGPlayerManager.getInstance().getItems().indexOf(
                         song);
                 // A song already in the queue is jumped to rather than added a second time.
                 if (index >= 0) {
@@ -1176,15 +1176,15 @@ public abstract class PlaybackService extends BasePlaybackService implements
                             .getInstance().getCurrentIndex(), false);
                 } else {
 
-                    if (KGPlayerManager.getInstance().getSongs().size() <= 0) {
-                        KGPlayerManager.getInstance().getPlayQueue().addSong(song);
+                    if (KGPlayerManager.getInstance().getItems().size() <= 0) {
+                        KGPlayerManager.getInstance().getQueue().addItem(song);
                         KGPlayerManager.getInstance().notifyTimerExpired();
-                        KGPlayerManager.getInstance().getPlayQueue().setCurrentIndex(0);
+                        KGPlayerManager.getInstance().getQueue().setPosition(0);
                     } else {
                         // A new song goes right after the current one and becomes current, keeping
                         // the order of the rest of the queue.
-                        KGPlayerManager.getInstance().getPlayQueue()
-                                .insertSong(
+                        KGPlayerManager.getInstance().getQueue()
+                                .insert(
                                         KGPlayerManager.getInstance()
                                                 .getCurrentIndex() + 1, song);
                         KGPlayerManager.getInstance().notifyTimerExpired();
@@ -1200,12 +1200,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public void setCurrentIndex(int position) {
-        KGPlayerManager.getInstance().getPlayQueue().setCurrentIndex(position);
+        KGPlayerManager.getInstance().getQueue().setPosition(position);
     }
 
     @Override
     public int getCurrentIndex() {
-        return KGPlayerManager.getInstance().getPlayQueue()
+        return KGPlayerManager.getInstance().getQueue()
                 .getCurrentIndex();
     }
 
@@ -1250,10 +1250,10 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
         // Any other song replaces the whole queue with itself alone and plays from index 0.
         lastActionTime = System.currentTimeMillis();
-        KGPlayerManager.getInstance().getPlayQueue().clear();
-        KGPlayerManager.getInstance().getPlayQueue().addSong(song);
+        KGPlayerManager.getInstance().getQueue().clearQueue();
+        KGPlayerManager.getInstance().getQueue().addItem(song);
         KGPlayerManager.getInstance().notifyTimerExpired();
-        KGPlayerManager.getInstance().getPlayQueue().setCurrentIndex(0);
+        KGPlayerManager.getInstance().getQueue().setPosition(0);
         KGPlayerManager.getInstance().playByIndex(KGPlayerManager.getInstance().getCurrentIndex(), true);
     }
 
@@ -1266,12 +1266,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Song> songs = KGPlayerManager.getInstance().getPlayQueue().getAll();
+                    ArrayList<Song> songs = KGPlayerManager.getInstance().getQueue().getItems();
                     int index = -1;
                     if (songs.size() > 0) {
                         index = songs.indexOf(song);
                         if (index >= 0) {
-                            KGPlayerManager.getInstance().getPlayQueue().setCurrentIndex(index);
+                            KGPlayerManager.getInstance().getQueue().setPosition(index);
                         }
                     }
                     // If the song is not in the queue, the current index is left as it was and
@@ -1286,11 +1286,11 @@ public abstract class PlaybackService extends BasePlaybackService implements
     public void addSongs(List<Song> songList, final int position) {
         // songList replaces the queue and position becomes current, so position must index that
         // list.
-        KGPlayerManager.getInstance().getPlayQueue().clear();
-        KGPlayerManager.getInstance().getPlayQueue().setList(songList);
+        KGPlayerManager.getInstance().getQueue().clearQueue();
+        KGPlayerManager.getInstance().getQueue().appendAll(songList);
         KGPlayerManager.getInstance().notifyTimerExpired();
-        KGPlayerManager.getInstance().getPlayQueue().setCurrentIndex(position);
-        KGPlayerManager.getInstance().playByIndex(KGPlayerManager.getInstance().getPlayQueue()
+        KGPlayerManager.getInstance().getQueue().setPosition(position);
+        KGPlayerManager.getInstance().playByIndex(KGPlayerManager.getInstance().getQueue()
                 .getCurrentIndex(), true);
     }
 
@@ -1306,7 +1306,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public void setLooping(boolean looping) {
-        KGPlayerManager.getInstance().clearPlayback(KGPlayerManager.getInstance().getCurrentSong());
+        KGPlayerManager.getInstance().clearPlayback(KGPlayerManager.getInstance().getCurrent());
     }
 
     @Override
@@ -1327,8 +1327,8 @@ public abstract class PlaybackService extends BasePlaybackService implements
 
     @Override
     public void refreshNotification() {
-        if (KGPlayerManager.getInstance().getPlayQueue() != null) {
-            final Song song = (Song) KGPlayerManager.getInstance().getPlayQueue().peekItem();
+        if (KGPlayerManager.getInstance().getQueue() != null) {
+            final Song song = (Song) KGPlayerManager.getInstance().getQueue().getCurrent();
             if (song != null) {
                 // The notification update is posted to the main looper; nothing is posted when
                 // peekItem returns null.
@@ -1349,12 +1349,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
     }
 
     @Override
-    public void registerListener(PlaybackStateListener listener) {
+    public void registerListener(PlayStateListener listener) {
         KGPlayerManager.getInstance().addStateListener(listener);
     }
 
     @Override
-    public void unregisterListener(PlaybackStateListener listener) {
+    public void unregisterListener(PlayStateListener listener) {
         KGPlayerManager.getInstance().removeStateListener(listener);
     }
 

@@ -24,7 +24,7 @@ public interface RecordStateListener extends IInterface {
 	void onRecordStop() throws RemoteException;
 
 	// 录音进度
-	void onRecordProgress(int pos, int count) throws RemoteException;
+	void onRecordInfo(int pos, int count) throws RemoteException;
 
 	// 录音错误
 	void onRecordError(int what, int extra) throws RemoteException;
@@ -102,7 +102,7 @@ public interface RecordStateListener extends IInterface {
 				// The sender must write pos before count.
 				int onProgress0 = data.readInt();
 				int onProgress1 = data.readInt();
-				this.onRecordProgress(onProgress0, onProgress1);
+				this.onRecordInfo(onProgress0, onProgress1);
 				reply.writeNoException();
 				return true;
 			}

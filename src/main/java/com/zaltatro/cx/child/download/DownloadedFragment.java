@@ -19,6 +19,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.dialog.CommonMessageDialog;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.toast.Analytics;
 import com.zaltatro.cx.child.common.ui.BaseFragment;
 import com.zaltatro.cx.child.common.util.PlayerUtil;
@@ -30,15 +31,17 @@ import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.util.ToastUtil;
 
-import io.reactivex.a.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.b.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shows songs from the song download table and puts songs that DownloadManager reports as
@@ -97,15 +100,15 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         mSongs = new ArrayList<>();
         mLocalSongs = new ArrayList<>();
         mAdapter = new DownloadedAdapter(getActivity(), mSongs);
-        mAdapter.setOnItemClickListener(new DownloadedAdapter.OnItemClickListener() {
+        mAdapter.setSongClickListener(new DownloadedAdapter.OnSongClickListener() {
             @Override
-            public void onItemClick(List<Song> songList, int position, Song song) {
+            public void onSongClick(List<Song> songList, int position, Song song) {
                 PlayerUtil.playList(getActivity(), songList, position);
             }
         });
-        mAdapter.setOnMoreClickListener(new DownloadedAdapter.OnMoreClickListener() {
+        mAdapter.setOperationListener(new DownloadedAdapter.OnSongOperationListener() {
             @Override
-            public void onMoreClick(int position, Song song) {
+            public void onOperationClick(int position, Song song) {
                 mSelectedSong = song;
                 showMenu();
             }
@@ -138,7 +141,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshCount() {
-        mAdapter.refresh();
+        mAdapter.notifyDataSetChanged();
         mSongCount.setText(String.format(getContext().getString(R.string.like_song_count_format), String.valueOf(mSongs.size())));
     }
 
@@ -147,33 +150,33 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         // mLocalSongs instead of the shown list.
         mLoaded = false;
 
-        e_2.a(new g<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a(f<List> e) throws Exception {
+            public void subscribe(ObservableEmitter<List> e) throws Exception {
                 // Runs off the main thread. Invalid records are deleted from the database and from
                 // DownloadManager, not just hidden.
                 List<Song> songs = mSongDao.queryBuilder()
-                        .a(SongDownloadDao.Properties.DownloadStatus.a(1), new j[0])
-                        .b(SongDownloadDao.Properties.DownloadTime).a()
-                        .c();
+                        .where(SongDownloadDao.Properties.DownloadStatus.eq(1), new WhereCondition[0])
+                        .orderDesc(SongDownloadDao.Properties.Position).build()
+                        .list();
                 // drop records whose downloaded file is no longer valid
                 for (int i = songs.size()-1; i >= 0; i--) {
                     Song song = songs.get(i);
-                    if (!SongDownloadUtils.isValid(song)) {
+                    if (!SongDownloadUtils.isSongDownloaded(song)) {
                         mSongDao.deleteByKey(song.song_id);
-                        DownloadManager.getInstance().removeDownload(song);
+                        DownloadManager.getInstance().cancelEngineDownload(song);
                         // The loop runs from the end, so removing an entry never skips the one
                         // after it.
                         songs.remove(song);
                     }
                 }
-                e.a(songs);
+                e.onNext(songs);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.a())
-                .d(new d<List>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new Consumer<List>() {
                     @Override
-                    public void a(List songs) throws Exception {
+                    public void accept(List songs) throws Exception {
                         mLoaded = true;
                         // When the query returns nothing, only the completions held during the
                         // load are shown.
@@ -260,7 +263,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         mBottomMenu.addItem(menuItem);
         mBottomMenu.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int index, BottomMenuDialog.MenuItem item) {
+            public boolean onItemClick(int index, BottomMenuDialog.MenuItem item) {
                 mBottomMenu.dismiss();
                 showDeleteDialog();
                 return false;
@@ -309,19 +312,19 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     }
 
     private void deleteSong(final Song song) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // File and record removal run on a background thread. The list and views change
                 // only in the success handler, which runs on the main thread.
                 DownloadManager.getInstance().deleteSongData(song);
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.a())
-                .d(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         mSongs.remove(song);
                         refreshCount();
                         ToastUtil.show("已将" + song.song_name + "删除");
@@ -337,17 +340,17 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         // The loading indicator is hidden only in the success handler.
         showDefaultLoading();
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 DownloadManager.getInstance().deleteSongsData(songs);
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.a())
-                .d(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         hideLoading2();
                         mSongs.clear();
                         refreshCount();

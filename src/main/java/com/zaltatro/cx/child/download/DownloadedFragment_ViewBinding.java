@@ -27,4 +27,17 @@ public class DownloadedFragment_ViewBinding implements Unbinder {
         target.mSongPlayAll = Utils.findRequiredViewAsType(source, R.id.song_play_all, "field 'mSongPlayAll'", TextView.class);
         target.mSongDeleteAll = Utils.findRequiredViewAsType(source, R.id.song_delete_all, "field 'mSongDeleteAll'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        DownloadedFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSmartRecyclerView = null;
+        target.mStateView = null;
+        target.mSongCount = null;
+        target.mSongPlayAll = null;
+        target.mSongDeleteAll = null;
+    }
 }

@@ -15,13 +15,14 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.common.db.SongDownloadDao;
 import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
-import com.zaltatro.common.player.action.PlayerActions;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.data.PlayerDatabase;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.CommonMessageDialog;
 import com.zaltatro.cx.child.common.model.SongExtend;
 import com.zaltatro.cx.child.common.player.model.SongUrlResponse;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -38,10 +39,12 @@ import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.recyclerview.SpaceItemDecoration;
 
-import io.reactivex.a.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +116,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(getContext(), 1);
         decoration.setMargin(getResources().getDimensionPixelOffset(R.dimen.common_horizontal_margin));
-        mSmartRecyclerView.a(decoration);
+        mSmartRecyclerView.addItemDecoration(decoration);
 
         // songs is created once here and afterwards only cleared, refilled or shrunk, never
         // reassigned.
@@ -138,9 +141,9 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
         mSmartRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         mSmartRecyclerView.setAdapter(adapter);
 
-        adapter.setOnDownloadClickListener(new DownloadingAdapter.OnDownloadClickListener() {
+        adapter.setClickListener(new DownloadingAdapter.OnSongClickListener() {
             @Override
-            public void onDownloadClick(List<Song> songList, int position, final Song song) {
+            public void onSongClick(List<Song> songList, int position, final Song song) {
                 if(DownloadManager.getInstance().isDownloading(song)){
                     DownloadManager.getInstance().removeSong(song);
                 }else if(DownloadManager.getInstance().isQueued(song)){
@@ -148,14 +151,14 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                 }else{
                     startDownload(song);
                 }
-                mSmartRecyclerView.getAdapter().e();
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
                 updateDownloadingCount();
             }
         });
 
-        adapter.setOnDeleteClickListener(new DownloadingAdapter.OnDeleteClickListener() {
+        adapter.setDeleteListener(new DownloadingAdapter.OnSongDeleteListener() {
             @Override
-            public void onDeleteClick(int position, Song song) {
+            public void onSongDelete(int position, Song song) {
                 clickedSong = song;
                 showDeleteDialog();
             }
@@ -175,20 +178,20 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Queries download records filtered on DownloadStatus and ordered by DownloadOrder, then fills
+     * Queries download records filtered on DownloadStatus and ordered by queue position, then fills
      * songs from the result.
      */
     private void loadDownloadingSongs(){
-        e_2.a(new g<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a(f<List> emitter) throws Exception {
-                emitter.a(songDownloadDao.queryBuilder()
-                        .a(SongDownloadDao.Properties.DownloadStatus.b(1))
-                        .a(SongDownloadDao.Properties.DownloadOrder).a().c());
+            public void subscribe(ObservableEmitter<List> emitter) throws Exception {
+                emitter.onNext(songDownloadDao.queryBuilder()
+                        .where(SongDownloadDao.Properties.DownloadStatus.notEq(1))
+                        .orderAsc(SongDownloadDao.Properties.Position).build().list());
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(ResponseTransformer.a()).d(new d<List>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(ResponseTransformer.create()).subscribe(new Consumer<List>() {
             @Override
-            public void a(List list) throws Exception {
+            public void accept(List list) throws Exception {
                 // A null or empty result shows the empty state but leaves songs untouched. Only a
                 // non-empty result replaces its contents. The count label is refreshed either way.
                 if(list == null || list.isEmpty()){
@@ -215,8 +218,8 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
         mSmartRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.updateProgress(song, info);
-                adapter.e();
+                adapter.setDownloadingSong(song, info);
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -331,15 +334,15 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
      * list, the count refreshed and a bus event posted.
      */
     private void deleteSong(final Song song){
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 DownloadManager.getInstance().deleteSong(song);
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(ResponseTransformer.a()).d(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(ResponseTransformer.create()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 /**
                  * 本地数据处理，删除歌曲从列表中
                  */
@@ -376,17 +379,17 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     private void deleteAllSongs(){
         // The queue is cleared synchronously, before the deletion below is started.
         DownloadManager.getInstance().clearQueue();
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // deleteSongs receives the songs list itself. songs.clear runs only later, in the
                 // result callback.
                 DownloadManager.getInstance().deleteSongs(songs);
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).a(ResponseTransformer.a()).d(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(ResponseTransformer.create()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 songs.clear();
                 updateDownloadingCount();
 
@@ -402,12 +405,12 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
         // The song is enqueued only when the URL request succeeds; the response body itself is not
         // used.
         songService.getSongUrlByType(song.song_id, 1)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(new BaseObserver<ObjectResult<SongUrlResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult<SongUrlResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<SongUrlResponse> result) {
                         DownloadManager.getInstance().enqueueSong(song);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -430,15 +433,15 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
     private void fetchSongExtend(final Song song){
         songService.getSongInfo(song.song_id)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a())
-                .a(new BaseObserver<ObjectResult<SongExtend>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult<SongExtend>>() {
                     @Override
                     protected void onSuccess(ObjectResult<SongExtend> result) {
                         // The broadcast is sent only when data is present. The SongExtend travels
                         // as the "data" extra of downloadPayDialogAction.
                         if(result != null && result.data != null){
                             Intent intent = new Intent();
-                            intent.setAction(PlayerActions.downloadPayDialogAction);
+                            intent.setAction(PlayerDialogActions.downloadPayDialogAction);
                             intent.putExtra("data",result.data);
                             getActivity().sendBroadcast(intent);
                         }
@@ -467,7 +470,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
      * gives the third.
      */
     private void updateDownloadingCount() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
         int count = DownloadManager.getInstance().getPendingCount(); //number of downloading stories
         int uncompleteCount = songs.size();
         if(count == 0){ //no song is downloading

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -17,13 +17,13 @@ public class DownloadingFragment_ViewBinding implements Unbinder {
   public DownloadingFragment_ViewBinding(DownloadingFragment target, View source) {
     this.target = target;
 
-    target.mSmartRecyclerView = a.a(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", RecyclerView.class);
-    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
-    target.mStartDownlaodAll = a.a(source, R.id.start_downlaod_all, "field 'mStartDownlaodAll'", TextView.class);
-    target.mStopDownlaodAll = a.a(source, R.id.stop_downlaod_all, "field 'mStopDownlaodAll'", TextView.class);
-    target.mDeleteAll = a.a(source, R.id.delete_all, "field 'mDeleteAll'", TextView.class);
-    target.mBottomLl = a.a(source, R.id.bottom_ll, "field 'mBottomLl'", LinearLayout.class);
-    target.mDownloadingCountTv = a.a(source, R.id.downloading_count_tv, "field 'mDownloadingCountTv'", TextView.class);
+    target.mSmartRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mStartDownlaodAll = Utils.findRequiredViewAsType(source, R.id.start_downlaod_all, "field 'mStartDownlaodAll'", TextView.class);
+    target.mStopDownlaodAll = Utils.findRequiredViewAsType(source, R.id.stop_downlaod_all, "field 'mStopDownlaodAll'", TextView.class);
+    target.mDeleteAll = Utils.findRequiredViewAsType(source, R.id.delete_all, "field 'mDeleteAll'", TextView.class);
+    target.mBottomLl = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'mBottomLl'", LinearLayout.class);
+    target.mDownloadingCountTv = Utils.findRequiredViewAsType(source, R.id.downloading_count_tv, "field 'mDownloadingCountTv'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.zaltatro.cx.child.entry.welcome.WelcomeActivity;
 import com.zaltatro.cx.child.main.widget.NavigationItemView;
 import com.zaltatro.cx.child.message.MessageActivity;
 import com.zaltatro.cx.child.message.MessageManager;
-import com.zaltatro.cx.child.message.helper.MessageTypeHelper;
+import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.personal.apply.ApplyActivity;
 import com.zaltatro.cx.child.personal.favorite.LikeActivity;
 import com.zaltatro.cx.child.personal.favorite.LikeManager;
@@ -53,7 +53,7 @@ import com.zaltatro.cx.child.settings.SettingsActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
-import com.zaltatro.cx.common.log.Logger;
+import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.widget.RadiusImageView;
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void a(f<Integer> e) throws Exception {
                 List list = DownloadManager.getInstance().getDownloadedSongs();
-                Logger.log("MAin", "list size = " + list.size() + "");
+                LogUtils.debugTagged("MAin", "list size = " + list.size() + "");
                 e.a(list.size());
             }
         }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(DataTransformer.create()).d(new Consumer<Integer>() {
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // 获取最新数据。
-        LikeManager.getInstance().refresh();
+        LikeManager.getInstance().loadCount();
         // The fetch runs 1000 ms after LikeManager is asked to refresh. It is removed in onDestroy
         // if it is still pending.
         handler.postDelayed(new Runnable() {
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // The view and LikeManager are updated together, so both hold the same
                         // like_cnt.
                         mItemLikeCount.setText(result.data.like_cnt + "");
-                        LikeManager.getInstance().setLikeCount(result.data.like_cnt);
+                        LikeManager.getInstance().saveCount(result.data.like_cnt);
                     }
 
                     @Override

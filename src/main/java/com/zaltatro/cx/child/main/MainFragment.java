@@ -24,7 +24,7 @@ import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.child.main.hot.HotFragment;
 import com.zaltatro.cx.child.main.story.StoryFragment;
 import com.zaltatro.cx.child.message.MessageManager;
-import com.zaltatro.cx.child.message.helper.MessageTypeHelper;
+import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.search.SearchActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
@@ -178,7 +178,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     MessageManager.getInstance().getUnreadCount(new MessageManager.UnreadCountCallback() {
       @Override
       public void onResult(int unreadCount) {
-        MessageTypeHelper.showUnreadCount(unreadCount, badgeHelper);
+        MessageTypeHelper.updateBadge(unreadCount, badgeHelper);
       }
     });
   }

@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class MessageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.smart_recycler_view)
     SmartRecyclerView mSmartRecyclerView;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private MessageListModelDao messageDao;
 
@@ -215,9 +215,9 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void subscribe(ObservableEmitter<List<MessageListModel>> emitter) throws Exception {
                 List<MessageListModel> messageList = messageDao.queryBuilder()
-                        .where(MessageListModelDao.Properties.AccountId.a(userInfo.getAccountId()))
-                        .b(MessageListModelDao.Properties.Timestamp)
-                        .b();
+                        .where(MessageListModelDao.Properties.AccountId.eq(userInfo.getAccountId()))
+                        .orderDesc(MessageListModelDao.Properties.Timestamp)
+                        .list();
                 emitter.onNext(messageList);
             }
         }).subscribeOn(Schedulers.io())
@@ -237,7 +237,7 @@ public class MessageFragment extends BaseFragment {
         menuDialog.addItem(item);
         menuDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int index, BottomMenuDialog.MenuItem item) {
+            public boolean onItemClick(int index, BottomMenuDialog.MenuItem item) {
                 menuDialog.dismiss();
                 showDeleteDialog();
                 return false;
@@ -265,12 +265,12 @@ public class MessageFragment extends BaseFragment {
 
         // The list updates right away, and the database delete follows off the main thread.
         // Callers pass deleteModel, so the list and the database drop the same row.
-        mSmartRecyclerView.getAdapter().b().remove(deleteModel);
-        mSmartRecyclerView.getAdapter().e();
+        mSmartRecyclerView.getAdapter().getItems().remove(deleteModel);
+        mSmartRecyclerView.getAdapter().notifyDataSetChanged();
 
         // Once the last item is removed, the state view takes over from the empty list.
-        if (mSmartRecyclerView.getAdapter().b().isEmpty()) {
-            mSmartRecyclerView.getStateView().c();
+        if (mSmartRecyclerView.getAdapter().getItems().isEmpty()) {
+            mSmartRecyclerView.getStateView().showEmpty();
         }
 
         // The database write stays off the main thread. Its result is not used.

@@ -32,7 +32,7 @@ import com.zaltatro.cx.child.message.adapter.CommonRecMessageBinder;
 import com.zaltatro.cx.child.message.adapter.SubscribeMessageBinder;
 import com.zaltatro.cx.child.message.adapter.TextMessageBinder;
 import com.zaltatro.cx.child.message.adapter.TopicRecMessageBinder;
-import com.zaltatro.cx.child.message.helper.MessageTypeHelper;
+import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.model.MessageListResponse;
 import com.zaltatro.cx.child.message.model.MessageModel;
@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class MessageListFragment extends BaseFragment implements OnMessageClickListener {
 
-  @BindView
+  @BindView(R.id.smart_recycler_view)
   SmartRecyclerView mSmartRecyclerView;
 
-  @BindView
+  @BindView(R.id.title_bar)
   TitleBar mTitleBar;
 
   private CommonRecMessageBinder commonBinder;
@@ -121,10 +121,10 @@ public class MessageListFragment extends BaseFragment implements OnMessageClickL
     // back to the text binder, so new server types still render. Types 2 and 3 share one layout,
     // as do 5 and 6.
     mSmartRecyclerView.getItemBinder(MessageModel.class)
-      .a(commonBinder, subscribeBinder, textBinder, activityBinder, bloggerBinder, topicBinder)
-      .a(new me.drakeet.multitype.a<MessageModel>() {
+      .to(commonBinder, subscribeBinder, textBinder, activityBinder, bloggerBinder, topicBinder)
+      .withClassLinker(new me.drakeet.multitype.ClassLinker<MessageModel>() {
         @Override
-        public Class<? extends me.drakeet.multitype.d<MessageModel, ?>> a(MessageModel messageModel) {
+        public Class<? extends me.drakeet.multitype.ItemViewBinder<MessageModel, ?>> index(MessageModel messageModel) {
           switch (messageModel.msg_type) {
             case 0: // 纯文本
               return TextMessageBinder.class;

@@ -135,9 +135,9 @@ public class MessageManager {
             for (MessageListModel listModel : response.msg_list) {
               try {
                 MessageListModel messageListModel = messageDao.queryBuilder()
-                  .where(MessageListModelDao.Properties.AccountId.a(userInfo.getAccountId()),
-                    MessageListModelDao.Properties.GroupType.a(listModel.group_type))
-                  .c();
+                  .where(MessageListModelDao.Properties.AccountId.eq(userInfo.getAccountId()),
+                    MessageListModelDao.Properties.GroupType.eq(listModel.group_type))
+                  .uniqueOrThrow();
                 //如果存在 那么就更新数据
                 messageListModel.count += listModel.count;
                 messageListModel.timestamp = listModel.timestamp;
@@ -168,9 +168,9 @@ public class MessageManager {
     synchronized (lock) {
       try {
         MessageListModel messageListModel = messageDao.queryBuilder()
-          .where(MessageListModelDao.Properties.AccountId.a(accountId),
-            MessageListModelDao.Properties.GroupType.a(groupType))
-          .c();
+          .where(MessageListModelDao.Properties.AccountId.eq(accountId),
+            MessageListModelDao.Properties.GroupType.eq(groupType))
+          .uniqueOrThrow();
         if (messageListModel != null) {
           messageListModel.count = 0;
           messageDao.insertOrReplace(messageListModel);
@@ -216,8 +216,8 @@ public class MessageManager {
           public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
             // Sums the unread counts of every group for this account. For example, groups holding
             // 2, 0 and 5 give 7.
-            String sql = "select sum(" + MessageListModelDao.Properties.Count.c + ") from message_list where "
-              + MessageListModelDao.Properties.AccountId.c + " = " + userInfo.getAccountId();
+            String sql = "select sum(" + MessageListModelDao.Properties.Count.columnName + ") from message_list where "
+              + MessageListModelDao.Properties.AccountId.columnName + " = " + userInfo.getAccountId();
             Cursor c = ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDatabase().rawQuery(sql, null);
 
             // If the cursor has no first row, the result stays 0.
@@ -225,6 +225,9 @@ public class MessageManager {
             if (c != null && c.moveToFirst()) {
               count = c.getInt(0);
               LogUtils.debug("count = " + count);
+            }
+            if (c != null) {
+              c.close();
             }
             emitter.onNext(count);
           }

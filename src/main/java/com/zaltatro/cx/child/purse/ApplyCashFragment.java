@@ -92,7 +92,7 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
     private MessageDialog.OnClickListener authDialogListener = new MessageDialog.OnClickListener() {
 
         // Cancelling authentication leaves the screen entirely. Confirming opens authentication
-        // under request code 101, which is handled in onActivityResult.
+        // under request code 101, which is handled in onFragmentResult.
         @Override
         public void onCancel() {
             zhimaDialog.dismiss();
@@ -178,10 +178,10 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
 
     private void loadPriceList() {
         apiService.getApplyCashPriceList()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(lifecycleProvider.bindToLifecycle())
-                .a(new ContextCallback<ObjectResult<ApplyCashPriceListResponse>>(getActivity()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new ContextCallback<ObjectResult<ApplyCashPriceListResponse>>(getActivity()) {
 
                     @Override
                     protected void onSuccess(ObjectResult<ApplyCashPriceListResponse> info) {
@@ -215,7 +215,7 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     @Override
-                    protected boolean onError(BaseError baseError) {
+                    protected boolean handleError(BaseError baseError) {
                         mStateView.showError();
                         mStateView.setErrorText(baseError.message);
                         return false;
@@ -313,10 +313,10 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
         float gold = priceList.get(mMultilineRadioGroup.getSelectPostion()).gold;
 
         apiService.applyCash(new ApplyCashRequest(alipay_account, alipay_name, gold))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(lifecycleProvider.bindToLifecycle())
-                .a(new ContextCallback<ObjectResult<ApplyCashResponse>>(getActivity()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new ContextCallback<ObjectResult<ApplyCashResponse>>(getActivity()) {
                     @Override
                     protected void onSuccess(ObjectResult<ApplyCashResponse> info) {
                         ToastUtil.show("提现成功");
@@ -339,7 +339,7 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     @Override
-                    protected boolean onError(BaseError baseError) {
+                    protected boolean handleError(BaseError baseError) {
                         hideLoading2();
                         return false;
                     }
@@ -347,8 +347,8 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // The bind screen returns the new account under "alipayInfoBean". Storing it refreshes the
         // rows and the button.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
@@ -383,6 +383,9 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
             break;
 
             case 7: {
+                if (alipayInfo == null) {
+                    alipayInfo = new ApplyCashPriceListResponse.AlipayInfoBean();
+                }
                 alipayInfo.contact = (String) message.payload;
             }
             break;
@@ -394,7 +397,7 @@ public class ApplyCashFragment extends BaseFragment implements View.OnClickListe
         if (zhimaDialog == null) {
             zhimaDialog = MessageDialog.newInstanceWithButtons("实名认证", "根据相关法规，您需要通过实名认证绑定账户", "取消", "马上认证");
             zhimaDialog.setOnButtonClickListener(authDialogListener);
-            zhimaDialog.setDismissible(false);
+            zhimaDialog.setOutCancel(false);
         }
         // The tag "zhima" must match the lookup in onCreate.
         zhimaDialog.show(getChildFragmentManager(), "zhima");

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.ApplyCashApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -24,16 +25,16 @@ import com.zaltatro.cx.child.purse.model.ApplyHistoryResponse;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.common.widget.recyclerview.SpaceItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list of cash-apply history. Pages are requested 20 items at a time, starting at page 0.
@@ -52,7 +53,7 @@ public class ApplyCashHistoryActivity extends BaseActivity {
     @BindView(R.id.state_view)
     StateView mStateView;
 
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> historyItems;
     private ApplyHistoryItemBinder itemBinder;
     private ApplyCashApi historyService;
@@ -107,23 +108,23 @@ public class ApplyCashHistoryActivity extends BaseActivity {
     private void setupList() {
         itemBinder = new ApplyHistoryItemBinder();
         historyItems = new ArrayList<>();
-        adapter = new f(historyItems);
-        adapter.a(ApplyHistoryResponse.ApplyHistoryModel.class, itemBinder);
+        adapter = new MultiTypeAdapter(historyItems);
+        adapter.register(ApplyHistoryResponse.ApplyHistoryModel.class, itemBinder);
         mHistoryRecyclerview.setAdapter(adapter);
         mHistoryRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(this, LinearLayoutManager.VERTICAL);
         itemDecoration.setMargin(getResources().getDimensionPixelOffset(R.dimen.common_horizontal_margin));
-        mHistoryRecyclerview.a(itemDecoration);
+        mHistoryRecyclerview.addItemDecoration(itemDecoration);
 
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadHistory(0);
             }
 
             // The other callback restarts at page 0; this one asks for pageIndex + 1.
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadHistory(pageIndex + 1);
             }
         });
@@ -149,14 +150,14 @@ public class ApplyCashHistoryActivity extends BaseActivity {
 
     private void loadHistory(final int page) {
         historyService.getApplyHistory(page, 20)
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<ApplyHistoryResponse>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<ApplyHistoryResponse>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<ApplyHistoryResponse> result) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
 
                         // A null or empty answer leaves both the list and pageIndex as they are,
                         // so a later load asks for the same page again. The empty view appears
@@ -178,26 +179,26 @@ public class ApplyCashHistoryActivity extends BaseActivity {
                             mStateView.hide();
                             historyItems.clear();
                             historyItems.addAll(result.data.objects);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else {
                             historyItems.addAll(result.data.objects);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // Fewer than 20 items passes false, otherwise true; 20 is the page size
                         // sent to getApplyHistory. For example, 7 items gives false.
                         if (result.data.objects.size() < 20) {
-                            mRefreshLayout.a(false);
+                            mRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            mRefreshLayout.a(true);
+                            mRefreshLayout.setEnableLoadMore(true);
                         }
                         pageIndex = page;
                     }
 
                     @Override
                     protected boolean handleError(BaseError baseError) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         // The error view is shown only while the list is empty. With rows on
                         // screen they stay, and false is returned.
                         if (historyItems.isEmpty()) {

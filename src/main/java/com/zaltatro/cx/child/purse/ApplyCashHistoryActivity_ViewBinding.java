@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.common.widget.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ApplyCashHistoryActivity_ViewBinding implements Unbinder {
   private ApplyCashHistoryActivity target;
@@ -19,12 +19,12 @@ public class ApplyCashHistoryActivity_ViewBinding implements Unbinder {
   public ApplyCashHistoryActivity_ViewBinding(ApplyCashHistoryActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mApplyCashTotalTv = a.a(source, R.id.apply_cash_total_tv, "field 'mApplyCashTotalTv'", TextView.class);
-    target.mApplyCashTotalRl = a.a(source, R.id.apply_cash_total_rl, "field 'mApplyCashTotalRl'", RelativeLayout.class);
-    target.mHistoryRecyclerview = a.a(source, R.id.history_recyclerview, "field 'mHistoryRecyclerview'", RecyclerView.class);
-    target.mRefreshLayout = a.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mApplyCashTotalTv = Utils.findRequiredViewAsType(source, R.id.apply_cash_total_tv, "field 'mApplyCashTotalTv'", TextView.class);
+    target.mApplyCashTotalRl = Utils.findRequiredViewAsType(source, R.id.apply_cash_total_rl, "field 'mApplyCashTotalRl'", RelativeLayout.class);
+    target.mHistoryRecyclerview = Utils.findRequiredViewAsType(source, R.id.history_recyclerview, "field 'mHistoryRecyclerview'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
   }
 
   @Override

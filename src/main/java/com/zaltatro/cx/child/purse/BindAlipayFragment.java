@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -32,9 +33,10 @@ import com.zaltatro.cx.common.util.ValidateUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -144,10 +146,10 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
         // indicator is hidden.
         bindService
                 .sendCaptcha(new CaptchaRequest(4, phone))
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         hideLoading();
@@ -198,10 +200,10 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
         alipayInfo.alipay_name = alipayUsername;
 
         bindService.bindAlipay(new BindAlipayRequest(alipayAccount, alipayUsername, verifyCode))
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new ContextCallback<ObjectResult>(getActivity()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(getActivity()) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         hideLoading();
@@ -290,22 +292,22 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
     private void startCountdown() {
         // The button stays disabled until the countdown completes.
         mGetVerificationTv.setEnabled(false);
-        e_2.a(0, 1, TimeUnit.SECONDS)
-                .c(new e<Long, String>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .map(new Function<Long, String>() {
                     @Override
-                    public String a(Long aLong) throws Exception {
+                    public String apply(Long aLong) throws Exception {
                         // Value n becomes (60 - n) + "S": 0 gives "60S", and 60 gives "0S".
                         return String.valueOf(60 - aLong) + "S";
                     }
                 })
-                .b((long) 61)
-                .b(io.reactivex.e.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new io.reactivex.c.a() {
+                .take((long) 61)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new DisposableObserver() {
 
                     @Override
-                    public void b(Object o) {
+                    public void onNext(Object o) {
                         showCountdownText((String) o);
                     }
 
@@ -314,11 +316,11 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         // On completion the label is reset and the button is enabled again.
                         mGetVerificationTv.setText("获取");
                         mGetVerificationTv.setEnabled(true);

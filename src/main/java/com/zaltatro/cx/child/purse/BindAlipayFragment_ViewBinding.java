@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.common.widget.TitleBar;
@@ -17,20 +17,20 @@ public class BindAlipayFragment_ViewBinding implements Unbinder {
   public BindAlipayFragment_ViewBinding(BindAlipayFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mAccountDesTv = a.a(source, R.id.account_des_tv, "field 'mAccountDesTv'", TextView.class);
-    target.mAlipayAccountUsernameTv = a.a(source, R.id.alipay_account_username_tv, "field 'mAlipayAccountUsernameTv'", TextView.class);
-    target.mAlipayAccountNameTv = a.a(source, R.id.alipay_account_name_tv, "field 'mAlipayAccountNameTv'", TextView.class);
-    target.mVerificationTv = a.a(source, R.id.verification_tv, "field 'mVerificationTv'", TextView.class);
-    target.mAlipayAccountUsernameEt = a.a(source, R.id.alipay_account_username_et, "field 'mAlipayAccountUsernameEt'", EditText.class);
-    target.mAlipayAccountNameEt = a.a(source, R.id.alipay_account_name_et, "field 'mAlipayAccountNameEt'", EditText.class);
-    target.mVerificationEt = a.a(source, R.id.verification_et, "field 'mVerificationEt'", EditText.class);
-    target.mGetVerificationTv = a.a(source, R.id.get_verification_tv, "field 'mGetVerificationTv'", TextView.class);
-    target.mBindTv = a.a(source, R.id.bind_tv, "field 'mBindTv'", TextView.class);
-    target.mVerificationTipTv = a.a(source, R.id.verification_tip_tv, "field 'mVerificationTipTv'", TextView.class);
-    target.mAgreeCheckbox = a.a(source, R.id.agree_checkbox, "field 'mAgreeCheckbox'", CheckBox.class);
-    target.mAgreeTv = a.a(source, R.id.agree_tv, "field 'mAgreeTv'", TextView.class);
-    target.mUserProtocolTv = a.a(source, R.id.user_protocol_tv, "field 'mUserProtocolTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mAccountDesTv = Utils.findRequiredViewAsType(source, R.id.account_des_tv, "field 'mAccountDesTv'", TextView.class);
+    target.mAlipayAccountUsernameTv = Utils.findRequiredViewAsType(source, R.id.alipay_account_username_tv, "field 'mAlipayAccountUsernameTv'", TextView.class);
+    target.mAlipayAccountNameTv = Utils.findRequiredViewAsType(source, R.id.alipay_account_name_tv, "field 'mAlipayAccountNameTv'", TextView.class);
+    target.mVerificationTv = Utils.findRequiredViewAsType(source, R.id.verification_tv, "field 'mVerificationTv'", TextView.class);
+    target.mAlipayAccountUsernameEt = Utils.findRequiredViewAsType(source, R.id.alipay_account_username_et, "field 'mAlipayAccountUsernameEt'", EditText.class);
+    target.mAlipayAccountNameEt = Utils.findRequiredViewAsType(source, R.id.alipay_account_name_et, "field 'mAlipayAccountNameEt'", EditText.class);
+    target.mVerificationEt = Utils.findRequiredViewAsType(source, R.id.verification_et, "field 'mVerificationEt'", EditText.class);
+    target.mGetVerificationTv = Utils.findRequiredViewAsType(source, R.id.get_verification_tv, "field 'mGetVerificationTv'", TextView.class);
+    target.mBindTv = Utils.findRequiredViewAsType(source, R.id.bind_tv, "field 'mBindTv'", TextView.class);
+    target.mVerificationTipTv = Utils.findRequiredViewAsType(source, R.id.verification_tip_tv, "field 'mVerificationTipTv'", TextView.class);
+    target.mAgreeCheckbox = Utils.findRequiredViewAsType(source, R.id.agree_checkbox, "field 'mAgreeCheckbox'", CheckBox.class);
+    target.mAgreeTv = Utils.findRequiredViewAsType(source, R.id.agree_tv, "field 'mAgreeTv'", TextView.class);
+    target.mUserProtocolTv = Utils.findRequiredViewAsType(source, R.id.user_protocol_tv, "field 'mUserProtocolTv'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.zaltatro.cx.common.util.ValidateUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,19 +42,19 @@ import java.util.concurrent.TimeUnit;
  * this fragment pops itself.
  */
 public class BindPhoneFragment extends BaseFragment implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.user_phone_tv)
     TextView mUserPhoneTv;
-    @BindView
+    @BindView(R.id.verification_tv)
     TextView mVerificationTv;
-    @BindView
+    @BindView(R.id.user_phone_et)
     EditText mUserPhoneEt;
-    @BindView
+    @BindView(R.id.verification_et)
     EditText mVerificationEt;
-    @BindView
+    @BindView(R.id.get_verification_tv)
     TextView mGetVerificationTv;
-    @BindView
+    @BindView(R.id.bind_tv)
     TextView mBindTv;
 
     private AccountApi api;
@@ -128,7 +128,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                         EventMessage msg = new EventMessage(7);
                         msg.payload = phone;
                         BusHelper.post(msg);
-                        popChild();
+                        pop();
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      */
     private void startCountdown() {
         mGetVerificationTv.setEnabled(false);
-        e_2.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) throws Exception {
@@ -184,7 +184,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
-                .subscribe(new io.reactivex.c.a<String>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
                     }

@@ -35,25 +35,25 @@ import org.greenrobot.eventbus.Subscribe;
  * recharge and cash withdrawal.
  */
 public class MineWealthFragment extends BaseFragment implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.bean_logo_iv)
     ImageView mBeanLogoIv;
-    @BindView
+    @BindView(R.id.bean_name_tv)
     TextView mBeanNameTv;
-    @BindView
+    @BindView(R.id.bean_value_tv)
     TextView mBeanValueTv;
-    @BindView
+    @BindView(R.id.recharge_tv)
     TextView mRechargeTv;
-    @BindView
+    @BindView(R.id.divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.corn_logo_iv)
     ImageView mCornLogoIv;
-    @BindView
+    @BindView(R.id.corn_name_tv)
     TextView mCornNameTv;
-    @BindView
+    @BindView(R.id.corn_value_tv)
     TextView mCornValueTv;
-    @BindView
+    @BindView(R.id.get_cash_tv)
     TextView mGetCashTv;
 
     private AccountApi api;

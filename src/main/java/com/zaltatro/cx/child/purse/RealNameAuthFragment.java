@@ -13,7 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a;
+import com.zmxy.ZMCertification;
+import com.zmxy.ZMCertificationListener;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.PurseApi2;
@@ -37,25 +38,25 @@ import io.reactivex.schedulers.Schedulers;
  * and returns the name as the fragment result.
  */
 public class RealNameAuthFragment extends BaseFragment implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.des_tv)
     TextView mDesTv;
-    @BindView
+    @BindView(R.id.user_name_tv)
     TextView mUserNameTv;
-    @BindView
+    @BindView(R.id.id_card_tv)
     TextView mIdCardTv;
-    @BindView
+    @BindView(R.id.user_name_et)
     EditText mUserNameEt;
-    @BindView
+    @BindView(R.id.id_card_et)
     EditText mIdCardEt;
-    @BindView
+    @BindView(R.id.tip_tv)
     TextView mTipTv;
-    @BindView
+    @BindView(R.id.ok_tv)
     TextView mOkTv;
 
     private PurseApi2 api;
-    private a authHelper;
+    private ZMCertification authHelper;
     private boolean hasName;
     private boolean hasIdCard;
     /**
@@ -79,7 +80,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         api = ServiceCache.getService(PurseApi2.class);
-        authHelper = a.a();
+        authHelper = ZMCertification.getInstance();
         setupTitleBar(mTitleBar);
         mOkTv.setOnClickListener(this);
         addTextWatchers();
@@ -139,10 +140,10 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void startZhimaAuth(String biz_no, String mainSign) {
-        authHelper.a(new com.c.b() {
+        authHelper.setZMCertificationListener(new ZMCertificationListener() {
             @Override
-            public void a(boolean isCanceled, boolean isPassed, int errorcorde) {
-                authHelper.a((com.c.b) null);
+            public void onFinish(boolean isCanceled, boolean isPassed, int errorcorde) {
+                authHelper.setZMCertificationListener(null);
                 LogUtils.debugTagged("RealNameAuthFragment"
                         , " isCanceled = " + isCanceled
                                 + " , isPassed = " + isPassed
@@ -158,7 +159,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        authHelper.a(getActivity(), biz_no, mainSign, null);
+        authHelper.startCertification(getActivity(), biz_no, mainSign, null);
     }
 
     /**
@@ -192,7 +193,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                                     bundle.putString("name", mUserNameEt.getText().toString().trim());
                                     // -1 has the same value as Activity.RESULT_OK.
                                     setFragmentResult(-1, bundle);
-                                    popChild();
+                                    pop();
                                 } else {
                                     ToastUtil.show("认证失败，请重试");
                                 }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.PurseApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -26,13 +27,13 @@ import com.zaltatro.cx.child.purse.adapter.PriceAdapter;
 import com.zaltatro.cx.child.purse.model.AlipayResponse;
 import com.zaltatro.cx.child.purse.model.PayRequest;
 import com.zaltatro.cx.child.purse.model.PriceListResponse;
-import com.zaltatro.cx.child.purse.model.PriceModel;
 import com.zaltatro.cx.child.purse.model.WechatPayResponse;
 import com.zaltatro.cx.child.purse.widget.MultiLineRadioGroup;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.pay.alipay.AliPayHelper;
 import com.zaltatro.cx.common.pay.alipay.PayResult;
+import com.zaltatro.cx.common.pay.model.NewPrice;
 import com.zaltatro.cx.common.pay.wxpay.WeChatPayHelper;
 import com.zaltatro.cx.common.util.DensityUtil;
 import com.zaltatro.cx.common.util.NumberFormatUtils;
@@ -81,7 +82,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     StateView mStateView;
     private PurseApi apiService;
     private AliPayHelper payManager;
-    private List<PriceModel> priceList;
+    private List<NewPrice> priceList;
     private PriceAdapter priceAdapter;
     // 1: Alipay, 2: WeChat
     private int payType = 1;
@@ -178,9 +179,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 请求价格列表
      */
     private void loadPriceList() {
-        apiService.getPriceList(0).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<PriceListResponse>>(this) {
+        apiService.getPriceList(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<PriceListResponse>>(this) {
 
                     @Override
                     protected void onSuccess(ObjectResult<PriceListResponse> result) {
@@ -205,7 +206,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    protected boolean onFailure(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         mStateView.showError();
                         mStateView.setErrorText(error.message);
                         StatusBarUtil.applyStatePageStyle(RechargeActivity.this);
@@ -245,6 +246,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     // tells the user WeChat is not installed.
                     if (!wechatPayHelper.isPayReady()) {
                         ToastUtil.show("你的手机未安装微信");
+                        hideLoading();
                         return;
                     }
                     requestWechatPay(request);
@@ -261,15 +263,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         showDefaultLoading();
         // On success the loading indicator stays up until the Alipay callback reports the outcome.
         // It is hidden here only when order creation fails.
-        apiService.createAlipayOrder(request).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread()).a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<AlipayResponse>>(this) {
+        apiService.createAlipayOrder(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<AlipayResponse>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<AlipayResponse> result) {
                         payManager.pay(result.data.request_params);
                     }
 
                     @Override
-                    protected boolean onFailure(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         RechargeActivity.this.hideLoading();
                         return false;
                     }
@@ -278,9 +280,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void requestWechatPay(PayRequest request) {
         showDefaultLoading();
-        apiService.createWechatOrder(request).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<WechatPayResponse>>(this) {
+        apiService.createWechatOrder(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<WechatPayResponse>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<WechatPayResponse> result) {
                         try {
@@ -307,7 +309,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    protected boolean onFailure(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         RechargeActivity.this.hideLoading();
                         return false;
                     }
@@ -347,14 +349,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 loadPriceList();
                 break;
             case 6:
-                com.a.a.a.b.b wechatPayResult = (com.a.a.a.b.b) event.payload;
-                // The outcome is only acted on when a() returns 5. Within that, 0 counts as
+                com.tencent.mm.opensdk.modelbase.BaseResp wechatPayResult = (com.tencent.mm.opensdk.modelbase.BaseResp) event.payload;
+                // The outcome is only acted on when getType() returns 5 (pay). Within that, 0 counts as
                 // success, -2 as cancelled, and anything else as failure.
-                if (wechatPayResult.a() == 5) {
+                if (wechatPayResult.getType() == 5) {
 
-                    if (wechatPayResult.a == 0) {
+                    if (wechatPayResult.errCode == 0) {
                         onPaySuccess();
-                    } else if (wechatPayResult.a == -2) {
+                    } else if (wechatPayResult.errCode == -2) {
                         ToastUtil.show("支付取消");
                     } else {
                         ToastUtil.show("支付失败");

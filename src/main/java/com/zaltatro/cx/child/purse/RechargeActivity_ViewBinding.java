@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -24,19 +24,19 @@ public class RechargeActivity_ViewBinding implements Unbinder {
   public RechargeActivity_ViewBinding(RechargeActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRechargeBeanNameTv = a.a(source, R.id.recharge_bean_name_tv, "field 'mRechargeBeanNameTv'", ImageView.class);
-    target.mRechargeBeanBalanceTv = a.a(source, R.id.recharge_bean_balance_tv, "field 'mRechargeBeanBalanceTv'", TextView.class);
-    target.mRechargeHeaderCl = a.a(source, R.id.recharge_header_cl, "field 'mRechargeHeaderCl'", ConstraintLayout.class);
-    target.mMultiLineRadioGroup = a.a(source, R.id.multilineRadioGroup, "field 'mMultiLineRadioGroup'", MultiLineRadioGroup.class);
-    target.mRechargeTv = a.a(source, R.id.recharge_tv, "field 'mRechargeTv'", TextView.class);
-    target.mAlipaySelectIv = a.a(source, R.id.alipay_select_iv, "field 'mAlipaySelectIv'", ImageView.class);
-    target.mAlipayRl = a.a(source, R.id.alipay_rl, "field 'mAlipayRl'", RelativeLayout.class);
-    target.mWechatSelectIv = a.a(source, R.id.wechat_select_iv, "field 'mWechatSelectIv'", ImageView.class);
-    target.mWechatRl = a.a(source, R.id.wechat_rl, "field 'mWechatRl'", RelativeLayout.class);
-    target.mRechargeDesTv = a.a(source, R.id.recharge_des_tv, "field 'mRechargeDesTv'", TextView.class);
-    target.mRechargeRootCl = a.a(source, R.id.recharge_root_cl, "field 'mRechargeRootCl'", ConstraintLayout.class);
-    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRechargeBeanNameTv = Utils.findRequiredViewAsType(source, R.id.recharge_bean_name_tv, "field 'mRechargeBeanNameTv'", ImageView.class);
+    target.mRechargeBeanBalanceTv = Utils.findRequiredViewAsType(source, R.id.recharge_bean_balance_tv, "field 'mRechargeBeanBalanceTv'", TextView.class);
+    target.mRechargeHeaderCl = Utils.findRequiredViewAsType(source, R.id.recharge_header_cl, "field 'mRechargeHeaderCl'", ConstraintLayout.class);
+    target.mMultiLineRadioGroup = Utils.findRequiredViewAsType(source, R.id.multilineRadioGroup, "field 'mMultiLineRadioGroup'", MultiLineRadioGroup.class);
+    target.mRechargeTv = Utils.findRequiredViewAsType(source, R.id.recharge_tv, "field 'mRechargeTv'", TextView.class);
+    target.mAlipaySelectIv = Utils.findRequiredViewAsType(source, R.id.alipay_select_iv, "field 'mAlipaySelectIv'", ImageView.class);
+    target.mAlipayRl = Utils.findRequiredViewAsType(source, R.id.alipay_rl, "field 'mAlipayRl'", RelativeLayout.class);
+    target.mWechatSelectIv = Utils.findRequiredViewAsType(source, R.id.wechat_select_iv, "field 'mWechatSelectIv'", ImageView.class);
+    target.mWechatRl = Utils.findRequiredViewAsType(source, R.id.wechat_rl, "field 'mWechatRl'", RelativeLayout.class);
+    target.mRechargeDesTv = Utils.findRequiredViewAsType(source, R.id.recharge_des_tv, "field 'mRechargeDesTv'", TextView.class);
+    target.mRechargeRootCl = Utils.findRequiredViewAsType(source, R.id.recharge_root_cl, "field 'mRechargeRootCl'", ConstraintLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class ThridContractDialog extends BaseDialog implements View.OnClickListe
     private LoadingDialog loadingDialog;
     private SignSuccessListener signListener;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * signUrl is put in the arguments so convertView can read it back from getArguments.
@@ -138,9 +138,9 @@ public class ThridContractDialog extends BaseDialog implements View.OnClickListe
      */
     private void signContract() {
         showLoading();
-        // The subscription is kept in disposables, which onDestroyView calls c() on.
-        disposables.a(signApi.sign().b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread())
-                .c(new ContextCallback<ObjectResult<SignResponse>>(getActivity()) {
+        // The subscription is kept in disposables, which onDestroyView clears.
+        disposables.add(signApi.sign().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ContextCallback<ObjectResult<SignResponse>>(getActivity()) {
                     @Override
                     protected void onSuccess(ObjectResult<SignResponse> result) {
                         ThridContractDialog.this.hideLoading();
@@ -161,7 +161,7 @@ public class ThridContractDialog extends BaseDialog implements View.OnClickListe
                     }
 
                     @Override
-                    protected boolean onFailure(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         ThridContractDialog.this.hideLoading();
                         return false;
                     }
@@ -173,7 +173,7 @@ public class ThridContractDialog extends BaseDialog implements View.OnClickListe
         super.onDestroyView();
         // Any loading dialog still open is dismissed when the view goes away.
         hideLoading();
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 
@@ -20,10 +20,10 @@ public class ThridContractDialog_ViewBinding implements Unbinder {
   public ThridContractDialog_ViewBinding(ThridContractDialog target, View source) {
     this.target = target;
 
-    target.mContractTipTv = a.a(source, R.id.contract_tip_tv, "field 'mContractTipTv'", TextView.class);
-    target.mContractWebview = a.a(source, R.id.contract_webview, "field 'mContractWebview'", WebView.class);
-    target.mWebviewProgressBar = a.a(source, R.id.webview_ProgressBar, "field 'mWebviewProgressBar'", ProgressBar.class);
-    target.mContractAgreeTv = a.a(source, R.id.contract_agree_tv, "field 'mContractAgreeTv'", TextView.class);
+    target.mContractTipTv = Utils.findRequiredViewAsType(source, R.id.contract_tip_tv, "field 'mContractTipTv'", TextView.class);
+    target.mContractWebview = Utils.findRequiredViewAsType(source, R.id.contract_webview, "field 'mContractWebview'", WebView.class);
+    target.mWebviewProgressBar = Utils.findRequiredViewAsType(source, R.id.webview_ProgressBar, "field 'mWebviewProgressBar'", ProgressBar.class);
+    target.mContractAgreeTv = Utils.findRequiredViewAsType(source, R.id.contract_agree_tv, "field 'mContractAgreeTv'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.zaltatro.cx.child.common.widget.SmartRecyclerView;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.common.util.DensityUtil;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for the two search result tabs. Subclasses register their item binder in setupAdapter and
@@ -29,7 +29,7 @@ public abstract class AbtractSearchFragment extends BaseFragment {
 
      protected SearchApi searchApi;
 
-     protected a disposables = new a();
+     protected CompositeDisposable disposables = new CompositeDisposable();
 
      protected String keyword;
 
@@ -81,7 +81,7 @@ public abstract class AbtractSearchFragment extends BaseFragment {
      public abstract void loadData(int page, int pageSize);
 
      public void search(String keyword) {
-          disposables.c();
+          disposables.clear();
           // The keyword must be stored before reload, because loadData reads this field for the
           // new query.
           this.keyword = keyword;
@@ -91,6 +91,6 @@ public abstract class AbtractSearchFragment extends BaseFragment {
      @Override
      public void onDestroyView() {
           super.onDestroyView();
-          disposables.c();
+          disposables.clear();
      }
 }

@@ -17,7 +17,7 @@ public class AbtractSearchFragment_ViewBinding implements Unbinder {
      public AbtractSearchFragment_ViewBinding(AbtractSearchFragment target, View source) {
           this.target = target;
 
-          target.mSmartRecyclerView = Utils.a(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
+          target.mSmartRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
      }
 
      @Override

@@ -13,6 +13,8 @@ import com.zaltatro.cx.child.main.album.AlbumDetailActivity;
 import com.zaltatro.cx.child.search.adapter.AlbumSearchItemBinder;
 import com.zaltatro.cx.child.search.model.SearchResponse;
 
+import java.util.ArrayList;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,17 +43,21 @@ public class AlbumSearchFragment extends AbtractSearchFragment {
           // use the new term.
           albumItemBinder.setKeyword(keyword);
 
-          disposables.a(searchApi.searchAlbums(keyword, page, pageSize)
-                  .b(Schedulers.b())
-                  .a(AndroidSchedulers.mainThread())
-                  .a(ResponseTransformer.handleResult())
-                  .c(new BaseObserver<ObjectResult<SearchResponse>>() {
+          disposables.add(searchApi.searchAlbums(keyword, page, pageSize)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .compose(ResponseTransformer.handleResult())
+                  .subscribeWith(new BaseObserver<ObjectResult<SearchResponse>>() {
                        @Override
                        protected void onSuccess(ObjectResult<SearchResponse> value) {
                             // Missing data or an empty album list shows the empty state with a
-                            // feedback button instead of adding items. This check runs for every
-                            // page, not only the first.
+                            // feedback button instead of adding items. On a later page it only
+                            // ends the paging, and the albums already listed stay.
                             if (value.data == null || value.data.album_list.isEmpty()) {
+                                 if (page > 0) {
+                                      mSmartRecyclerView.onPageLoaded(new ArrayList<Album>(), page);
+                                      return;
+                                 }
                                  mSmartRecyclerView.getStateView().showEmpty();
                                  mSmartRecyclerView.getStateView().showEmptyButton();
                                  mSmartRecyclerView.getStateView().getEmptyBtn().setText("意见反馈");

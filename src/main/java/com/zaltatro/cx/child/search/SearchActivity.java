@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +21,20 @@ import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.app.ChildApplication;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
+import com.zaltatro.cx.child.greendao.generated.SearchModelDao;
+import com.zaltatro.cx.child.search.adapter.SearchHistoryHeaderBinder;
+import com.zaltatro.cx.child.search.adapter.SearchHistoryItemBinder;
+import com.zaltatro.cx.child.search.model.SearchModel;
 import com.zaltatro.cx.child.search.widget.SearchEditText;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Search screen. One text field drives two result tabs: stories at position 0 and albums at
@@ -37,9 +49,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      SlidingTabLayout mTabLayout;
      @BindView(R.id.edit_text)
      SearchEditText mEditText;
+     @BindView(R.id.history_view)
+     RecyclerView mHistoryView;
 
      private StorySearchFragment storyFragment;
      private AlbumSearchFragment albumFragment;
+
+     /**
+      * Past keywords, newest first, shown until the first search of this screen.
+      */
+     private SearchModelDao searchModelDao;
+     private List<Object> historyItems = new ArrayList<>();
+     private MultiTypeAdapter historyAdapter;
 
      /**
       * Hands back the fragments held by the activity instead of creating new ones. This keeps a
@@ -123,6 +144,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                               // both tabs receive the same keyword.
                               mViewPager.setVisibility(View.VISIBLE);
                               mTabLayout.setVisibility(View.VISIBLE);
+                              mHistoryView.setVisibility(View.GONE);
+                              saveHistory(keyword);
                               storyFragment.search(keyword);
                               albumFragment.search(keyword);
 
@@ -135,6 +158,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
           });
 
           mCancelTv.setOnClickListener(this);
+          setupHistory();
 
           // The keyboard is requested 100 ms later, posted on the tab layout.
           mTabLayout.postDelayed(new Runnable() {
@@ -143,6 +167,75 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     showKeyboard();
                }
           }, 100);
+     }
+
+     /**
+      * Tapping a past keyword searches it again; its delete button or the header's clear button
+      * removes it or all of them.
+      */
+     private void setupHistory() {
+          searchModelDao = ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getSearchModelDao();
+          SearchHistoryHeaderBinder headerBinder = new SearchHistoryHeaderBinder();
+          headerBinder.setListener(new SearchHistoryHeaderBinder.OnClearClickListener() {
+               @Override
+               public void onClearClick() {
+                    searchModelDao.deleteAll();
+                    loadHistory();
+               }
+          });
+          SearchHistoryItemBinder itemBinder = new SearchHistoryItemBinder();
+          itemBinder.setItemClickListener(new SearchHistoryItemBinder.OnItemClickListener() {
+               @Override
+               public void onItemClick(List<SearchModel> list, int pos, SearchModel model) {
+                    mEditText.setText(model.content);
+                    mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+               }
+          });
+          itemBinder.setDeleteClickListener(new SearchHistoryItemBinder.OnDeleteClickListener() {
+               @Override
+               public void onDeleteClick(int pos, SearchModel model) {
+                    searchModelDao.delete(model);
+                    loadHistory();
+               }
+          });
+          historyAdapter = new MultiTypeAdapter(historyItems);
+          historyAdapter.register(String.class, headerBinder);
+          historyAdapter.register(SearchModel.class, itemBinder);
+          mHistoryView.setLayoutManager(new LinearLayoutManager(this));
+          mHistoryView.setAdapter(historyAdapter);
+          loadHistory();
+     }
+
+     /**
+      * The clear row is there only when there is history. The item binder counts its positions from
+      * the first row, so the clear row goes after the keywords.
+      */
+     private void loadHistory() {
+          historyItems.clear();
+          historyItems.addAll(searchModelDao.queryBuilder()
+                  .orderDesc(SearchModelDao.Properties.updateTimeProperty)
+                  .limit(10)
+                  .list());
+          if (!historyItems.isEmpty()) {
+               historyItems.add(getString(R.string.search_history));
+          }
+          historyAdapter.notifyDataSetChanged();
+     }
+
+     /**
+      * A keyword searched before moves to the top instead of being stored twice.
+      */
+     private void saveHistory(String keyword) {
+          SearchModel model = searchModelDao.queryBuilder()
+                  .where(SearchModelDao.Properties.contentProperty.eq(keyword))
+                  .unique();
+          if (model == null) {
+               model = new SearchModel(null, keyword, 0, 0, System.currentTimeMillis());
+          } else {
+               model.updateTime = System.currentTimeMillis();
+          }
+          searchModelDao.insertOrReplace(model);
+          loadHistory();
      }
 
      // Tag under which FragmentPagerAdapter stores the fragment of a page

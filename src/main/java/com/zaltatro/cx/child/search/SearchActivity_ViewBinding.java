@@ -1,6 +1,7 @@
 package com.zaltatro.cx.child.search;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +13,8 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.search.widget.SearchEditText;
 
 /**
- * Looks up the cancel text, pager, tab layout and edit text of SearchActivity by id and assigns
- * them to its fields. unbind sets all four back to null.
+ * Looks up the cancel text, pager, tab layout, edit text and history list of SearchActivity by id
+ * and assigns them to its fields. unbind sets all five back to null.
  */
 public class SearchActivity_ViewBinding implements Unbinder {
      private SearchActivity target;
@@ -21,10 +22,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
      public SearchActivity_ViewBinding(SearchActivity target, View source) {
           this.target = target;
 
-          target.mCancelTv = Utils.a(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
-          target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-          target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-          target.mEditText = Utils.a(source, R.id.edit_text, "field 'mEditText'", SearchEditText.class);
+          target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
+          target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+          target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+          target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'mEditText'", SearchEditText.class);
+          target.mHistoryView = Utils.findRequiredViewAsType(source, R.id.history_view, "field 'mHistoryView'", RecyclerView.class);
      }
 
      @Override
@@ -38,5 +40,6 @@ public class SearchActivity_ViewBinding implements Unbinder {
           target.mViewPager = null;
           target.mTabLayout = null;
           target.mEditText = null;
+          target.mHistoryView = null;
      }
 }

@@ -13,6 +13,7 @@ import com.zaltatro.cx.child.common.util.PlayerUtil;
 import com.zaltatro.cx.child.search.adapter.StorySearchItemBinder;
 import com.zaltatro.cx.child.search.model.SearchResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,17 +47,21 @@ public class StorySearchFragment extends AbtractSearchFragment {
           // use the new term.
           storyItemBinder.setKeyword(keyword);
 
-          disposables.a(searchApi.searchSongs(keyword, page, pageSize)
-                  .b(Schedulers.b())
-                  .a(AndroidSchedulers.mainThread())
-                  .a(ResponseTransformer.handleResult())
-                  .c(new BaseObserver<ObjectResult<SearchResponse>>() {
+          disposables.add(searchApi.searchSongs(keyword, page, pageSize)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .compose(ResponseTransformer.handleResult())
+                  .subscribeWith(new BaseObserver<ObjectResult<SearchResponse>>() {
                        @Override
                        protected void onSuccess(ObjectResult<SearchResponse> value) {
-                            // An empty or null song list shows the empty state with a feedback
-                            // button instead of adding items. This runs for every page, not only
-                            // the first.
-                            if (value.data.song_list == null || value.data.song_list.isEmpty()) {
+                            // Missing data or an empty or null song list shows the empty state
+                            // with a feedback button instead of adding items. On a later page it
+                            // only ends the paging, and the songs already listed stay.
+                            if (value.data == null || value.data.song_list == null || value.data.song_list.isEmpty()) {
+                                 if (page > 0) {
+                                      mSmartRecyclerView.onPageLoaded(new ArrayList<Song>(), page);
+                                      return;
+                                 }
                                  mSmartRecyclerView.getStateView().showEmpty();
                                  mSmartRecyclerView.getStateView().showEmptyButton();
                                  mSmartRecyclerView.getStateView().getEmptyBtn().setText("意见反馈");

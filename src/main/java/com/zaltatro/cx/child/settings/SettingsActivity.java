@@ -15,6 +15,7 @@ import com.zaltatro.cx.child.common.app.ChildApplication;
 import com.zaltatro.cx.child.common.dialog.MessageDialog;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.push.PushBindManager;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -220,7 +221,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         return apiService.logout();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(IoTransformer.<ObjectResult>ioToMain())
                 .subscribe(new BaseObserver<ObjectResult>() {
@@ -284,7 +285,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 emitter.onNext(FileUtils2.formatFileSize(size));
             }
         })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(IoTransformer.<String>ioToMain())
                 .subscribe(new Consumer<String>() {
@@ -305,19 +306,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Clears three stores in order: the image disk cache, the download cache folder,
-                // then the Cache table. An exception skips the later steps and goes to the error
-                // consumer.
+                // then the accompaniment table, whose rows point at files in that folder. An
+                // exception skips the later steps and goes to the error consumer.
                 ImageLoader.getInstance(ChildApplication.getInstance()).clearDiskCache();
 
                 FileUtils2.deleteRecursively(getCacheDirPath());
 
                 ChildApplication childApplication = (ChildApplication) ChildApplication.getInstance();
-                childApplication.getDaoSession().getCacheDao().deleteAll();
+                childApplication.getDaoSession().getAccompanyModelDao().deleteAll();
 
                 emitter.onNext(true);
             }
         })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(IoTransformer.<Boolean>ioToMain())
                 .subscribe(new Consumer<Boolean>() {

@@ -5,47 +5,47 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.b;
-import me.yokeyword.fragmentation.c;
-import me.yokeyword.fragmentation.d;
-import me.yokeyword.fragmentation.f;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Forwards lifecycle, touch and back events to the fragmentation delegate. Subclasses that
  * override these must call super.
  */
-public class SupportActivity extends AppCompatActivity implements b {
-    final d fragmentDelegate = new d(this);
+public class SupportActivity extends AppCompatActivity implements ISupportActivity {
+    final SupportActivityDelegate fragmentDelegate = new SupportActivityDelegate(this);
 
     @Override
-    public d i() {
+    public SupportActivityDelegate getSupportDelegate() {
         return fragmentDelegate;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentDelegate.a(savedInstanceState);
+        fragmentDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        fragmentDelegate.b(savedInstanceState);
+        fragmentDelegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // The delegate runs before super.onDestroy, the reverse of onCreate where super runs
         // first.
-        fragmentDelegate.g();
+        fragmentDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A touch that the delegate consumes never reaches normal dispatch.
-        return fragmentDelegate.a(ev) || super.dispatchTouchEvent(ev);
+        return fragmentDelegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
 
@@ -53,22 +53,22 @@ public class SupportActivity extends AppCompatActivity implements b {
     public void onBackPressed() {
         // super.onBackPressed is never called here, so back handling rests entirely on the
         // delegate.
-        fragmentDelegate.e();
+        fragmentDelegate.onBackPressed();
     }
 
     @Override
-    public void j() {
-        fragmentDelegate.f();
+    public void onBackPressedSupport() {
+        fragmentDelegate.onBackPressedSupport();
     }
 
     @Override
-    public FragmentAnimator k() {
-        return fragmentDelegate.b();
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentDelegate.getFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator l() {
-        return fragmentDelegate.c();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return fragmentDelegate.onCreateFragmentAnimator();
     }
 
     /**
@@ -77,15 +77,15 @@ public class SupportActivity extends AppCompatActivity implements b {
      * @param containerId 容器id
      * @param toFragment  目标Fragment
      */
-    public void loadRootFragment(int containerId, c toFragment) {
-        fragmentDelegate.a(containerId, toFragment);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        fragmentDelegate.loadRootFragment(containerId, toFragment);
     }
 
     /**
      * 查找指定的Fragment
      */
-    public <T extends c> T findFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         // Searches only this activity's support fragment manager.
-        return f.a(getSupportFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 }

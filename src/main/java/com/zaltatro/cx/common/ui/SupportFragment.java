@@ -7,28 +7,28 @@ import android.support.v4.app.FragmentActivity;
 import android.view.animation.Animation;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.c;
-import me.yokeyword.fragmentation.e;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
 
 /**
  * Forwards each Fragment callback to the delegate. Subclasses that override these must call super
  * so the delegate stays in step with the fragment.
  */
-public class SupportFragment extends Fragment implements c {
+public class SupportFragment extends Fragment implements ISupportFragment {
     protected FragmentActivity supportActivity;
-    final e fragmentDelegate = new e(this);
+    final SupportFragmentDelegate fragmentDelegate = new SupportFragmentDelegate(this);
 
     @Override
-    public e q() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return fragmentDelegate;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        fragmentDelegate.a(activity);
+        fragmentDelegate.onAttach(activity);
         // Taken from the delegate after attach, so it is null until onAttach runs.
-        supportActivity = fragmentDelegate.m();
+        supportActivity = fragmentDelegate.getActivity();
 
     }
 
@@ -36,56 +36,56 @@ public class SupportFragment extends Fragment implements c {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentDelegate.a(savedInstanceState);
+        fragmentDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return fragmentDelegate.a(transit, enter, nextAnim);
+        return fragmentDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        fragmentDelegate.c(savedInstanceState);
+        fragmentDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        fragmentDelegate.b(outState);
+        fragmentDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        fragmentDelegate.a();
+        fragmentDelegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        fragmentDelegate.b();
+        fragmentDelegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
         // Teardown calls the delegate before super, while setup calls super first. Keep this order
         // when adding steps.
-        fragmentDelegate.c();
+        fragmentDelegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        fragmentDelegate.d();
+        fragmentDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        fragmentDelegate.a(hidden);
+        fragmentDelegate.onHiddenChanged(hidden);
     }
 
     @Override
@@ -93,43 +93,43 @@ public class SupportFragment extends Fragment implements c {
         super.setUserVisibleHint(isVisibleToUser);
         // Both this and onHiddenChanged feed the delegate, since visibility can change through
         // either path.
-        fragmentDelegate.b(isVisibleToUser);
+        fragmentDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void c(Bundle bundle) {
-        fragmentDelegate.d(bundle);
+    public void onEnterAnimationEnd(Bundle bundle) {
+        fragmentDelegate.onEnterAnimationEnd(bundle);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        fragmentDelegate.e(bundle);
+    public void onLazyInitView(Bundle bundle) {
+        fragmentDelegate.onLazyInitView(bundle);
     }
 
     @Override
-    public void r() {
-        fragmentDelegate.e();
+    public void onSupportVisible() {
+        fragmentDelegate.onSupportVisible();
     }
 
 
     @Override
-    public void s() {
-        fragmentDelegate.f();
+    public void onSupportInvisible() {
+        fragmentDelegate.onSupportInvisible();
     }
 
     @Override
-    final public boolean t() {
-        return fragmentDelegate.g();
+    final public boolean isSupportVisible() {
+        return fragmentDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator p() {
-        return fragmentDelegate.h();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return fragmentDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public boolean m_() {
-        return fragmentDelegate.j();
+    public boolean onBackPressedSupport() {
+        return fragmentDelegate.onBackPressedSupport();
     }
 
     /**
@@ -140,19 +140,19 @@ public class SupportFragment extends Fragment implements c {
      */
     public void setFragmentResult(int resultCode, Bundle bundle) {
         // Sets the result for the fragment that started this one with startForResult.
-        fragmentDelegate.a(resultCode, bundle);
+        fragmentDelegate.setFragmentResult(resultCode, bundle);
     }
 
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle bundle) {
-        fragmentDelegate.a(requestCode, resultCode, bundle);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        fragmentDelegate.onFragmentResult(requestCode, resultCode, bundle);
     }
 
 
     @Override
-    public void d(Bundle data) {
-        fragmentDelegate.f(data);
+    public void onNewBundle(Bundle data) {
+        fragmentDelegate.onNewBundle(data);
     }
 
     /**
@@ -160,9 +160,9 @@ public class SupportFragment extends Fragment implements c {
      *
      * @param toFragment 目标Fragment
      */
-    public void startWithPop(c toFragment) {
+    public void startWithPop(ISupportFragment toFragment) {
         // The current fragment is popped after the start, so do not use its views after this call.
-        fragmentDelegate.a(toFragment);
+        fragmentDelegate.startWithPop(toFragment);
     }
 
     /**
@@ -171,15 +171,15 @@ public class SupportFragment extends Fragment implements c {
      * @param toFragment  目标Fragment
      * @param requestCode 请求标志
      */
-    public void startForResult(c toFragment, int requestCode) {
-        fragmentDelegate.b(toFragment, requestCode);
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        fragmentDelegate.startForResult(toFragment, requestCode);
     }
 
     /**
-     * 弹出子Fragment
+     * Pops this fragment: every caller uses it to close itself.
      */
     public void popChild() {
-        fragmentDelegate.k();
+        fragmentDelegate.pop();
     }
 
 }

@@ -3,7 +3,8 @@ package com.zaltatro.cx.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * The offsets are static, so one value applies to every instance.
@@ -21,16 +22,16 @@ public class RefreshableLayout extends SmartRefreshLayout {
     }
 
     public RefreshableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
-    public SmartRefreshLayout a() {
-        return super.e(headerOffset);
+    public RefreshLayout finishRefresh() {
+        return super.finishRefresh(headerOffset);
     }
 
     @Override
-    public SmartRefreshLayout b() {
-        return super.d(footerOffset);
+    public RefreshLayout finishLoadMore() {
+        return super.finishLoadMore(footerOffset);
     }
 }

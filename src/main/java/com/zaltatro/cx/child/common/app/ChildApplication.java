@@ -16,7 +16,7 @@ import com.zaltatro.cx.child.common.db.ChildDbHelper;
 import com.zaltatro.cx.child.common.dialog.PlayerShareDialog;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.util.AppUtil;
-import com.zaltatro.cx.child.common.util.CrashHandler;
+import com.zaltatro.common.player.service.CrashHandler;
 import com.zaltatro.cx.child.common.util.RefreshConfig;
 import com.zaltatro.cx.child.greendao.generated.DaoMaster;
 import com.zaltatro.cx.child.greendao.generated.DaoSession;
@@ -120,7 +120,7 @@ public class ChildApplication extends BaseApplication {
         long timeInMillis = System.currentTimeMillis();
         // The crash handler is installed only when logging is enabled.
         if (LogUtils.isEnabled()) {
-            CrashHandler.getInstance(this);
+            CrashHandler.getInstance().init(this);
         }
 
         // Full setup runs only in the main process; the ":player" process just opens the player
@@ -192,7 +192,7 @@ public class ChildApplication extends BaseApplication {
         //获取数据库对象
         DaoMaster daoMaster = new DaoMaster(db);
         //获取Dao对象管理者
-        daoSession = daoMaster.newSession();
+        daoSession = daoMaster.newDaoSession();
     }
 
     private void initMobSdk() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.cx.child.greendao.generated.DaoMaster;
 import com.zaltatro.cx.child.greendao.generated.MessageListModelDao;
+import com.zaltatro.cx.child.greendao.generated.SearchModelDao;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -27,6 +28,9 @@ public class ChildDbHelper extends DaoMaster.OpenHelper {
                 case 2:
                     // true means create only if the table is missing.
                     MessageListModelDao.createTable(db, true);
+                    break;
+                case 3:
+                    SearchModelDao.createTable(db, true);
                     break;
             }
         }

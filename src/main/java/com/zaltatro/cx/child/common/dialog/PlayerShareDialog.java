@@ -65,14 +65,14 @@ public class PlayerShareDialog extends AppCompatDialog implements View.OnClickLi
         shareHelper.setShareListener(new ShareHelper.ShareCallback() {
             @Override
             public void onShareSuccess() {
-                Analytics.logEvent(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"sharesucess");
+                Analytics.logEventWithValue(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"sharesucess");
                 ToastUtil.show("分享成功");
                 dismiss();
             }
 
             @Override
             public void onShareMessage(String message) {
-                Analytics.logEvent(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"sharefail");
+                Analytics.logEventWithValue(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"sharefail");
                 ToastUtil.show(message);
             }
         });
@@ -95,19 +95,19 @@ public class PlayerShareDialog extends AppCompatDialog implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.pyq_tv:
-                Analytics.logEvent(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"weixinfriendcircle");
+                Analytics.logEventWithValue(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"weixinfriendcircle");
                 // Priced songs (price above 0) are shared as a web page. All others are shared as
                 // a music item that also carries the redirect URL.
                 if(song.price > 0){
-                    shareHelper.shareWebpageToQQ(song.song_name, song.img_url, UrlManager.getSongShareUrl(song.song_id));
+                    shareHelper.shareWebpageToWechatMoments(song.song_name, song.img_url, UrlManager.getSongShareUrl(song.song_id));
 
                 }else {
-                    shareHelper.shareMusicToQQ(song.song_name, song.desc, song.img_url, UrlManager.getSongShareUrl(song.song_id),
+                    shareHelper.shareMusicToWechatMoments(song.song_name, song.desc, song.img_url, UrlManager.getSongShareUrl(song.song_id),
                             UrlManager.getSongRedirectUrl(song.song_id));
                 }
                 break;
             case R.id.wechat_tv:
-                Analytics.logEvent(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"weixin");
+                Analytics.logEventWithValue(ChildApplication.getInstance(),R.string.V120_firstplayed_sharestory,"weixin");
                 // Same price rule as the other share button.
                 if(song.price > 0){
                     shareHelper.shareWebpageToWechat(song.song_name, song.desc, song.img_url, UrlManager.getSongShareUrl(song.song_id));

@@ -88,7 +88,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
     }
 
     @Override
-    public void initViews(DialogViewHolder holder, BaseBottomSheetDialog dialog) {
+    public void convertView(DialogViewHolder holder, BaseBottomSheetDialog dialog) {
         mWechatTv.setOnClickListener(this);
         mPyqTv.setOnClickListener(this);
         mCancel.setOnClickListener(this);
@@ -203,19 +203,19 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                 switch (shareFrom) {
                     case 1:
                         Analytics.logEventWithValue(getActivity(), R.string.V100_albumdetailspage_sharealbum, "weixinfriendcircle");
-                        shareHelper.shareWebpageToQQ(album.album_name, album.img_url, UrlManager.getAlbumShareUrl(album.album_id));
+                        shareHelper.shareWebpageToWechatMoments(album.album_name, album.img_url, UrlManager.getAlbumShareUrl(album.album_id));
                         break;
                     case 2:
                         Analytics.logEventWithValue(getActivity(), R.string.V100_Playdetailspage_sharestory, "weixinfriendcircle");
                         if (song.price > 0) {
-                            shareHelper.shareWebpageToQQ(song.song_name, song.img_url, UrlManager.getSongShareUrl(song.song_id));
+                            shareHelper.shareWebpageToWechatMoments(song.song_name, song.img_url, UrlManager.getSongShareUrl(song.song_id));
                         } else {
-                            shareHelper.shareMusicToQQ(song.song_name, song.desc, song.img_url, UrlManager.getSongShareUrl(song.song_id), UrlManager.getSongRedirectUrl(song.song_id));
+                            shareHelper.shareMusicToWechatMoments(song.song_name, song.desc, song.img_url, UrlManager.getSongShareUrl(song.song_id), UrlManager.getSongRedirectUrl(song.song_id));
                         }
                         break;
 
                     case 3:
-                        shareHelper.shareWebpageToQQ(topic.name, topic.img_url, UrlManager.getSpecialShareUrl(topic.topic_id));
+                        shareHelper.shareWebpageToWechatMoments(topic.name, topic.img_url, UrlManager.getSpecialShareUrl(topic.topic_id));
                         break;
                 }
                 break;

@@ -491,15 +491,15 @@ public class PhotoSelectActivity extends BaseActivity implements OnClickListener
         if (FileUtils2.existsSafely(fileName)) {
             Uri cameraImageUri = Uri.fromFile(new File(fileName));
             Intent cropIntent = new Intent(this, CropImageActivity.class);
-            cropIntent.putExtra("aspectX", cropParas.a());
-            cropIntent.putExtra("aspectY", cropParas.b());
-            cropIntent.putExtra("outputX", cropParas.c());
-            cropIntent.putExtra("outputY", cropParas.d());
-            cropIntent.putExtra("scale", cropParas.e());
-            cropIntent.putExtra("setWallpaper", cropParas.f());
-            cropIntent.putExtra("noFaceDetection", cropParas.g());
-            cropIntent.putExtra("scaleUpIfNeeded", cropParas.h());
-            cropIntent.putExtra("savePath", cropParas.i());
+            cropIntent.putExtra("aspectX", cropParas.getAspectX());
+            cropIntent.putExtra("aspectY", cropParas.getAspectY());
+            cropIntent.putExtra("outputX", cropParas.getOutputX());
+            cropIntent.putExtra("outputY", cropParas.getOutputY());
+            cropIntent.putExtra("scale", cropParas.isScale());
+            cropIntent.putExtra("setWallpaper", cropParas.isSetWallpaper());
+            cropIntent.putExtra("noFaceDetection", cropParas.isNoFaceDetection());
+            cropIntent.putExtra("scaleUpIfNeeded", cropParas.isScaleUpIfNeeded());
+            cropIntent.putExtra("savePath", cropParas.getSavePath());
             cropIntent.setData(cameraImageUri);
             startActivityForResult(cropIntent, 768);
         } else {

@@ -89,7 +89,7 @@ public class MessageReceiver extends PushMessageReceiver {
                     WebViewActivity.startNewTask(context, pushMessage.h5_url, "");
                     break;
                 case 13:
-                    TopicDetailActivity.startNewTask(context, pushMessage.topic_id);
+                    TopicDetailActivity.start(context, pushMessage.topic_id);
                     break;
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.push.PushManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -27,7 +27,7 @@ public class PushBindManager {
      */
     private ReadWriteLock lock = new ReentrantReadWriteLock(false);
     private boolean bound;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private static final String TAG = "PushBindManager";
     private PushApi pushApi;
 
@@ -72,11 +72,11 @@ public class PushBindManager {
     public void bindPush() {
         // The subscription is kept in disposables. Failed requests are retried through
         // RetryWithDelay(4, 5 seconds) before handleError runs.
-        disposables.a(pushApi.bindDevice(new PushBindRequest(PushManager.getInstance().getRegId(), "android"))
-                .e(new RetryWithDelay(4, 5, TimeUnit.SECONDS))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .c(new BaseObserver<ObjectResult>() {
+        disposables.add(pushApi.bindDevice(new PushBindRequest(PushManager.getInstance().getRegId(), "android"))
+                .retryWhen(new RetryWithDelay(4, 5, TimeUnit.SECONDS))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         LogUtils.debugTagged(TAG, "Push has bound");
@@ -98,7 +98,7 @@ public class PushBindManager {
      * Returns the request without subscribing to it, so the caller decides when it runs. A null
      * registration id is sent as an empty string.
      */
-    public e_2<ObjectResult> unbindPush() {
+    public Observable<ObjectResult> unbindPush() {
         String regId = PushManager.getInstance().getRegId();
         if (regId == null) {
             regId = "";

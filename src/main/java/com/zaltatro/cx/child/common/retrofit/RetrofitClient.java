@@ -1,6 +1,6 @@
 package com.zaltatro.cx.child.common.retrofit;
 
-import com.zaltatro.cx.child.common.retrofit.converter.ApiConverterFactory;
+import com.zaltatro.cx.child.common.retrofit.converter.GsonConverterFactory;
 import com.zaltatro.cx.child.common.retrofit.interceptor.SignatureInterceptor;
 import com.zaltatro.cx.child.common.util.UrlManager;
 import com.zaltatro.cx.common.log.LogUtils;
@@ -8,14 +8,14 @@ import com.zaltatro.cx.common.log.LogUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.j;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Holds the single Retrofit instance that every API interface in ServiceCache is created from.
  */
 public class RetrofitClient {
-    private j retrofit;
+    private Retrofit retrofit;
     private OkHttpClient okHttpClient;
 
     private RetrofitClient() {
@@ -25,21 +25,21 @@ public class RetrofitClient {
             String baseUrl = UrlManager.getApiHost() + "/";
             // Interceptors run in the order they are added, so logging sees the request after
             // SignatureInterceptor has handled it.
-            okHttpClient = new OkHttpClient.a()
-                    .a(new SignatureInterceptor())
-                    .a(createLoggingInterceptor())
-                    .a();
+            okHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(new SignatureInterceptor())
+                    .addInterceptor(createLoggingInterceptor())
+                    .build();
 
-            retrofit = new j.a()
-                    .a(g.a())
-                    .a(ApiConverterFactory.createDefault())
-                    .a(okHttpClient)
-                    .a(baseUrl)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.createDefault())
+                    .client(okHttpClient)
+                    .baseUrl(baseUrl)
+                    .build();
         }
     }
 
-    public static j getRetrofit() {
+    public static Retrofit getRetrofit() {
         return SingletonHolder.INSTANCE.retrofit;
     }
 
@@ -47,9 +47,9 @@ public class RetrofitClient {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Full request and response bodies are logged only when LogUtils is enabled.
         if (LogUtils.isEnabled()) {
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            interceptor.a(HttpLoggingInterceptor.Level.NONE);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         return interceptor;
     }

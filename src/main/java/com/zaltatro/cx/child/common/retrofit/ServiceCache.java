@@ -14,7 +14,7 @@ public class ServiceCache {
         if (cache != null) {
             t = service.cast(cache);
         } else {
-            t = RetrofitClient.getRetrofit().a(service);
+            t = RetrofitClient.getRetrofit().create(service);
             services.put(service, t);
         }
         return t;

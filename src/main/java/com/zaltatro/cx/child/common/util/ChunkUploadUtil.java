@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.cx.child.common.constant.StoragePaths;
 import com.zaltatro.cx.common.util.FileUtils2;
-import com.zaltatro.cx.common.util.Md5Utils;
+import com.zaltatro.common.player.playerutil.Md5Helper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ public class ChunkUploadUtil {
         long fileLength = file.length();
         long lastChunkSize = fileLength % chunkSizeByte;
         long chunkNums = fileLength / chunkSizeByte;
-        final String md5 = Md5Utils.md5(filePath);
+        final String md5 = Md5Helper.getInstance().computeFileMd5(new File(filePath));
         if (lastChunkSize > 0) chunkNums++;
         // If exactly chunkNums files with this md5 prefix already exist, they are returned as they
         // are, without re-reading the source. A different count deletes them and splits again.
@@ -80,7 +80,7 @@ public class ChunkUploadUtil {
      * @param filePath 文件路径
      */
     public static void deleteChunks(final String filePath) {
-        final String md5 = Md5Utils.md5(filePath);
+        final String md5 = Md5Helper.getInstance().computeFileMd5(new File(filePath));
 
         File dir = new File(PUBLISH_DIR);
         // No publish directory means no chunks to delete.
@@ -125,8 +125,9 @@ public class ChunkUploadUtil {
 
         if (files == null) return result;
         if (files.length == chunkNums) {
-            for (File file : files) {
-                result.add(file.getPath());
+            // Listed in chunk order (listFiles gives no order), so part i + 1 is chunk i.
+            for (int i = 0; i < chunkNums; i++) {
+                result.add(new File(publishDir, md5 + ".chunk" + i).getPath());
             }
         } else {
             for (File file : files) {
@@ -186,7 +187,7 @@ public class ChunkUploadUtil {
     }
 
     public static Map<String, String> buildThumbUploadParams(String thumbPath) {
-        String md5 = Md5Utils.md5OfPath(thumbPath);
+        String md5 = Md5Helper.getInstance().computeFileMd5(new File(thumbPath));
         Map<String, String> param = new HashMap<String, String>();
         long dateline = System.currentTimeMillis() / 1000;
         param.put("dateline", String.valueOf(dateline));

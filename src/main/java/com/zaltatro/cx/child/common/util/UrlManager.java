@@ -15,6 +15,11 @@ public class UrlManager {
      * server.
      */
     public static String getApiHost() {
+        // The system property child.api.host, when set, points the app at another server.
+        String host = System.getProperty("child.api.host");
+        if (host != null) {
+            return host;
+        }
         return LogUtils.isEnabled() ? "http://203.0.113.10" : "http://kidapi.example";
     }
 

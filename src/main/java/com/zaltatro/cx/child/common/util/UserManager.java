@@ -6,7 +6,7 @@ import com.zaltatro.cx.child.entry.entity.LoginResponse;
 import com.zaltatro.cx.child.greendao.generated.UserInfoDao;
 import com.zaltatro.cx.common.util.PreferenceUtil;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 /**
  * 用户管理类
@@ -64,7 +64,7 @@ public class UserManager {
         // Cached after the first successful load. While it stays null, each call queries the DAO
         // again.
         if (userInfo == null) {
-            userInfo = (UserInfo) userInfoDao.queryBuilder().a().e();
+            userInfo = (UserInfo) userInfoDao.queryBuilder().build().unique();
         }
         return userInfo;
     }
@@ -90,15 +90,15 @@ public class UserManager {
         // The cached object changes at once. The DAO write inside the callback uses whatever
         // getUserInfo() returns when it runs.
         if (getUserInfo() != null) getUserInfo().setKcoin(kcoin);
-        e_2.a(new io.reactivex.g<Boolean>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(io.reactivex.f<Boolean> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
                 userInfoDao.update(getUserInfo());
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).d(new io.reactivex.a.d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public void a(Boolean result) throws Exception {
+                public void accept(Boolean result) throws Exception {
 
                 }
             });
@@ -106,15 +106,15 @@ public class UserManager {
 
     public void updateGold(float gold) {
         if (getUserInfo() != null) getUserInfo().setGold(gold);
-        e_2.a(new io.reactivex.g<Boolean>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(io.reactivex.f<Boolean> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
                 userInfoDao.update(getUserInfo());
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a()).d(new io.reactivex.a.d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean result) throws Exception {
+            public void accept(Boolean result) throws Exception {
 
             }
         });

@@ -26,7 +26,7 @@ public class LabelView extends ConstraintLayout {
     private OnLabelSelectListener selectListener;
     private List<Type>            types;
     private String                title;
-    private TabLayout.b  tabSelectedListener;
+    private TabLayout.OnTabSelectedListener  tabSelectedListener;
     private TypeWrapper   typeWrapper;
 
     public LabelView(Context context) {
@@ -83,22 +83,22 @@ public class LabelView extends ConstraintLayout {
      */
     public void bindLabelData(TypeWrapper typeWrapper, int selectedId) {
         if (typeWrapper == null) return;
-        mTabLayout.b(tabSelectedListener);
+        mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
         this.typeWrapper = typeWrapper;
         title = typeWrapper.name;
         types = typeWrapper.data;
-        mTabLayout.b();
+        mTabLayout.removeAllTabs();
         int pos = -1;
         for(int i=0; i < types.size(); i++) {
             Type type = types.get(i);
             if (selectedId == -1) {
-                mTabLayout.a(mTabLayout.a().a(type.name));
+                mTabLayout.addTab(mTabLayout.newTab().setText(type.name));
             } else {
                 boolean isDefault = type.id == selectedId;
                 // If several Types share the id, the last match sets pos.
                 if (isDefault) pos = i;
-                TabLayout.e item = mTabLayout.a().a(type.name);
-                mTabLayout.a(item, isDefault);
+                TabLayout.Tab item = mTabLayout.newTab().setText(type.name);
+                mTabLayout.addTab(item, isDefault);
             }
         }
         // No matching id means no posted call. The posted call runs after this method returns, on
@@ -108,35 +108,35 @@ public class LabelView extends ConstraintLayout {
             mTabLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    mTabLayout.a(position, 0, true);
+                    mTabLayout.setScrollPosition(position, 0, true);
                 }
             });
         }
-        mTabLayout.a(tabSelectedListener);
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private void initView() {
         inflate(getContext(), R.layout.widget_label_view, this);
         ButterKnife.bind(this);
 
-        tabSelectedListener = new TabLayout.b() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // typeWrapper is assigned in the same call as types, so it is set whenever types
                 // is non-null.
                 if (selectListener != null && types != null) {
-                    int pos = tab.c();
+                    int pos = tab.getPosition();
                     selectListener.onLabelSelected(pos, typeWrapper.name, types.get(pos).name, types.get(pos).id);
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 
@@ -17,6 +17,13 @@ public class LabelView_ViewBinding implements Unbinder{
      */
     public LabelView_ViewBinding(LabelView target, View view) {
         this.target = target;
-        target.mTabLayout = a.a(view, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        LabelView target = this.target;
+        this.target = null;
+        target.mTabLayout = null;
     }
 }

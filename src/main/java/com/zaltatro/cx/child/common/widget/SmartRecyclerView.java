@@ -9,16 +9,16 @@ import android.util.AttributeSet;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.retrofit.model.BaseError;
 import com.zaltatro.cx.common.widget.recyclerview.RecyclerEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import me.drakeet.multitype.d;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.j;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.OneToManyFlow;
 
 /**
  * 封装带刷新和加载更多的功能
@@ -29,7 +29,7 @@ public class SmartRecyclerView extends ConstraintLayout {
     private RecyclerView recyclerView;
     private StateView stateView;
 
-    private f adapter;
+    private MultiTypeAdapter adapter;
     /**
      * The same list instance goes to the adapter in every constructor and is only cleared and
      * refilled, never reassigned. getItems returns it live, so edits made through it need
@@ -49,23 +49,23 @@ public class SmartRecyclerView extends ConstraintLayout {
     public SmartRecyclerView(Context context) {
         super(context);
         // The adapter must exist before initView, which hands it to the RecyclerView.
-        adapter = new f(items);
+        adapter = new MultiTypeAdapter(items);
         initView();
     }
 
     public SmartRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        adapter = new f(items);
+        adapter = new MultiTypeAdapter(items);
         initView();
     }
 
     public SmartRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        adapter = new f(items);
+        adapter = new MultiTypeAdapter(items);
         initView();
     }
 
-    public f getAdapter() {
+    public MultiTypeAdapter getAdapter() {
         return adapter;
     }
 
@@ -78,15 +78,15 @@ public class SmartRecyclerView extends ConstraintLayout {
     }
 
     public void setEnableRefresh(boolean enableRefresh) {
-        refreshLayout.b(enableRefresh);
+        refreshLayout.setEnableRefresh(enableRefresh);
     }
 
     public void setEnableLoadMore(boolean enableLoadMore) {
-        refreshLayout.a(enableLoadMore);
+        refreshLayout.setEnableLoadMore(enableLoadMore);
     }
 
     public void finishRefreshing() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -110,26 +110,26 @@ public class SmartRecyclerView extends ConstraintLayout {
 
     public void sendPageEvent(int type, boolean refresh, boolean load) {
         RecyclerEvent event = new RecyclerEvent(1);
-        event.a(refresh);
-        event.b(load);
-        event.a(type);
-        recyclerView.a(event);
+        event.setIncludeFirst(refresh);
+        event.setIncludeLast(load);
+        event.setSpace(type);
+        recyclerView.addItemDecoration(event);
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public void addItemDecoration(RecyclerView.g decor) {
-        recyclerView.a(decor);
+    public void addItemDecoration(RecyclerView.ItemDecoration decor) {
+        recyclerView.addItemDecoration(decor);
     }
 
-    public <T> void registerItemBinder(Class<? extends T> clazz, d<T, ?> binder) {
-        adapter.a(clazz, binder);
+    public <T> void registerItemBinder(Class<? extends T> clazz, ItemViewBinder<T, ?> binder) {
+        adapter.register(clazz, binder);
     }
 
-    public <T> j<T> getItemBinder(Class<? extends T> clazz) {
-        return adapter.a(clazz);
+    public <T> OneToManyFlow<T> getItemBinder(Class<? extends T> clazz) {
+        return adapter.register(clazz);
     }
 
     public void setPageSize(int pageSize) {
@@ -143,10 +143,10 @@ public class SmartRecyclerView extends ConstraintLayout {
         this.items.clear();
         this.items.addAll(items);
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (this.items.size() <= 0) {
             stateView.showEmpty();
@@ -158,7 +158,7 @@ public class SmartRecyclerView extends ConstraintLayout {
     public void insertItem(int index, Object object) {
         // The index must lie within 0..size, or List.add throws IndexOutOfBoundsException.
         items.add(index, object);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         if (items.size() <= 0) {
             stateView.showEmpty();
@@ -170,11 +170,11 @@ public class SmartRecyclerView extends ConstraintLayout {
     public void clear() {
         // Does not touch the state view; call updateState afterwards to show the empty layout.
         items.clear();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateState() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if (items.size() <= 0) {
             stateView.showEmpty();
         } else {
@@ -191,12 +191,12 @@ public class SmartRecyclerView extends ConstraintLayout {
         if (page == 0) {
             this.items.clear();
             this.items.addAll(items);
-            adapter.e();
-            refreshLayout.b();
+            adapter.notifyDataSetChanged();
+            refreshLayout.finishRefresh();
         } else {
             this.items.addAll(items);
-            adapter.e();
-            refreshLayout.a();
+            adapter.notifyDataSetChanged();
+            refreshLayout.finishLoadMore();
         }
 
         if (this.items.size() <= 0) {
@@ -208,9 +208,9 @@ public class SmartRecyclerView extends ConstraintLayout {
         // This items is the parameter, the incoming page, not the whole list. With pageSize 20, a
         // page of 12 passes true and a full page of 20 passes false.
         if (items.size() < pageSize) {
-            refreshLayout.g(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.g(false);
+            refreshLayout.setNoMoreData(false);
         }
         // The next load-more asks for page + 1.
         currentPage = page;
@@ -222,8 +222,8 @@ public class SmartRecyclerView extends ConstraintLayout {
      * @return 是否显示异常布局
      */
     public boolean showError(BaseError error) {
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The error layout appears only when nothing is loaded yet. With items on screen the state
         // view hides and false tells the caller no error layout was shown. error must not be null.
         if (items.size() <= 0) {
@@ -246,21 +246,21 @@ public class SmartRecyclerView extends ConstraintLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (eventListener != null) {
                     eventListener.onRefresh(0, pageSize);
                 }
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (eventListener != null) {
                     // Load-more continues from currentPage, so it depends on onPageLoaded having
                     // recorded the last page.

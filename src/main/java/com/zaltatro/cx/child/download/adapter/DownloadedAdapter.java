@@ -128,7 +128,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     if (null != songClickListener) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // Negative positions are skipped so songs.get is never called with them.
                         // The listener receives the adapter's own list, not a copy.
                         if (position >= 0) {
@@ -146,7 +146,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     if (null != operationListener) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             Song song = songs.get(position);
                             operationListener.onOperationClick(position, song);

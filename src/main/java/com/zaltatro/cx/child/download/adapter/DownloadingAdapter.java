@@ -171,7 +171,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 @Override
                 public void onClick(View v) {
                     if (null != clickListener) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // NO_POSITION clicks are ignored so songs.get never sees -1. The listener
                         // receives the adapter's own list.
                         if (position != RecyclerView.NO_POSITION) {
@@ -188,7 +188,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 @Override
                 public void onClick(View v) {
                     if (null != deleteListener) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             Song song = songs.get(position);
                             deleteListener.onSongDelete(position, song);

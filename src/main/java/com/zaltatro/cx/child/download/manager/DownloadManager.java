@@ -19,7 +19,7 @@ import com.zaltatro.common.filemanager.downloadengine.Engine;
 import com.zaltatro.common.filemanager.downloadengine.entity.FileDownloadState;
 import com.zaltatro.common.filemanager.downloadengine.entity.KGDownloadKey;
 import com.zaltatro.common.player.data.PlayerDatabase;
-import com.zaltatro.common.player.event.Event;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
@@ -39,10 +39,12 @@ import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.NetworkUtil2;
 import com.zaltatro.cx.common.util.ToastUtil;
 
-import io.reactivex.a.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class DownloadManager {
     private static volatile DownloadManager instance;
 
     private List<DownloadListener2> listeners;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private List<Song> pendingSongs;
     private SongDownloadDao songDao;
     /**
@@ -75,6 +77,10 @@ public class DownloadManager {
 
         @Override
         public void onDownloadStateChanged(String songId, DownloadStateInfo songStateInfo) {
+            // Callbacks are engine-wide; only the song this manager is downloading is booked here.
+            if (currentSong == null || !songId.equals(currentSong.song_hash)) {
+                return;
+            }
             LogUtils.debugTagged("DownloadManager", "onDownloadStateChanged: , "
                                                             + songStateInfo.toString() + ", state = " +
                                                             songStateInfo.getFileDownloadState());
@@ -145,6 +151,9 @@ public class DownloadManager {
 
         @Override
         public void onDownloadStatus(String songId, DownloadStatusInfo songStatusInfo) {
+            if (currentSong == null || !songId.equals(currentSong.song_hash)) {
+                return;
+            }
             // 下载进度
             LogUtils.debugTagged("DownloadManager", "onDownloadStatus:  , "
                                                             + songId + "," + songStatusInfo.toString());
@@ -156,8 +165,7 @@ public class DownloadManager {
             // deliver only the one at 600.
             if (time - lastUpdateTime > 500) {
                 for (DownloadListener2 listener : listeners) {
-                    // Progress is always reported against currentSong, not against the songId the
-                    // engine passed in.
+                    // Only progress for currentSong's hash gets here, and it is reported against it.
                     listener.onSongProgress(currentSong, songStatusInfo);
                 }
                 lastUpdateTime = time;
@@ -237,7 +245,7 @@ public class DownloadManager {
 
         // 删除当前正在下载的这首歌，取消下载任务
         if (currentSong != null && currentSong.song_id == song.song_id) {
-            disposables.c();
+            disposables.clear();
         }
 
         // 删除下载引擎中的下载任务
@@ -252,7 +260,7 @@ public class DownloadManager {
         // Does nothing when the queue is already empty. currentSong is not cleared.
         if (!pendingSongs.isEmpty()) {
             pendingSongs.clear();
-            disposables.c();
+            disposables.clear();
 
             // 删除下载引擎中的下载任务
             if (currentSong != null) {
@@ -266,18 +274,18 @@ public class DownloadManager {
     }
 
     private void loadAndAddSong(final Song song) {
-        e_2.a(new g<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a(f<List> e) throws Exception {
+            public void subscribe(ObservableEmitter<List> e) throws Exception {
                 List newSongs = insertSongIfNew(song);
-                e.a(newSongs);
+                e.onNext(newSongs);
             }
         })
-              .b(io.reactivex.e.a.b())
-              .a(io.reactivex.android.b.a.a())
-              .d(new d<List>() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<List>() {
                   @Override
-                  public void a(List songs) throws Exception {
+                  public void accept(List songs) throws Exception {
                       // Only songs returned by insertSongIfNew are queued. An empty result leaves
                       // the queue and the listeners alone.
                       if (songs != null && !songs.isEmpty()) {
@@ -298,18 +306,18 @@ public class DownloadManager {
     }
 
     private void loadAndAddSongs(final List<Song> songs) {
-        e_2.a(new g<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a(f<List> e) throws Exception {
+            public void subscribe(ObservableEmitter<List> e) throws Exception {
                 List newSongs = insertSongsIfNew(songs);
-                e.a(newSongs);
+                e.onNext(newSongs);
             }
         })
-              .b(io.reactivex.e.a.b())
-              .a(io.reactivex.android.b.a.a())
-              .d(new d<List>() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<List>() {
                   @Override
-                  public void a(List songs) throws Exception {
+                  public void accept(List songs) throws Exception {
                       if (songs != null && !songs.isEmpty()) {
                           pendingSongs.addAll(songs);
                           startNext();
@@ -328,9 +336,9 @@ public class DownloadManager {
             boolean isDownloaded = SongDownloadUtils.isSongDownloaded(song);
             Song local = songDao.load(song.song_id);
             List<Song> list = songDao.queryBuilder()
-                                     .b(SongDownloadDao.Properties.Position)
-                                     .a(1)
-                                     .b();
+                                     .orderDesc(SongDownloadDao.Properties.Position)
+                                     .limit(1)
+                                     .list();
             // basePosition is the position of the first row the query returns, or 0 when the table
             // is empty. New rows get basePosition + 1.
             int basePosition = 0;
@@ -357,7 +365,7 @@ public class DownloadManager {
                 if (local == null) {
                     song.position = basePosition + 1;
                     songDao.insert(song);
-                } else if (song.download_status == 1) {
+                } else if (local.download_status == 1) {
                     song.download_status = 0;
                     songDao.insertOrReplace(song);
                 }
@@ -369,9 +377,9 @@ public class DownloadManager {
     private synchronized List<Song> insertSongsIfNew(List<Song> songs) {
         synchronized (lock) {
             List<Song> list = songDao.queryBuilder()
-                                     .b(SongDownloadDao.Properties.Position)
-                                     .a(1)
-                                     .b();
+                                     .orderDesc(SongDownloadDao.Properties.Position)
+                                     .limit(1)
+                                     .list();
             int basePosition = 0;
             if (list != null && !list.isEmpty()) {
                 basePosition = list.get(0).getPosition();
@@ -402,7 +410,7 @@ public class DownloadManager {
                         song.position = basePosition + 1;
                         basePosition++;
                         songDao.insert(song);
-                    } else if (song.download_status == 1) {
+                    } else if (local.download_status == 1) {
                         song.download_status = 0;
                         songDao.insertOrReplace(song);
                     }
@@ -473,9 +481,9 @@ public class DownloadManager {
             BusHelper.post(message);
 
             List<Song> list = songDao.queryBuilder()
-                                     .b(SongDownloadDao.Properties.Position)
-                                     .a(1)
-                                     .b();
+                                     .orderDesc(SongDownloadDao.Properties.Position)
+                                     .limit(1)
+                                     .list();
             int basePosition = 0;
             if (list != null && !list.isEmpty()) {
                 basePosition = list.get(0).getPosition();
@@ -526,13 +534,13 @@ public class DownloadManager {
         synchronized (lock) {
             for (Song song : songs) {
                 songDao.deleteByKey(song.song_id);
-                SongDownloadUtils.verifyDownloadedSong(song);
 
                 // 删除 info 文件
                 File infoFile = new File(SongDownloadUtils.getInfoFilePath(song.song_hash));
                 if (infoFile.isFile() || infoFile.length() > 1 * 1024 * 1024) {
                     infoFile.delete();
                 }
+                SongDownloadUtils.verifyDownloadedSong(song);
             }
         }
     }
@@ -580,23 +588,23 @@ public class DownloadManager {
             downloading = false;
             // 非Wi-Fi时发送提示广播
             Intent intent = new Intent();
-            intent.setAction(Event.downloadNetworkAlertDialogAction);
+            intent.setAction(PlayerDialogActions.downloadNetworkAlertDialogAction);
             BaseApplication.getInstance().sendBroadcast(intent);
             return;
         }
 
-        disposables.a(api.getSongUrlByType(song.song_id, 1)
-                         .b(io.reactivex.e.a.b())
-                         .a(io.reactivex.android.b.a.a())
-                         .c(new BaseObserver<ObjectResult<SongUrlResponse>>() {
+        disposables.add(api.getSongUrlByType(song.song_id, 1)
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribeWith(new BaseObserver<ObjectResult<SongUrlResponse>>() {
                              @Override
                              protected void onSuccess(ObjectResult<SongUrlResponse> result) {
 
                                  song.audio_url = result.data.audio_url;
 
-                                 e_2.a(new g<Boolean>() {
+                                 Observable.create(new ObservableOnSubscribe<Boolean>() {
                                      @Override
-                                     public void a(f<Boolean> e) throws Exception {
+                                     public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                                          File downloadFile = new File(SongDownloadUtils.getSongFilePath(song.song_hash));
                                          // Parent directories are created before the engine writes
                                          // the file.
@@ -614,11 +622,11 @@ public class DownloadManager {
                                          LogUtils.debugTagged("DownloadManager", "播放网络：" + downloadEngine.startDownload(kgDownloadKey, false, downloadOption) + ":" + song.song_hash);
                                      }
                                  })
-                                       .b(io.reactivex.e.a.b())
-                                       .a(io.reactivex.android.b.a.a())
-                                       .d(new d<Boolean>() {
+                                       .subscribeOn(Schedulers.io())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(new Consumer<Boolean>() {
                                            @Override
-                                           public void a(Boolean isSucc) throws Exception {
+                                           public void accept(Boolean isSucc) throws Exception {
 
 
                                            }
@@ -660,10 +668,10 @@ public class DownloadManager {
 
     public List<Song> getDownloadedSongs() {
         List<Song> list = songDao.queryBuilder()
-                                 .a(SongDownloadDao.Properties.DownloadStatus.a(1))
-                                 .b(SongDownloadDao.Properties.Position)
-                                 .a()
-                                 .d();
+                                 .where(SongDownloadDao.Properties.DownloadStatus.eq(1))
+                                 .orderDesc(SongDownloadDao.Properties.Position)
+                                 .build()
+                                 .list();
         return list;
     }
 
@@ -727,8 +735,8 @@ public class DownloadManager {
     }
 
     public PendingIntent createContentIntent(int flag) {
-        return PendingIntent.getActivity(((ChildApplication) ChildApplication.getInstance()).getCurrentActivity(), 1,
-                new Intent(((ChildApplication) ChildApplication.getInstance()).getCurrentActivity(), DownloadActivity.class), flag);
+        return PendingIntent.getActivity(ChildApplication.getInstance(), 1,
+                new Intent(ChildApplication.getInstance(), DownloadActivity.class), flag);
     }
 
     public boolean hasEnoughSpace(String path) {

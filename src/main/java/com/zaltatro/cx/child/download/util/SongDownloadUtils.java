@@ -5,7 +5,6 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadOption;
 import com.zaltatro.common.filemanager.downloadengine.DownloadSpeedPriority;
 import com.zaltatro.common.player.kugouplayer.MediaProbe;
 import com.zaltatro.common.player.model.Song;
-import com.zaltatro.cx.child.common.image.crop.ImageCropUtils;
 import com.zaltatro.cx.common.app.BaseApplication;
 import com.zaltatro.cx.common.log.LogUtils;
 
@@ -36,16 +35,16 @@ public class SongDownloadUtils {
     }
 
     /**
-     * @description 检查歌曲是否已下载，并探测已下载的文件 歌曲在下载完毕后会命名为.kge结尾的文件 如果存在此文件且没有对应的info文件说明歌曲已经下载完毕
+     * @description 检查歌曲是否已下载，并删除已下载的文件 歌曲在下载完毕后会命名为.kge结尾的文件 如果存在此文件且没有对应的info文件说明歌曲已经下载完毕
      */
     public static boolean verifyDownloadedSong(Song song) {
-        // Same rule as isSongDownloaded. On a hit, the file is also opened by the probe and by the
-        // decoder.
+        // Same rule as isSongDownloaded. On a hit, the file is probed and deleted; every delete path
+        // in DownloadManager relies on this to remove the story file.
         File file = new File(getSongFilePath(song.getSong_hash()));
         File infoFile = new File(getSongFilePath("info_" + song.getSong_hash()) + ".info");
         if (file != null && file.exists() && file.length() > 0 && !infoFile.exists()) {
             new MediaProbe(file.getAbsolutePath());
-            ImageCropUtils.decodeFile(file.getAbsolutePath());
+            file.delete();
             return true;
         } else {
             return false;

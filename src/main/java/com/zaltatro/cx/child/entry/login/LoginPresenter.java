@@ -23,7 +23,7 @@ import com.zaltatro.cx.common.util.NetworkUtil2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class LoginPresenter {
@@ -56,12 +56,12 @@ public class LoginPresenter {
 
 	public void loginByQQ() {
 		view.showLoading();
-		thirdPartyLoginHelper.login(1);
+		thirdPartyLoginHelper.login(2);
 	}
 
 	public void loginByWeChat() {
 		view.showLoading();
-		thirdPartyLoginHelper.login(2);
+		thirdPartyLoginHelper.login(1);
 	}
 
 	public void loginByPhone(String phone, String psw) {
@@ -73,9 +73,9 @@ public class LoginPresenter {
 		request.key1 = AppUtil.getDeviceId(ChildApplication.getInstance());
 		request.key2 = AppUtil.getDeviceUuid(ChildApplication.getInstance());
 
-		disposables.a(apiService.loginByPhone(request)
-			.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-			.c(new BaseObserver<ObjectResult<LoginResponse>>() {
+		disposables.add(apiService.loginByPhone(request)
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
 				@Override
 				protected void onSuccess(ObjectResult<LoginResponse> result) {
 					handleLoginResult(result, result.data.img_url, false);
@@ -92,13 +92,13 @@ public class LoginPresenter {
 
 	public void onDestroy() {
 		thirdPartyLoginHelper.clearPlatformListener();
-		disposables.c();
+		disposables.clear();
 	}
 
 	private void onThirdPartyAuthorized(final int type, final Platform platform) {
-		disposables.a(requestThirdPartyLogin(type, platform)
-			.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-			.c(new BaseObserver<ObjectResult<LoginResponse>>() {
+		disposables.add(requestThirdPartyLogin(type, platform)
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
 				@Override
 				protected void onSuccess(ObjectResult<LoginResponse> result) {
 					String imgUrl = platform.getDb().getUserIcon();
@@ -123,7 +123,7 @@ public class LoginPresenter {
 		PushBindManager.getInstance().bindPush();
 	}
 
-	private e_2<ObjectResult<LoginResponse>> requestThirdPartyLogin(int type, Platform platform) {
+	private Observable<ObjectResult<LoginResponse>> requestThirdPartyLogin(int type, Platform platform) {
 		String userName = platform.getDb().getUserName();
 		String openId = platform.getDb().getUserId();
 		String openKey = platform.getDb().getToken();

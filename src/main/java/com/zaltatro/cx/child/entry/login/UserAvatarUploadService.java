@@ -21,11 +21,12 @@ import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.log.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class UserAvatarUploadService extends Service {
 
     private UploadApi storageApi;
 
-    private io.reactivex.c.a<ObjectResult> uploadSubscription;
+    private DisposableObserver<ObjectResult> uploadSubscription;
 
     private String avatarUrl;
 
@@ -67,7 +68,7 @@ public class UserAvatarUploadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (uploadSubscription != null) {
-            uploadSubscription.a();
+            uploadSubscription.dispose();
         }
     }
 
@@ -89,26 +90,26 @@ public class UserAvatarUploadService extends Service {
         // Each step takes the previous step's result: first the downloaded file path, then the
         // upload result.
         uploadSubscription = downloadImage(imageUrl)
-                .b(new Function<String, h<ObjectResult<StorageResponse>>>() {
+                .flatMap(new Function<String, ObservableSource<ObjectResult<StorageResponse>>>() {
                     @Override
-                    public h<ObjectResult<StorageResponse>> apply(String path) throws Exception {
+                    public ObservableSource<ObjectResult<StorageResponse>> apply(String path) throws Exception {
                         return uploadFile(path);
                     }
                 })
-                .b(new Function<ObjectResult<StorageResponse>, h<ObjectResult>>() {
+                .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                     @Override
-                    public h<ObjectResult> apply(ObjectResult<StorageResponse> result) throws Exception {
+                    public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> result) throws Exception {
                         // 待会回调的时候需要用到
                         avatarUrl = result.data.url;
                         // The url is kept for local use, while the account update sends the uri.
                         return updateUserImage(result.data.uri);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<ObjectResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ObjectResult>() {
                     @Override
-                    public void b(ObjectResult result) {
+                    public void onNext(ObjectResult result) {
                         // 先保存在本地
                         UserManager.getInstance().setAvatarUrl(avatarUrl);
                         BusHelper.postCode(4);
@@ -116,51 +117,53 @@ public class UserAvatarUploadService extends Service {
                     }
 
                     @Override
-                    public void a(Throwable ex) {
+                    public void onError(Throwable ex) {
                         LogUtils.debugTagged("UserAvatarUploadService", "上传头像失败");
+                        stopSelf();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         stopSelf();
                     }
                 });
     }
 
-    private e_2<String> downloadImage(String imageUrl) {
-        return e_2.a(new g<String>() {
+    private Observable<String> downloadImage(String imageUrl) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(f<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    File file = (File) Glide.b(ChildApplication.getInstance())
-                            .h()
-                            .a(imageUrl)
-                            .c()
+                    File file = (File) Glide.with(ChildApplication.getInstance())
+                            .asFile()
+                            .load(imageUrl)
+                            .submit()
                             .get();
                     // An empty path is reported as an error, the same as any exception during the
                     // download.
                     if (!TextUtils.isEmpty(file.getPath())) {
-                        emitter.a(file.getPath());
+                        emitter.onNext(file.getPath());
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new IllegalArgumentException("download image failed"));
+                        emitter.onError(new IllegalArgumentException("download image failed"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The original exception is printed, then replaced by one with a fixed
                     // message.
-                    emitter.a(new IllegalArgumentException("download image failed"));
+                    emitter.onError(new IllegalArgumentException("download image failed"));
                 }
             }
         });
     }
 
-    private e_2<ObjectResult<StorageResponse>> uploadFile(String path) {
+    private Observable<ObjectResult<StorageResponse>> uploadFile(String path) {
         // The same path goes to both the upload parameters and the request body.
         return storageApi.uploadImage(ChunkUploadUtil.buildThumbUploadParams(path),
                 new FileRequestBody(path));
     }
 
-    private e_2<ObjectResult> updateUserImage(String uri) {
+    private Observable<ObjectResult> updateUserImage(String uri) {
         return userApi.modifyAccount(new UserInfoRequest().setImg_uri(uri));
     }
 }

@@ -32,8 +32,9 @@ import com.zaltatro.cx.common.util.ValidateUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -77,7 +78,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 		mTitleBar.setTitleBarListener(new TitleBar.TitleBarListener() {
 			@Override
 			public void onLeftClick() {
-				popChild();
+				pop();
 			}
 		});
 		addTextWatchers();
@@ -124,16 +125,16 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 		request.contact = phone;
 		request.password = DesUtil.encrypt(password);
 		request.check_code = captcha;
-		apiService.resetPassword(request).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-			.a(lifecycleProvider.a())
-			.a(new BaseObserver<ObjectResult<LoginResponse>>() {
+		apiService.resetPassword(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.compose(lifecycleProvider.bindToLifecycle())
+			.subscribe(new BaseObserver<ObjectResult<LoginResponse>>() {
 				@Override
 				protected void onSuccess(ObjectResult<LoginResponse> result) {
 					UserManager.getInstance().saveLogin(result.data);
 					BusHelper.postCode(0);
 					hideLoading2();
 					ToastUtil.show("\u91cd\u7f6e\u5bc6\u7801\u6210\u529f\uff01");
-					popChild();
+					pop();
 				}
 
 				@Override
@@ -147,9 +148,9 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 	private void requestCaptcha(String phone) {
 		showDefaultLoading();
 		apiService.sendCaptcha(new CaptchaRequest(2, phone))
-			.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-			.a(lifecycleProvider.a())
-			.a(new BaseObserver<ObjectResult>() {
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.compose(lifecycleProvider.bindToLifecycle())
+			.subscribe(new BaseObserver<ObjectResult>() {
 				@Override
 				protected void onSuccess(ObjectResult result) {
 					hideLoading2();
@@ -229,28 +230,28 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
 	private void startCountdown() {
 		mGetCaptcha.setEnabled(false);
-		e_2.a(0L, 1L, TimeUnit.SECONDS)
-				.c(new Function<Long, String>() {
+		Observable.interval(0L, 1L, TimeUnit.SECONDS)
+				.map(new Function<Long, String>() {
 					@Override
 					public String apply(Long aLong) throws Exception {
 						return String.valueOf(60 - aLong) + "S";
 					}
-				}).b(61L)
-				.b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-				.a(lifecycleProvider.a())
-				.a(new io.reactivex.c.a<String>() {
+				}).take(61L)
+				.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+				.compose(lifecycleProvider.bindToLifecycle())
+				.subscribe(new DisposableObserver<String>() {
 					@Override
-					public void b(String object) {
+					public void onNext(String object) {
 						showCountdown(object);
 					}
 
 					@Override
-					public void a(Throwable throwable) {
+					public void onError(Throwable throwable) {
 
 					}
 
 					@Override
-					public void b() {
+					public void onComplete() {
 						mGetCaptcha.setText("\u83b7\u53d6");
 						mGetCaptcha.setEnabled(true);
 					}

@@ -16,12 +16,12 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
   public ResetPasswordFragment_ViewBinding(ResetPasswordFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEditTextPhone = Utils.a(source, R.id.edit_text_phone, "field 'mEditTextPhone'", EditText.class);
-    target.mEditTextCaptcha = Utils.a(source, R.id.edit_text_captcha, "field 'mEditTextCaptcha'", EditText.class);
-    target.mGetCaptcha = Utils.a(source, R.id.get_captcha, "field 'mGetCaptcha'", TextView.class);
-    target.mEditTextPassword = Utils.a(source, R.id.edit_text_password, "field 'mEditTextPassword'", EditText.class);
-    target.mReset = Utils.a(source, R.id.reset, "field 'mReset'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEditTextPhone = Utils.findRequiredViewAsType(source, R.id.edit_text_phone, "field 'mEditTextPhone'", EditText.class);
+    target.mEditTextCaptcha = Utils.findRequiredViewAsType(source, R.id.edit_text_captcha, "field 'mEditTextCaptcha'", EditText.class);
+    target.mGetCaptcha = Utils.findRequiredViewAsType(source, R.id.get_captcha, "field 'mGetCaptcha'", TextView.class);
+    target.mEditTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'mEditTextPassword'", EditText.class);
+    target.mReset = Utils.findRequiredViewAsType(source, R.id.reset, "field 'mReset'", TextView.class);
   }
 
   @Override

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -38,8 +39,9 @@ import com.zaltatro.cx.common.util.ValidateUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -144,10 +146,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         registerRequest.key1 = AppUtil.getDeviceId(ChildApplication.getAppContext());
         registerRequest.key2 = AppUtil.getDeviceUuid(ChildApplication.getAppContext());
 
-        accountService.registerByPhone(registerRequest).b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
-                a(SchedulerProvider.getTransformer()).
-                a(new BaseObserver<ObjectResult<LoginResponse>>() {
+        accountService.registerByPhone(registerRequest).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                compose(IoTransformer.create()).
+                subscribe(new BaseObserver<ObjectResult<LoginResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<LoginResponse> t) {
                         UserManager.getInstance().saveLogin(t.data);
@@ -172,10 +174,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     private void requestCaptcha(String phone) {
         showDefaultLoading();
-        accountService.sendCaptcha(new CaptchaRequest(1, phone)).b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
-                a(SchedulerProvider.getTransformer()).
-                a(new BaseObserver<ObjectResult>() {
+        accountService.sendCaptcha(new CaptchaRequest(1, phone)).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                compose(IoTransformer.create()).
+                subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult t) {
                         hideLoading2();
@@ -254,26 +256,26 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void startCountDown() {
         mGetCaptcha.setEnabled(false);
         // 每秒一次，从 60S 倒数到 0S
-        e_2.a(0L, 1L, TimeUnit.SECONDS).c(new Function<Long, String>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).map(new Function<Long, String>() {
             @Override
             public String apply(Long aLong) throws Exception {
                 return String.valueOf(60L - aLong) + "S";
             }
-        }).b(61L).b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(SchedulerProvider.getTransformer()).
-                a(new io.reactivex.c.a<String>() {
+        }).take(61L).subscribeOn(Schedulers.computation()).
+                observeOn(AndroidSchedulers.mainThread()).
+                compose(IoTransformer.create()).
+                subscribe(new DisposableObserver<String>() {
                     @Override
-                    public void b(String value) {
+                    public void onNext(String value) {
                         mGetCaptcha.setText(value);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         mGetCaptcha.setText("获取");
                         mGetCaptcha.setEnabled(true);
                     }

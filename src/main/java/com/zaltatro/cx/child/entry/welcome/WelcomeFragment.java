@@ -67,7 +67,7 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
                 Analytics.logEvent(getActivity(), R.string.V120_newlogin_listenstory);
                 break;
             case R.id.wechat_login:
-                loginHelper.loginByQQ();
+                loginHelper.loginByWeChat();
                 Analytics.logEvent(getActivity(), R.string.V120_newlogin_wechat);
                 break;
         }

@@ -102,9 +102,9 @@ public class WelcomeFreeStoryFragment extends BaseFragment implements View.OnCli
 
     private void loadStories() {
 
-        storyService.getFreeRecommendations().b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
-                c(new BaseObserver<ObjectResult<StoryListResponse>>() {
+        storyService.getFreeRecommendations().subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new BaseObserver<ObjectResult<StoryListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<StoryListResponse> t) {
                         if (t.data == null || t.data.song_list.isEmpty()) {
@@ -112,7 +112,7 @@ public class WelcomeFreeStoryFragment extends BaseFragment implements View.OnCli
                         } else {
                             songs.clear();
                             songs.addAll(t.data.song_list);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             mStateView.hide();
                         }
                     }

@@ -58,7 +58,7 @@ public class AccompanyModelDao extends AbstractDao<AccompanyModel, Long> {
         // Columns are matched by position, not name. This order must stay in step with the
         // Property ordinals, the bind indexes and the readEntity offsets. Primitive fields are NOT
         // NULL; String fields may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"accompany\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"accompany\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: songId
                 "\"URL\" TEXT," + // 1: url
                 "\"SONG_HASH\" TEXT," + // 2: songHash
@@ -81,7 +81,7 @@ public class AccompanyModelDao extends AbstractDao<AccompanyModel, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, AccompanyModel entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         stmt.bindLong(1, entity.getSong_id());
  

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Entry point for the four entity tables. The schema version 2 given to super here must match the
+ * Entry point for the five entity tables. The schema version 3 given to super here must match the
  * one OpenHelper passes on.
  */
 public class DaoMaster extends AbstractDaoMaster {
@@ -25,18 +25,19 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageListModelDao.createTable(db, ifNotExists);
         DraftDao.createTable(db, ifNotExists);
         AccompanyModelDao.createTable(db, ifNotExists);
+        SearchModelDao.createTable(db, ifNotExists);
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
-            // Version 2 must stay equal to the version in the DaoMaster constructor.
-            super(context, name, 2);
+            // Version 3 must stay equal to the version in the DaoMaster constructor.
+            super(context, name, 3);
         }
 
         @Override
         public void onCreate(Database db) {
-            Log.i("greenDAO", "Creating tables for schema version 2");
+            Log.i("greenDAO", "Creating tables for schema version 3");
             // onCreate runs only for a new database file, so the tables are created without IF NOT
             // EXISTS.
             createAllTables(db, false);
@@ -48,11 +49,12 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(Database db) {
-        super(db, 2);
+        super(db, 3);
         registerDaoClass(UserInfoDao.class);
         registerDaoClass(MessageListModelDao.class);
         registerDaoClass(DraftDao.class);
         registerDaoClass(AccompanyModelDao.class);
+        registerDaoClass(SearchModelDao.class);
     }
 
     @Override

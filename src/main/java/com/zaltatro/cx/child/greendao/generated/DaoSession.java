@@ -4,6 +4,7 @@ import com.zaltatro.cx.child.common.model.UserInfo;
 import com.zaltatro.cx.child.message.model.MessageListModel;
 import com.zaltatro.cx.child.personal.model.Draft;
 import com.zaltatro.cx.child.record.model.AccompanyModel;
+import com.zaltatro.cx.child.search.model.SearchModel;
 
 import java.util.Map;
 
@@ -22,11 +23,13 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig messageListModelDaoConfig;
     private final DaoConfig draftDaoConfig;
     private final DaoConfig accompanyModelDaoConfig;
+    private final DaoConfig searchModelDaoConfig;
 
     private final UserInfoDao userInfoDao;
     private final MessageListModelDao messageListModelDao;
     private final DraftDao draftDao;
     private final AccompanyModelDao accompanyModelDao;
+    private final SearchModelDao searchModelDao;
 
     public DaoSession(Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type,
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -47,17 +50,22 @@ public class DaoSession extends AbstractDaoSession {
         accompanyModelDaoConfig = daoConfigMap.get(AccompanyModelDao.class).clone();
         accompanyModelDaoConfig.initIdentityScope(type);
 
+        searchModelDaoConfig = daoConfigMap.get(SearchModelDao.class).clone();
+        searchModelDaoConfig.initIdentityScope(type);
+
         // DAOs are built only after every config has its identity scope.
         userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
         messageListModelDao = new MessageListModelDao(messageListModelDaoConfig, this);
         draftDao = new DraftDao(draftDaoConfig, this);
         accompanyModelDao = new AccompanyModelDao(accompanyModelDaoConfig, this);
+        searchModelDao = new SearchModelDao(searchModelDaoConfig, this);
 
         // Registered by entity class so generic session calls can find the DAO for an entity.
         registerDao(UserInfo.class, userInfoDao);
         registerDao(MessageListModel.class, messageListModelDao);
         registerDao(Draft.class, draftDao);
         registerDao(AccompanyModel.class, accompanyModelDao);
+        registerDao(SearchModel.class, searchModelDao);
     }
 
     public UserInfoDao getUserInfoDao() {
@@ -74,6 +82,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public AccompanyModelDao getAccompanyModelDao() {
         return accompanyModelDao;
+    }
+
+    public SearchModelDao getSearchModelDao() {
+        return searchModelDao;
     }
 
 }

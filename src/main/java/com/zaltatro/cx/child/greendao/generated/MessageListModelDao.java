@@ -20,15 +20,15 @@ public class MessageListModelDao extends AbstractDao<MessageListModel, Long> {
 
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property count = new Property(1, int.class, "count", false, "COUNT");
+        public final static Property Count = new Property(1, int.class, "count", false, "COUNT");
         public final static Property summary = new Property(2, String.class, "summary", false, "SUMMARY");
-        public final static Property timestamp = new Property(3, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Timestamp = new Property(3, long.class, "timestamp", false, "TIMESTAMP");
         /**
          * The field names group_type and account_id keep their underscores, matching the
          * getGroup_type and getAccount_id accessors used when binding.
          */
-        public final static Property groupType = new Property(4, long.class, "group_type", false, "GROUP_TYPE");
-        public final static Property accountId = new Property(5, long.class, "account_id", false, "ACCOUNT_ID");
+        public final static Property GroupType = new Property(4, long.class, "group_type", false, "GROUP_TYPE");
+        public final static Property AccountId = new Property(5, long.class, "account_id", false, "ACCOUNT_ID");
     }
 
     public MessageListModelDao(DaoConfig config, DaoSession daoSession) {

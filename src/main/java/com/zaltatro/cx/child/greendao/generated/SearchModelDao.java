@@ -45,7 +45,7 @@ public class SearchModelDao extends AbstractDao<SearchModel, Long> {
     public static void createTable(Database database, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left alone instead of failing the statement.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        database.a("CREATE TABLE " + constraint + "\"search_history\" (" + //
+        database.execSQL("CREATE TABLE " + constraint + "\"search_history\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONTENT\" TEXT," + // 1: content
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -60,7 +60,7 @@ public class SearchModelDao extends AbstractDao<SearchModel, Long> {
     @SuppressWarnings("unchecked")
     @Override
     protected final void bindValues(DatabaseStatement stmt, SearchModel entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id is left unbound, so NULL goes in and SQLite assigns a new rowid on insert.

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
 
-  protected com.trello.rxlifecycle2.b<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.a(this);
+  protected com.trello.rxlifecycle2.LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
   @BindView(R.id.title_tv)
   TextView mTitleTv;
   @BindView(R.id.cancel_tv)
@@ -103,7 +103,7 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(mLayoutId, container, false);
+    View view = inflater.inflate(layoutId, container, false);
     ButterKnife.bind(this, view);
     return view;
   }
@@ -132,7 +132,7 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
   }
 
   @Override
-  public void onDialogDismissed(DialogViewHolder holder, BaseDialog dialog) {
+  public void convertView(DialogViewHolder holder, BaseDialog dialog) {
 
   }
 
@@ -172,10 +172,10 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
     // The same price rule as the button, so the price sent equals the price shown.
     body.app_price = album.discount_price == -1 ? album.price : album.discount_price;
     albumService.buyAlbum(body)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .a(lifecycleProvider.a())
-            .a(new ContextCallback<ObjectResult<BalanceResponse>>(getActivity()) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(lifecycleProvider.bindToLifecycle())
+            .subscribe(new ContextCallback<ObjectResult<BalanceResponse>>(getActivity()) {
               @Override
               protected void onSuccess(ObjectResult<BalanceResponse> albumDetailResponse) {
                 BalanceResponse dataRow = albumDetailResponse.data;
@@ -206,7 +206,7 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
               }
 
               @Override
-              protected boolean onError(BaseError error) {
+              protected boolean handleError(BaseError error) {
                 // Dismissed first, for every error code.
                 loadingDialog.dismiss();
                 boolean handle = false;
@@ -236,12 +236,9 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
 
 
   private void showConfirmBuyDialog() {
-    if (confirmBuyDialog == null) {
-      // The price text is fixed when this dialog is first created, and later calls reuse it
-      // unchanged.
-      confirmBuyDialog = MessageDialog.newInstanceWithButtons("购买", "本次购买需要消费" + NumberFormatUtils.formatFloat((float) (album.discount_price == -1 ? album.price : album.discount_price)) + "K币", "取消", "支付")
-              .setOnButtonClickListener(confirmBuyDialogListener);
-    }
+    // Built on every show, so the price text follows new prices from a failed buy.
+    confirmBuyDialog = MessageDialog.newInstanceWithButtons("购买", "本次购买需要消费" + NumberFormatUtils.formatFloat((float) (album.discount_price == -1 ? album.price : album.discount_price)) + "K币", "取消", "支付")
+            .setOnButtonClickListener(confirmBuyDialogListener);
     confirmBuyDialog.show(getChildFragmentManager(), "buy");
   }
 

@@ -28,6 +28,7 @@ import com.zaltatro.cx.child.common.model.Album;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
 import com.zaltatro.cx.child.common.retrofit.api.AlbumApi;
 import com.zaltatro.cx.child.common.retrofit.api.SubscribeApi;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -269,8 +270,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Codes 0 to 2 reload the whole detail. Code 22 must carry an Album payload; only its price
-     * fields are copied, and only when it matches the album on screen.
+     * Codes 0 to 2 reload the whole detail, and so does code 8 (album bought) for this album. Code
+     * 22 must carry an Album payload; only its price fields are copied, and only when it matches
+     * the album on screen.
      */
     @Subscribe
     public void onEventMainThread(EventMessage message) {
@@ -279,6 +281,11 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             case 1:
             case 2:
                 loadAlbumDetail();
+                break;
+            case 8:
+                if ((Integer) message.payload == albumId) {
+                    loadAlbumDetail();
+                }
                 break;
             case 22:
                 Album album = (Album) message.payload;
@@ -298,10 +305,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadAlbumDetail() {
         mStateView.showLoading();
         albumService.getAlbumDetail(albumId)
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.<ObjectResult<AlbumDetailResponse>>applySchedulers())
-                .a(new BaseObserver<ObjectResult<AlbumDetailResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.<ObjectResult<AlbumDetailResponse>>applySchedulers())
+                .subscribe(new BaseObserver<ObjectResult<AlbumDetailResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumDetailResponse> result) {
                         mStateView.hide();
@@ -341,10 +348,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void subscribeAlbum() {
         showLoading();
         subscribeService.subscribeAlbum(new SubscribeRequest(albumId))
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.<ObjectResult>applySchedulers())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.<ObjectResult>applySchedulers())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.showToast("订阅成功");
@@ -366,10 +373,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void unsubscribeAlbum() {
         showLoading();
         subscribeService.unsubscribeAlbum(albumId)
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.<ObjectResult>applySchedulers())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.<ObjectResult>applySchedulers())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.showToast("已取消订阅");

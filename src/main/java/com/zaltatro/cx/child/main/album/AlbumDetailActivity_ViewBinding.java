@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zaltatro.cx.child.R;
@@ -28,39 +28,39 @@ public class AlbumDetailActivity_ViewBinding implements Unbinder {
   public AlbumDetailActivity_ViewBinding(AlbumDetailActivity target, View source) {
     this.target = target;
 
-    target.mAlbumImage = a.a(source, R.id.album_image, "field 'mAlbumImage'", ImageView.class);
-    target.mAlbumTitle = a.a(source, R.id.album_title, "field 'mAlbumTitle'", TextView.class);
-    target.mAuthorAvatar = a
-        .a(source, R.id.author_avatar, "field 'mAuthorAvatar'", RadiusImageView.class);
-    target.mAuthorName = a.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
-    target.mAuthorDescription = a
-        .a(source, R.id.author_description, "field 'mAuthorDescription'", TextView.class);
-    target.mBuy = a.a(source, R.id.buy, "field 'mBuy'", TextView.class);
+    target.mAlbumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'mAlbumImage'", ImageView.class);
+    target.mAlbumTitle = Utils.findRequiredViewAsType(source, R.id.album_title, "field 'mAlbumTitle'", TextView.class);
+    target.mAuthorAvatar = Utils
+        .findRequiredViewAsType(source, R.id.author_avatar, "field 'mAuthorAvatar'", RadiusImageView.class);
+    target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+    target.mAuthorDescription = Utils
+        .findRequiredViewAsType(source, R.id.author_description, "field 'mAuthorDescription'", TextView.class);
+    target.mBuy = Utils.findRequiredViewAsType(source, R.id.buy, "field 'mBuy'", TextView.class);
     // These four are bound as plain View, so no type is checked for them.
-    target.mBuyLayout = a.a(source, R.id.buy_layout, "field 'mBuyLayout'");
-    target.mPlayAllLayout = a.a(source, R.id.play_all_layout, "field 'mPlayAllLayout'");
-    target.mUserInfoLayout = a.a(source, R.id.user_info_layout, "field 'mUserInfoLayout'");
-    target.mTitleBarBackground = a.a(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mTabLayout = a.a(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-    target.mSomeIv = a.a(source, R.id.some_iv, "field 'mSomeIv'", ImageView.class);
-    target.mShare = a.a(source, R.id.share, "field 'mShare'", TextView.class);
-    target.mSubscribe = a.a(source, R.id.subscribe, "field 'mSubscribe'", TextView.class);
-    target.mTitleBarLayout = a
-        .a(source, R.id.title_bar_layout, "field 'mTitleBarLayout'", RelativeLayout.class);
-    target.mToolbarLayout = a
-        .a(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mAppBar = a.a(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-    target.mViewPager = a.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
-    target.mPlayerBottomBar = a.a(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'",
+    target.mBuyLayout = Utils.findRequiredView(source, R.id.buy_layout, "field 'mBuyLayout'");
+    target.mPlayAllLayout = Utils.findRequiredView(source, R.id.play_all_layout, "field 'mPlayAllLayout'");
+    target.mUserInfoLayout = Utils.findRequiredView(source, R.id.user_info_layout, "field 'mUserInfoLayout'");
+    target.mTitleBarBackground = Utils.findRequiredView(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mSomeIv = Utils.findRequiredViewAsType(source, R.id.some_iv, "field 'mSomeIv'", ImageView.class);
+    target.mShare = Utils.findRequiredViewAsType(source, R.id.share, "field 'mShare'", TextView.class);
+    target.mSubscribe = Utils.findRequiredViewAsType(source, R.id.subscribe, "field 'mSubscribe'", TextView.class);
+    target.mTitleBarLayout = Utils
+        .findRequiredViewAsType(source, R.id.title_bar_layout, "field 'mTitleBarLayout'", RelativeLayout.class);
+    target.mToolbarLayout = Utils
+        .findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'",
         PlayerBottomBar.class);
-    target.mDownloadAll = a.a(source, R.id.download_all, "field 'mDownloadAll'", TextView.class);
-    target.mDiscountPrice = a
-        .a(source, R.id.discount_price, "field 'mDiscountPrice'", TextView.class);
-    target.mOriginalPrice = a
-        .a(source, R.id.original_price, "field 'mOriginalPrice'", TextView.class);
-    target.mDiscountIcon = a.a(source, R.id.discount_icon, "field 'mDiscountIcon'", ImageView.class);
+    target.mDownloadAll = Utils.findRequiredViewAsType(source, R.id.download_all, "field 'mDownloadAll'", TextView.class);
+    target.mDiscountPrice = Utils
+        .findRequiredViewAsType(source, R.id.discount_price, "field 'mDiscountPrice'", TextView.class);
+    target.mOriginalPrice = Utils
+        .findRequiredViewAsType(source, R.id.original_price, "field 'mOriginalPrice'", TextView.class);
+    target.mDiscountIcon = Utils.findRequiredViewAsType(source, R.id.discount_icon, "field 'mDiscountIcon'", ImageView.class);
   }
 
   /**

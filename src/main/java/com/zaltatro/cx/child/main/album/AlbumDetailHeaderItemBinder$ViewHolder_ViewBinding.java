@@ -22,13 +22,29 @@ public class AlbumDetailHeaderItemBinder$ViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mAlbumImage = Utils.a(source, R.id.album_image, "field 'mAlbumImage'", ImageView.class);
-    target.mAlbumTitle = Utils.a(source, R.id.album_title, "field 'mAlbumTitle'", TextView.class);
-    target.mAuthorAvatar = Utils.a(source, R.id.author_avatar, "field 'mAuthorAvatar'", RadiusImageView.class);
-    target.mAuthorName = Utils.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
-    target.mOfficialIcon = Utils.a(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
-    target.mAuthorDescription = Utils.a(source, R.id.author_description, "field 'mAuthorDescription'", TextView.class);
-    target.mBuy = Utils.a(source, R.id.buy, "field 'mBuy'", TextView.class);
-    target.mStoryCount = Utils.a(source, R.id.story_count, "field 'mStoryCount'", TextView.class);
+    target.mAlbumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'mAlbumImage'", ImageView.class);
+    target.mAlbumTitle = Utils.findRequiredViewAsType(source, R.id.album_title, "field 'mAlbumTitle'", TextView.class);
+    target.mAuthorAvatar = Utils.findRequiredViewAsType(source, R.id.author_avatar, "field 'mAuthorAvatar'", RadiusImageView.class);
+    target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+    target.mOfficialIcon = Utils.findRequiredViewAsType(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
+    target.mAuthorDescription = Utils.findRequiredViewAsType(source, R.id.author_description, "field 'mAuthorDescription'", TextView.class);
+    target.mBuy = Utils.findRequiredViewAsType(source, R.id.buy, "field 'mBuy'", TextView.class);
+    target.mStoryCount = Utils.findRequiredViewAsType(source, R.id.story_count, "field 'mStoryCount'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AlbumDetailHeaderItemBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAlbumImage = null;
+    target.mAlbumTitle = null;
+    target.mAuthorAvatar = null;
+    target.mAuthorName = null;
+    target.mOfficialIcon = null;
+    target.mAuthorDescription = null;
+    target.mBuy = null;
+    target.mStoryCount = null;
   }
 }

@@ -13,27 +13,27 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Album;
-import com.zaltatro.cx.child.common.util.LoginManager;
-import com.zaltatro.cx.common.utils.NumberUtil;
+import com.zaltatro.cx.child.common.util.UserManager;
+import com.zaltatro.cx.common.util.NumberFormatUtils;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an Album to the header row of the album detail list: cover, author, story count and a buy
  * button whose state follows price and is_buy.
  */
-public class AlbumDetailHeaderItemBinder extends d {
+public class AlbumDetailHeaderItemBinder extends ItemViewBinder {
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // The item must be an Album and the holder one made by createViewHolder, or these casts
         // throw.
         bindAlbum((ViewHolder) holder, (Album) item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -61,8 +61,8 @@ public class AlbumDetailHeaderItemBinder extends d {
 
             @Override
             public void onClick(View view) {
-                com.zaltatro.cx.child.common.util.PageRouter.openHomePage(holder.itemView.getContext(), album.pub_account_id);
-                com.zaltatro.cx.child.common.statistics.StatisticsUtil.onEvent(view.getContext(), R.string.V100_albumdetailspage_homepage);
+                com.zaltatro.cx.child.common.util.NavigationUtil.openHomePage(holder.itemView.getContext(), album.pub_account_id);
+                com.zaltatro.cx.child.common.toast.Analytics.logEvent(view.getContext(), R.string.V100_albumdetailspage_homepage);
             }
         });
 
@@ -79,22 +79,22 @@ public class AlbumDetailHeaderItemBinder extends d {
         if (album.price > 0) {
             holder.mBuy.setVisibility(View.VISIBLE);
             if (album.is_buy == 0) {
-                holder.mBuy.setText(NumberUtil.format((float) album.price) + "K币");
+                holder.mBuy.setText(NumberFormatUtils.formatFloat((float) album.price) + "K币");
                 holder.mBuy.setEnabled(true);
                 holder.mBuy.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (LoginManager.getInstance().isLoggedIn()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             // The row's context must be a FragmentActivity, or this cast throws.
                             AlbumBuyDialog.newInstance(album).show(((FragmentActivity) holder.itemView.getContext()).getSupportFragmentManager()
                             );
                         } else {
-                            com.zaltatro.cx.child.common.util.PageRouter.openLogin(holder.itemView.getContext());
+                            com.zaltatro.cx.child.common.util.NavigationUtil.openLogin(holder.itemView.getContext());
                         }
 
                         // The event is logged whether or not the user was logged in.
-                        com.zaltatro.cx.child.common.statistics.StatisticsUtil.onEvent(holder.itemView.getContext(), R.string.V100_albumdetailspage_pay);
+                        com.zaltatro.cx.child.common.toast.Analytics.logEvent(holder.itemView.getContext(), R.string.V100_albumdetailspage_pay);
                     }
                 });
             } else {
@@ -108,21 +108,21 @@ public class AlbumDetailHeaderItemBinder extends d {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.album_image)
         ImageView mAlbumImage;
-        @BindView
+        @BindView(R.id.album_title)
         TextView mAlbumTitle;
-        @BindView
+        @BindView(R.id.author_avatar)
         RadiusImageView mAuthorAvatar;
-        @BindView
+        @BindView(R.id.author_name)
         TextView mAuthorName;
-        @BindView
+        @BindView(R.id.official_icon)
         ImageView mOfficialIcon;
-        @BindView
+        @BindView(R.id.author_description)
         TextView mAuthorDescription;
-        @BindView
+        @BindView(R.id.buy)
         TextView mBuy;
-        @BindView
+        @BindView(R.id.story_count)
         TextView mStoryCount;
 
         ViewHolder(View itemView) {

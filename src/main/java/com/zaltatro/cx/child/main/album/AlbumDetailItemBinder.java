@@ -13,7 +13,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.util.CountUtil;
 import com.zaltatro.cx.child.common.widget.CoverView;
-import com.zaltatro.cx.common.utils.TimeUtil;
+import com.zaltatro.cx.common.util.DurationFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class AlbumDetailItemBinder extends d {
             // Only is_try 1 shows the button. INVISIBLE rather than GONE keeps the row layout the
             // same either way.
             holder.mOperation.setVisibility(song.is_try == 1 ? View.VISIBLE : View.INVISIBLE);
-            holder.mSongImage.showPriceTag(song.price, song.is_try);
+            holder.mSongImage.setLabel(song.price, song.is_try);
         } else {
             holder.mOperation.setVisibility(View.INVISIBLE);
-            holder.mSongImage.hidePriceTag();
+            holder.mSongImage.hideLabel();
         }
 
-        holder.mSongImage.loadImage(song.img_url, R.drawable.kid_pic_story_medium_default);
+        holder.mSongImage.loadCover(song.img_url, R.drawable.kid_pic_story_medium_default);
         holder.mSongName.setText(song.song_name);
         holder.mSongDescription.setText(song.desc);
         holder.mSongPlayCount.setText(CountUtil.format(song.listen_cnt));
-        holder.mSongDuration.setText(TimeUtil.formatDuration(song.length));
+        holder.mSongDuration.setText(DurationFormatter.formatDuration(song.length));
     }
 
     public void setListener(SongActionListener listener) {

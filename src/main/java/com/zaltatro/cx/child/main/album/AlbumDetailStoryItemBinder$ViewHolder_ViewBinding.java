@@ -20,12 +20,12 @@ public class AlbumDetailStoryItemBinder$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mSongImage = Utils.a(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    target.mSongDescription = Utils.a(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
-    target.mSongName = Utils.a(source, R.id.song_name, "field 'mSongName'", TextView.class);
-    target.mSongDuration = Utils.a(source, R.id.song_duration, "field 'mSongDuration'", TextView.class);
-    target.mSongPlayCount = Utils.a(source, R.id.song_play_count, "field 'mSongPlayCount'", TextView.class);
-    target.mOperation = Utils.a(source, R.id.operation, "field 'mOperation'", TextView.class);
+    target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+    target.mSongDuration = Utils.findRequiredViewAsType(source, R.id.song_duration, "field 'mSongDuration'", TextView.class);
+    target.mSongPlayCount = Utils.findRequiredViewAsType(source, R.id.song_play_count, "field 'mSongPlayCount'", TextView.class);
+    target.mOperation = Utils.findRequiredViewAsType(source, R.id.operation, "field 'mOperation'", TextView.class);
   }
 
   @Override

@@ -91,7 +91,7 @@ public class AlbumDetailStoryItemBinder extends ItemViewBinder<Song, AlbumDetail
                         ArrayList songs = new ArrayList<>(getAdapter().getItems().subList(startPosition, getAdapter().getItemCount()));
                         // The position is rebased onto that sublist, and a negative result is
                         // dropped without calling the listener.
-                        int position = e() - startPosition;
+                        int position = getAdapterPosition() - startPosition;
                         if (position >= 0) {
                             Song song = (Song) songs.get(position);
                             listener.onPlay(songs, position, song);
@@ -104,7 +104,7 @@ public class AlbumDetailStoryItemBinder extends ItemViewBinder<Song, AlbumDetail
                 public void onClick(View v) {
                     if (listener != null) {
                         ArrayList songs = new ArrayList<>(getAdapter().getItems().subList(startPosition, getAdapter().getItemCount()));
-                        int position = e() - startPosition;
+                        int position = getAdapterPosition() - startPosition;
                         if (position >= 0) {
                             Song song = (Song) songs.get(position);
                             listener.onDownload(songs, position, song);

@@ -17,7 +17,7 @@ import com.zaltatro.cx.child.common.toast.Analytics;
 import com.zaltatro.cx.child.common.ui.BaseFragment;
 import com.zaltatro.cx.child.common.util.PlayerUtil;
 import com.zaltatro.cx.child.common.widget.StateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

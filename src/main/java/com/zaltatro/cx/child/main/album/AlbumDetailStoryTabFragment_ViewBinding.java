@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns the fragment's bound views from the inflated layout by id and clears them on unbind.
@@ -19,9 +19,9 @@ public class AlbumDetailStoryTabFragment_ViewBinding implements Unbinder {
   public AlbumDetailStoryTabFragment_ViewBinding(AlbumDetailStoryTabFragment target, View source) {
     this.target = target;
 
-    target.mStoryView = Utils.a(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mStateView = Utils.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
     // This field is looked up as a plain View, matching its declared type.
     target.mStateViewContainer = Utils.findRequiredView(source, R.id.state_view_container, "field 'mStateViewContainer'");
   }

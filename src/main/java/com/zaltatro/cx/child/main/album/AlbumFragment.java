@@ -32,9 +32,9 @@ import com.zaltatro.cx.child.common.widget.listener.AppBarStateChangeListener;
 import com.zaltatro.cx.child.main.model.AlbumListResponse;
 import com.zaltatro.cx.child.main.model.TypeWrapper;
 import com.zaltatro.cx.common.widget.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -186,18 +186,18 @@ public class AlbumFragment extends BaseFragment {
             }
         });
         // a_ reloads from page 0, and a asks for the page after currentPage.
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadAlbumPage(0);
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadAlbumPage(currentPage + 1);
             }
         });
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The selected-labels hint appears when the bar is fully collapsed. It is hidden
@@ -236,14 +236,14 @@ public class AlbumFragment extends BaseFragment {
         updateLabelHint();
 
         albumApi.listAlbums(queryMap, null, null, null, null, 0, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> response) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
 
                         items.clear();
                         items.addAll(response.data.album_list);
@@ -257,9 +257,9 @@ public class AlbumFragment extends BaseFragment {
                         // The 20 must match the page size requested above. A shorter page means
                         // the server returned fewer albums than asked.
                         if (response.data.album_list.size() < 20) {
-                            mRefreshLayout.g(true);
+                            mRefreshLayout.setNoMoreData(true);
                         } else {
-                            mRefreshLayout.g(false);
+                            mRefreshLayout.setNoMoreData(false);
                         }
                         // currentPage goes back to 0, so the next load-more asks for page 1.
                         currentPage = 0;
@@ -267,8 +267,8 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
 
                         boolean handled = false;
                         // Only an empty list shows the inner error state. With albums already
@@ -310,10 +310,10 @@ public class AlbumFragment extends BaseFragment {
         // Unlike later loads, this request uses the passed-in queryMap, and its response carries
         // both the label groups and the first album page.
         albumApi.listAlbums(queryMap, null, 1, null, null, 0, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> response) {
                         mOuterStateView.hide();
@@ -335,7 +335,7 @@ public class AlbumFragment extends BaseFragment {
                         items.addAll(response.data.album_list);
                         adapter.notifyDataSetChanged();
 
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -362,21 +362,21 @@ public class AlbumFragment extends BaseFragment {
         }
 
         albumApi.listAlbums(queryMap, null, null, null, null, page, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> response) {
                         if (page == 0) {
                             items.clear();
                             items.addAll(response.data.album_list);
                             adapter.notifyDataSetChanged();
-                            mRefreshLayout.b();
+                            mRefreshLayout.finishRefresh();
                         } else {
                             items.addAll(response.data.album_list);
                             adapter.notifyDataSetChanged();
-                            mRefreshLayout.a();
+                            mRefreshLayout.finishLoadMore();
                         }
 
                         if (items.size() <= 0) {
@@ -385,9 +385,9 @@ public class AlbumFragment extends BaseFragment {
                             mInnerStateView.hide();
                         }
                         if (response.data.album_list.size() < 20) {
-                            mRefreshLayout.g(true);
+                            mRefreshLayout.setNoMoreData(true);
                         } else {
-                            mRefreshLayout.g(false);
+                            mRefreshLayout.setNoMoreData(false);
                         }
                         // currentPage moves only on success, so a failed load-more asks for the
                         // same page next time.
@@ -396,8 +396,8 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
 
                         boolean handled = false;
                         if (items.size() <= 0) {

@@ -13,7 +13,7 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.common.widget.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns each bound view of AlbumFragment from the inflated layout by id, and unbind clears all
@@ -25,15 +25,15 @@ public class AlbumFragment_ViewBinding implements Unbinder {
   public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
     this.target = target;
 
-    target.mLabelLayout = Utils.a(source, R.id.label_layout, "field 'mLabelLayout'", LinearLayout.class);
-    target.mStoryView = Utils.a(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mOuterStateView = Utils.a(source, R.id.outer_state_view, "field 'mOuterStateView'", StateView.class);
-    target.mInnerStateView = Utils.a(source, R.id.inner_state_view, "field 'mInnerStateView'", StateView.class);
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPlayerBottomBar = Utils.a(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
-    target.mAppBar = Utils.a(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-    target.mLabelSelectedHint = Utils.a(source, R.id.label_selected_hint, "field 'mLabelSelectedHint'", TextView.class);
+    target.mLabelLayout = Utils.findRequiredViewAsType(source, R.id.label_layout, "field 'mLabelLayout'", LinearLayout.class);
+    target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mOuterStateView = Utils.findRequiredViewAsType(source, R.id.outer_state_view, "field 'mOuterStateView'", StateView.class);
+    target.mInnerStateView = Utils.findRequiredViewAsType(source, R.id.inner_state_view, "field 'mInnerStateView'", StateView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mLabelSelectedHint = Utils.findRequiredViewAsType(source, R.id.label_selected_hint, "field 'mLabelSelectedHint'", TextView.class);
   }
 
   @Override

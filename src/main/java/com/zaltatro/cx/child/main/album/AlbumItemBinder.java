@@ -46,6 +46,10 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, Album album) {
+        bindAlbum(holder, album);
+    }
+
+    protected void bindAlbum(ViewHolder holder, Album album) {
         if (showPrice) {
             holder.mSongImage.setLabel(album.price, 0);
         } else {
@@ -76,12 +80,12 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView public CoverView mSongImage;
-        @BindView public TextView mSongDescription;
-        @BindView public TextView mSongName;
-        @BindView public TextView mSongCount;
-        @BindView public ImageView mSongOperation;
-        @BindView public TextView mSongExpiredDay;
+        @BindView(R.id.song_image) public CoverView mSongImage;
+        @BindView(R.id.song_description) public TextView mSongDescription;
+        @BindView(R.id.song_name) public TextView mSongName;
+        @BindView(R.id.song_count) public TextView mSongCount;
+        @BindView(R.id.song_operation) public ImageView mSongOperation;
+        @BindView(R.id.song_expired_day) public TextView mSongExpiredDay;
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -90,10 +94,10 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (albumClickListener != null && e() != -1) {
-                        // Clicks where e() returns -1 are ignored. The adapter item at that index
-                        // must be an Album, or the cast throws.
-                        Album item = (Album) getAdapter().getItems().get(e());
+                    if (albumClickListener != null && getAdapterPosition() != -1) {
+                        // Clicks where getAdapterPosition() returns -1 are ignored. The adapter
+                        // item at that index must be an Album, or the cast throws.
+                        Album item = (Album) getAdapter().getItems().get(getAdapterPosition());
                         albumClickListener.onAlbumClick(item);
                     }
                 }
@@ -101,10 +105,11 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (operationClickListener != null && e() != -1) {
-                        Album item = (Album) getAdapter().getItems().get(e());
-                        // The position sent is the same e() value used to look up the album.
-                        operationClickListener.onOperationClick(e(), item);
+                    if (operationClickListener != null && getAdapterPosition() != -1) {
+                        Album item = (Album) getAdapter().getItems().get(getAdapterPosition());
+                        // The position sent is the same getAdapterPosition() value used to look
+                        // up the album.
+                        operationClickListener.onOperationClick(getAdapterPosition(), item);
                     }
                 }
             });

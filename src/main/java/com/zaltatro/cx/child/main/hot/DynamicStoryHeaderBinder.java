@@ -207,7 +207,7 @@ public class DynamicStoryHeaderBinder extends ItemViewBinder<HeaderWrapper, Dyna
                                 AlbumDetailActivity.startAlbumDetail(itemView.getContext(), banner.content.id);
                                 break;
                             case 4:
-                                TopicDetailActivity.startTopicDetail(itemView.getContext(), banner.content.id);
+                                TopicDetailActivity.start(itemView.getContext(), banner.content.id);
                                 break;
                             case 5:
                                 HomePageActivity.open(itemView.getContext(), banner.content.id);

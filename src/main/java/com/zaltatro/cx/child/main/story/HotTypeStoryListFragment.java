@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -30,11 +31,11 @@ import java.util.List;
  * Paged story list for one category, filtered by the queryMap passed to newInstance.
  */
 public class HotTypeStoryListFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.title_bar)
   TitleBar mTitleBar;
-  @BindView
+  @BindView(R.id.smart_recycler_view)
   SmartRecyclerView mSmartRecyclerView;
-  @BindView
+  @BindView(R.id.player_bottom_bar)
   PlayerBottomBar mPlayerBottomBar;
 
   private SongApi service;
@@ -135,10 +136,10 @@ public class HotTypeStoryListFragment extends BaseFragment {
    */
   private void loadStories(final int page, int pageSize) {
     service.listSongClasses(queryMap, page, pageSize)
-        .b(io.reactivex.e.a.b())
-        .a(io.reactivex.android.b.a.a())
-        .a(ResponseTransformer.create())
-        .a(new BaseObserver<ObjectResult<StoryListResponse>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .compose(ResponseTransformer.create())
+        .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
           @Override
           protected void onSuccess(ObjectResult<StoryListResponse> result) {
             mSmartRecyclerView.onPageLoaded(result.data.song_list, page);

@@ -19,9 +19,9 @@ import java.util.HashMap;
  * Hosts StoryFragment for the category filter passed to launch.
  */
 public class StoryActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.title_bar)
   TitleBar mTitleBar;
-  @BindView
+  @BindView(R.id.player_bottom_bar)
   PlayerBottomBar mPlayerBottomBar;
   
   private HashMap<String, String> queryMap = new HashMap<>();

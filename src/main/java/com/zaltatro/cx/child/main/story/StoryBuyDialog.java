@@ -29,7 +29,7 @@ import com.zaltatro.cx.child.main.album.AlbumDetailActivity;
 import com.zaltatro.cx.child.purse.RechargeActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.dialog.BaseDialog;
+import android.support.design.widget.BottomSheetDialog;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.NumberFormatUtils;
@@ -42,38 +42,38 @@ import org.greenrobot.eventbus.Subscribe;
  * Bottom-sheet dialog for buying one song. purpose 2 buys for download and changes the title; any
  * other value buys for playback.
  */
-public class StoryBuyDialog extends BaseDialog implements View.OnClickListener {
-  @BindView
+public class StoryBuyDialog extends BottomSheetDialog implements View.OnClickListener {
+  @BindView(R.id.title_tv)
   TextView mTitleTv;
-  @BindView
+  @BindView(R.id.cancel_tv)
   TextView mCancelTv;
-  @BindView
+  @BindView(R.id.divider_view)
   View mDividerView;
-  @BindView
+  @BindView(R.id.image_iv)
   RadiusImageView mImageIv;
-  @BindView
+  @BindView(R.id.name_tv)
   TextView mNameTv;
-  @BindView
+  @BindView(R.id.des_tv)
   TextView mDesTv;
-  @BindView
+  @BindView(R.id.album_detail_tv)
   TextView mAlbumDetailTv;
-  @BindView
+  @BindView(R.id.divider_view2)
   View mDividerView2;
-  @BindView
+  @BindView(R.id.balance_tv)
   TextView mBalanceTv;
-  @BindView
+  @BindView(R.id.balance_rl)
   RelativeLayout mBalanceRl;
-  @BindView
+  @BindView(R.id.divider_view3)
   View mDividerView3;
-  @BindView
+  @BindView(R.id.checkbox)
   CheckBox mCheckbox;
-  @BindView
+  @BindView(R.id.subscribe_tv)
   TextView mSubscribeTv;
-  @BindView
+  @BindView(R.id.subscribe_rl)
   RelativeLayout mSubscribeRl;
-  @BindView
+  @BindView(R.id.divider_view4)
   View mDividerView4;
-  @BindView
+  @BindView(R.id.buy)
   TextView mBuy;
 
   private int purpose;
@@ -86,7 +86,7 @@ public class StoryBuyDialog extends BaseDialog implements View.OnClickListener {
   private CommonMessageDialog purchaseConfirmDialog;
   private CommonMessageDialog insufficientBalanceDialog;
 
-  private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public StoryBuyDialog(Activity activity, Song song, int purpose) {
     super(activity, R.style.CommonBottomSheetStyle);
@@ -146,7 +146,7 @@ public class StoryBuyDialog extends BaseDialog implements View.OnClickListener {
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    disposables.c();
+    disposables.clear();
     BusHelper.unregister(this);
   }
 
@@ -157,10 +157,10 @@ public class StoryBuyDialog extends BaseDialog implements View.OnClickListener {
   private void purchaseSong() {
     loadingDialog.show();
 
-    disposables.a(api.buySong(new SongIdRequest(song.song_id))
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .c(new ContextCallback<ObjectResult<BalanceResponse>>(getContext()) {
+    disposables.add(api.buySong(new SongIdRequest(song.song_id))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ContextCallback<ObjectResult<BalanceResponse>>(getContext()) {
               @Override
               protected void onSuccess(ObjectResult<BalanceResponse> result) {
                 ToastUtil.show("购买成功");

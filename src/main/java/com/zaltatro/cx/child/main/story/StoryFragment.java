@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -31,9 +32,9 @@ import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.child.common.widget.listener.AppBarStateChangeListener;
 import com.zaltatro.cx.child.main.model.StoryListResponse;
 import com.zaltatro.cx.child.main.model.TypeWrapper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class StoryFragment extends BaseFragment {
         StoryItemBinder itemBinder = new StoryItemBinder();
         itemBinder.setItemClickListener(new StoryItemBinder.OnItemClickListener() {
             @Override
-            public void onSongClick(List<Song> list, int position, Song song) {
+            public void onItemClick(List<Song> list, int position, Song song) {
                 PlayerUtil.playList(getActivity(), list, position);
             }
         });
@@ -189,7 +190,7 @@ public class StoryFragment extends BaseFragment {
             }
         });
 
-        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 0 replaces the list instead of appending to it.
@@ -197,7 +198,7 @@ public class StoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadmore(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Next page after the last one that succeeded.
                 loadPage(currentPage + 1);
             }
@@ -252,7 +253,7 @@ public class StoryFragment extends BaseFragment {
                 @Override
                 protected void onSuccess(ObjectResult<StoryListResponse> objectResult) {
                     mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishLoadMore();
 
                     storyItems.clear();
                     storyItems.addAll(objectResult.data.song_list);
@@ -268,9 +269,9 @@ public class StoryFragment extends BaseFragment {
                     if (objectResult.data.song_list.size() < 20) {
                         // A short page means the end: 20 items keeps load-more on, 7 turns it off.
                         // An exact multiple of 20 costs one extra request that comes back empty.
-                        mRefreshLayout.setLoadmoreFinished(true);
+                        mRefreshLayout.setNoMoreData(true);
                     } else {
-                        mRefreshLayout.setLoadmoreFinished(false);
+                        mRefreshLayout.setNoMoreData(false);
                     }
                     // A refresh restarts paging, so the next load-more asks for page 1.
                     currentPage = 0;
@@ -279,7 +280,7 @@ public class StoryFragment extends BaseFragment {
                 @Override
                 protected boolean handleError(BaseError error) {
                     mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishLoadMore();
 
                     if (storyItems.size() <= 0) {
                         mInnerStateView.setErrorText(error.message);
@@ -386,7 +387,7 @@ public class StoryFragment extends BaseFragment {
                     } else {
                         storyItems.addAll(objectResult.data.song_list);
                         adapter.notifyDataSetChanged();
-                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishLoadMore();
                     }
 
                     if (storyItems.size() <= 0) {
@@ -397,9 +398,9 @@ public class StoryFragment extends BaseFragment {
 
                     //没有更多数据了
                     if (objectResult.data.song_list.size() < 20) {
-                        mRefreshLayout.setLoadmoreFinished(true);
+                        mRefreshLayout.setNoMoreData(true);
                     } else {
-                        mRefreshLayout.setLoadmoreFinished(false);
+                        mRefreshLayout.setNoMoreData(false);
                     }
                     // Recorded only after success, so paging never skips a failed page.
                     currentPage = page;
@@ -408,7 +409,7 @@ public class StoryFragment extends BaseFragment {
                 @Override
                 protected boolean handleError(BaseError error) {
                     mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishLoadMore();
 
                     if (storyItems.size() <= 0) {
                         mInnerStateView.setErrorText(error.message);

@@ -177,7 +177,7 @@ public class StoryItemBinder extends ItemViewBinder {
                         // are ignored.
                         if (index >= 0) {
                             Song song = songs.get(index);
-                            itemClickListener.onSongClick(songs, index, song);
+                            itemClickListener.onItemClick(songs, index, song);
                         }
                     }
                 }
@@ -217,7 +217,7 @@ public class StoryItemBinder extends ItemViewBinder {
      * Receives the songs from offset onward and the clicked index within that list.
      */
     public interface OnItemClickListener {
-        void onSongClick(List<Song> songs, int position, Song song);
+        void onItemClick(List<Song> songs, int position, Song song);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {

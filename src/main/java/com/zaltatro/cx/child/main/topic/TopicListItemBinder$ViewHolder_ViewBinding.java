@@ -18,9 +18,9 @@ public class TopicListItemBinder$ViewHolder_ViewBinding implements Unbinder {
 
     public TopicListItemBinder$ViewHolder_ViewBinding(TopicListItemBinder.ViewHolder target, View source) {
         this.target = target;
-        target.mTopicImage = Utils.a(source, R.id.topic_image, "field 'mTopicImage'", RadiusImageView.class);
-        target.mTopicName = Utils.a(source, R.id.topic_name, "field 'mTopicName'", TextView.class);
-        target.mTopicDescription = Utils.a(source, R.id.topic_description, "field 'mTopicDescription'", TextView.class);
+        target.mTopicImage = Utils.findRequiredViewAsType(source, R.id.topic_image, "field 'mTopicImage'", RadiusImageView.class);
+        target.mTopicName = Utils.findRequiredViewAsType(source, R.id.topic_name, "field 'mTopicName'", TextView.class);
+        target.mTopicDescription = Utils.findRequiredViewAsType(source, R.id.topic_description, "field 'mTopicDescription'", TextView.class);
     }
 
     @Override

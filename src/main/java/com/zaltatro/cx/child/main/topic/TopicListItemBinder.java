@@ -18,12 +18,12 @@ import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 话题列表
  */
-public class TopicListItemBinder extends d<Topic, TopicListItemBinder.ViewHolder> {
+public class TopicListItemBinder extends ItemViewBinder<Topic, TopicListItemBinder.ViewHolder> {
 
     /**
      * Optional. While it is null, taps on a topic row do nothing.
@@ -32,12 +32,12 @@ public class TopicListItemBinder extends d<Topic, TopicListItemBinder.ViewHolder
 
     @NonNull
     @Override
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return createViewHolder(inflater, container);
     }
 
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull Topic topic) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Topic topic) {
         bindTopic(holder, topic);
     }
 
@@ -81,9 +81,9 @@ public class TopicListItemBinder extends d<Topic, TopicListItemBinder.ViewHolder
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        List items = TopicListItemBinder.this.a().b();
-                        Topic topic = (Topic) items.get(ViewHolder.this.e());
-                        listener.onItemInserted(items, ViewHolder.this.e(), topic);
+                        List items = TopicListItemBinder.this.getAdapter().getItems();
+                        Topic topic = (Topic) items.get(ViewHolder.this.getAdapterPosition());
+                        listener.onItemInserted(items, ViewHolder.this.getAdapterPosition(), topic);
                     }
                 }
             });

@@ -19,10 +19,10 @@ public class UserItemBinder$ViewHolder_ViewBinding implements Unbinder {
 
     public UserItemBinder$ViewHolder_ViewBinding(UserItemBinder.ViewHolder target, View source) {
         this.target = target;
-        target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
-        target.mUserName = Utils.a(source, R.id.user_name, "field 'mUserName'", TextView.class);
-        target.mUserDescription = Utils.a(source, R.id.user_description, "field 'mUserDescription'", TextView.class);
-        target.mUserOperation = Utils.a(source, R.id.user_operation, "field 'mUserOperation'", ImageView.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
+        target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+        target.mUserDescription = Utils.findRequiredViewAsType(source, R.id.user_description, "field 'mUserDescription'", TextView.class);
+        target.mUserOperation = Utils.findRequiredViewAsType(source, R.id.user_operation, "field 'mUserOperation'", ImageView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class UserItemBinder extends d<Account, UserItemBinder.ViewHolder> {
+public class UserItemBinder extends ItemViewBinder<Account, UserItemBinder.ViewHolder> {
 
     /**
      * Defaults to false, so the operation button stays hidden unless setShowOperation(true) is
@@ -33,12 +33,12 @@ public class UserItemBinder extends d<Account, UserItemBinder.ViewHolder> {
 
     @NonNull
     @Override
-    protected UserItemBinder.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected UserItemBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return createViewHolder(inflater, container);
     }
 
     @Override
-    protected void a(@NonNull UserItemBinder.ViewHolder holder, @NonNull Account account) {
+    protected void onBindViewHolder(@NonNull UserItemBinder.ViewHolder holder, @NonNull Account account) {
         bindAccount(holder, account);
     }
 
@@ -90,8 +90,8 @@ public class UserItemBinder extends d<Account, UserItemBinder.ViewHolder> {
                 public void onClick(View view) {
                     // With no click listener set, a tap on the row does nothing.
                     if (clickListener != null) {
-                        List items = UserItemBinder.this.a().b();
-                        Account account = (Account) items.get(ViewHolder.this.e());
+                        List items = UserItemBinder.this.getAdapter().getItems();
+                        Account account = (Account) items.get(ViewHolder.this.getAdapterPosition());
                         clickListener.onItemClick(account);
                     }
                 }
@@ -103,9 +103,9 @@ public class UserItemBinder extends d<Account, UserItemBinder.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     if (operationListener != null) {
-                        List items = UserItemBinder.this.a().b();
-                        Account account = (Account) items.get(ViewHolder.this.e());
-                        operationListener.onOperationClick(ViewHolder.this.e(), account);
+                        List items = UserItemBinder.this.getAdapter().getItems();
+                        Account account = (Account) items.get(ViewHolder.this.getAdapterPosition());
+                        operationListener.onOperationClick(ViewHolder.this.getAdapterPosition(), account);
                     }
                 }
             });

@@ -137,7 +137,7 @@ public class UserListFragment extends BaseFragment {
      * page is final because the observer below reads it to tell onPageLoaded which page arrived.
      */
     private void loadUsers(final int page, int pageSize) {
-        api.getRecommendList(page, pageSize).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(ResponseTransformer.create()).a(new BaseObserver<ObjectResult<UserListResponse>>() {
+        api.getRecommendList(page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(ResponseTransformer.create()).subscribe(new BaseObserver<ObjectResult<UserListResponse>>() {
             @Override
             protected void onSuccess(ObjectResult<UserListResponse> result) {
                 mSmartRecyclerView.onPageLoaded(result.data.account_list, page);

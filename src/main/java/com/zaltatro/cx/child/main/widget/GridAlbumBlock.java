@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class GridAlbumBlock extends BaseBlock {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
-    @BindView
+    @BindView(R.id.story_view)
     GridAlbumView mAlbumView;
 
     public GridAlbumBlock(Context context) {

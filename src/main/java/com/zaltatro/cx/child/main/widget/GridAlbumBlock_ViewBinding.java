@@ -24,4 +24,15 @@ public class GridAlbumBlock_ViewBinding implements Unbinder {
         // GridAlbumView.
         target.mAlbumView = Utils.findRequiredViewAsType(view, R.id.story_view, "field 'mAlbumView'", GridAlbumView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridAlbumBlock target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mMore = null;
+        target.mAlbumView = null;
+    }
 }

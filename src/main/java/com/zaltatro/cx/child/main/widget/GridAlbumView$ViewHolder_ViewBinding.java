@@ -24,4 +24,16 @@ public class GridAlbumView$ViewHolder_ViewBinding implements Unbinder {
         target.mAlbumDescription = Utils.findRequiredViewAsType(view, R.id.album_description, "field 'mAlbumDescription'", TextView.class);
         target.mStoryCount = Utils.findRequiredViewAsType(view, R.id.story_count, "field 'mStoryCount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridAlbumView.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAlbumImage = null;
+        target.mAlbumName = null;
+        target.mAlbumDescription = null;
+        target.mStoryCount = null;
+    }
 }

@@ -57,13 +57,13 @@ public class GridAlbumView extends GridBaseView<Album, GridAlbumView.ViewHolder>
      * view.
      */
     class ViewHolder extends GridBaseView.ItemHolder {
-        @BindView
+        @BindView(R.id.album_image)
         CoverView mAlbumImage;
-        @BindView
+        @BindView(R.id.album_name)
         TextView mAlbumName;
-        @BindView
+        @BindView(R.id.album_description)
         TextView mAlbumDescription;
-        @BindView
+        @BindView(R.id.story_count)
         TextView mStoryCount;
 
         ViewHolder(View itemView) {

@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class GridStoryBlock extends BaseBlock {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
-    @BindView
+    @BindView(R.id.story_view)
     GridStoryView mStoryView;
 
     public GridStoryBlock(Context context) {

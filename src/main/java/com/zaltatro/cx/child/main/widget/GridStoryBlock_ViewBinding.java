@@ -23,4 +23,15 @@ public class GridStoryBlock_ViewBinding implements Unbinder {
         // This block expects the view with id story_view to be a GridStoryView.
         target.mStoryView = Utils.findRequiredViewAsType(view, R.id.story_view, "field 'mStoryView'", GridStoryView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridStoryBlock target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mMore = null;
+        target.mStoryView = null;
+    }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GridStoryTypeBlock extends BaseBlock {
 
-    @BindView
+    @BindView(R.id.story_type_view)
     GridStoryTypeView mStoryTypeView;
 
     public GridStoryTypeBlock(Context context) {

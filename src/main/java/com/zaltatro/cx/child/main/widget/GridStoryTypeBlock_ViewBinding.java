@@ -18,4 +18,13 @@ public class GridStoryTypeBlock_ViewBinding implements Unbinder {
 
         target.mStoryTypeView = Utils.findRequiredViewAsType(view, R.id.story_type_view, "field 'mStoryTypeView'", GridStoryTypeView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridStoryTypeBlock target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mStoryTypeView = null;
+    }
 }

@@ -21,4 +21,14 @@ public class GridStoryTypeView$ViewHolder_ViewBinding implements Unbinder {
         target.mTypeImage = Utils.findRequiredViewAsType(view, R.id.type_image, "field 'mTypeImage'", ImageView.class);
         target.mTypeName = Utils.findRequiredViewAsType(view, R.id.type_name, "field 'mTypeName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridStoryTypeView.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTypeImage = null;
+        target.mTypeName = null;
+    }
 }

@@ -51,9 +51,9 @@ public class GridStoryTypeView extends GridBaseView<HotType, GridStoryTypeView.V
      * The holder is only used during binding. Its fields come from the tile view.
      */
     class ViewHolder extends GridBaseView.ItemHolder {
-        @BindView
+        @BindView(R.id.type_image)
         ImageView mTypeImage;
-        @BindView
+        @BindView(R.id.type_name)
         TextView mTypeName;
 
         ViewHolder(View itemView) {

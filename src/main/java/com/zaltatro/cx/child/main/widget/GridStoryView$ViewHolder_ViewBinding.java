@@ -23,4 +23,15 @@ public class GridStoryView$ViewHolder_ViewBinding implements Unbinder {
         target.mSongName = Utils.findRequiredViewAsType(view, R.id.song_name, "field 'mSongName'", TextView.class);
         target.mSongDescription = Utils.findRequiredViewAsType(view, R.id.song_description, "field 'mSongDescription'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridStoryView.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSongImage = null;
+        target.mSongName = null;
+        target.mSongDescription = null;
+    }
 }

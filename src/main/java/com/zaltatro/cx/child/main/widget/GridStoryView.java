@@ -47,11 +47,11 @@ public class GridStoryView extends GridBaseView<Song, GridStoryView.ViewHolder> 
     }
 
     class ViewHolder extends GridBaseView.ItemHolder {
-        @BindView
+        @BindView(R.id.song_image)
         CoverView mSongImage;
-        @BindView
+        @BindView(R.id.song_name)
         TextView mSongName;
-        @BindView
+        @BindView(R.id.song_description)
         TextView mSongDescription;
 
         ViewHolder(View itemView) {

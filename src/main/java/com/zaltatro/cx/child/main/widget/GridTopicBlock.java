@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class GridTopicBlock extends BaseBlock {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
-    @BindView
+    @BindView(R.id.topic_view)
     GridTopicView mTopicView;
 
     public GridTopicBlock(Context context) {

@@ -22,4 +22,15 @@ public class GridTopicBlock_ViewBinding implements Unbinder {
         // The topic grid uses its own id, topic_view, unlike the album and story blocks.
         target.mTopicView = Utils.findRequiredViewAsType(view, R.id.topic_view, "field 'mTopicView'", GridTopicView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridTopicBlock target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mMore = null;
+        target.mTopicView = null;
+    }
 }

@@ -23,4 +23,15 @@ public class GridTopicView$ViewHolder_ViewBinding implements Unbinder {
         target.mTopicName = Utils.findRequiredViewAsType(view, R.id.topic_name, "field 'mTopicName'", TextView.class);
         target.mTopicDescription = Utils.findRequiredViewAsType(view, R.id.topic_description, "field 'mTopicDescription'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        GridTopicView.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTopicImage = null;
+        target.mTopicName = null;
+        target.mTopicDescription = null;
+    }
 }

@@ -52,11 +52,11 @@ public class GridTopicView extends GridBaseView<Topic, GridTopicView.ViewHolder>
     }
 
     class ViewHolder extends GridBaseView.ItemHolder {
-        @BindView
+        @BindView(R.id.topic_image)
         RadiusImageView mTopicImage;
-        @BindView
+        @BindView(R.id.topic_name)
         TextView mTopicName;
-        @BindView
+        @BindView(R.id.topic_description)
         TextView mTopicDescription;
 
         public ViewHolder(View itemView) {

@@ -17,10 +17,10 @@ public class ActivityRecMessageBinder$ViewHolder_ViewBinding implements Unbinder
   public ActivityRecMessageBinder$ViewHolder_ViewBinding(ActivityRecMessageBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
-    target.mImage = Utils.a(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.findRequiredViewAsType(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
   }
 
   /**

@@ -18,13 +18,13 @@ import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills message_activity_item rows from a MessageModel. Every row from one instance shows the same
  * type icon, picked by the constructor's messageType.
  */
-public class ActivityRecMessageBinder extends d<MessageModel, ActivityRecMessageBinder.ViewHolder> {
+public class ActivityRecMessageBinder extends ItemViewBinder<MessageModel, ActivityRecMessageBinder.ViewHolder> {
 
     private long messageType;
     private OnMessageClickListener listener;
@@ -38,12 +38,12 @@ public class ActivityRecMessageBinder extends d<MessageModel, ActivityRecMessage
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_activity_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageModel messageModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // Rows here fall back to the banner default drawable, where the other binders use story or
         // user defaults.
         ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_banner_default);
@@ -73,10 +73,10 @@ public class ActivityRecMessageBinder extends d<MessageModel, ActivityRecMessage
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.e() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
                         // The model is fetched again by the holder's current index, because the
                         // holder keeps no reference to the model it was bound with.
-                        MessageModel messageModel = (MessageModel) ActivityRecMessageBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageModel messageModel = (MessageModel) ActivityRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }
                 }

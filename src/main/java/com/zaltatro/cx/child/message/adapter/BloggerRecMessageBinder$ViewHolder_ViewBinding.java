@@ -16,15 +16,15 @@ public class BloggerRecMessageBinder$ViewHolder_ViewBinding implements Unbinder
   public BloggerRecMessageBinder$ViewHolder_ViewBinding(BloggerRecMessageBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.findRequiredViewAsType(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
     // mDivider is declared as a plain View, so no class is passed for it, unlike the other
     // lookups.
-    target.mDivider = Utils.a(source, R.id.divider, "field 'mDivider'");
-    target.mImage = Utils.a(source, R.id.image, "field 'mImage'", RadiusImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mAuthorDes = Utils.a(source, R.id.author_des, "field 'mAuthorDes'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RadiusImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mAuthorDes = Utils.findRequiredViewAsType(source, R.id.author_des, "field 'mAuthorDes'", TextView.class);
   }
 
   /**

@@ -17,13 +17,13 @@ import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills message_blogger_recommend_item rows from a MessageModel. The type icon comes from the
  * constructor's messageType, not from the model.
  */
-public class BloggerRecMessageBinder extends d<MessageModel, BloggerRecMessageBinder.ViewHolder> {
+public class BloggerRecMessageBinder extends ItemViewBinder<MessageModel, BloggerRecMessageBinder.ViewHolder> {
 
     private long messageType;
     private OnMessageClickListener listener;
@@ -36,12 +36,12 @@ public class BloggerRecMessageBinder extends d<MessageModel, BloggerRecMessageBi
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_blogger_recommend_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageModel messageModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // The story medium default drawable is passed here with img_url, unlike the banner default
         // in the activity binder.
         ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
@@ -81,10 +81,10 @@ public class BloggerRecMessageBinder extends d<MessageModel, BloggerRecMessageBi
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.e() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
                         // The row's model is looked up by the holder's index at click time rather
                         // than kept from bind time.
-                        MessageModel messageModel = (MessageModel) BloggerRecMessageBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageModel messageModel = (MessageModel) BloggerRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }
                 }

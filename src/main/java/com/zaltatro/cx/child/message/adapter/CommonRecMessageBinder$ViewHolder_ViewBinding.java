@@ -17,13 +17,13 @@ public class CommonRecMessageBinder$ViewHolder_ViewBinding implements Unbinder
   public CommonRecMessageBinder$ViewHolder_ViewBinding(CommonRecMessageBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
-    target.mImage = Utils.a(source, R.id.image, "field 'mImage'", RadiusImageView.class);
-    target.mPlay = Utils.a(source, R.id.play, "field 'mPlay'", ImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mAuthorName = Utils.a(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.findRequiredViewAsType(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RadiusImageView.class);
+    target.mPlay = Utils.findRequiredViewAsType(source, R.id.play, "field 'mPlay'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mAuthorName = Utils.findRequiredViewAsType(source, R.id.author_name, "field 'mAuthorName'", TextView.class);
   }
 
   /**

@@ -18,13 +18,13 @@ import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills message_common_recommend_item rows. msg_type decides the name text and whether the play
  * button shows. The icon still follows the constructor's messageType.
  */
-public class CommonRecMessageBinder extends d<MessageModel, CommonRecMessageBinder.ViewHolder> {
+public class CommonRecMessageBinder extends ItemViewBinder<MessageModel, CommonRecMessageBinder.ViewHolder> {
 
     private long messageType;
     private OnMessageClickListener listener;
@@ -38,12 +38,12 @@ public class CommonRecMessageBinder extends d<MessageModel, CommonRecMessageBind
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_common_recommend_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageModel messageModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
         viewHolder.mContent.setText(messageModel.message);
         // type 3 shows the album name and hides the play button
@@ -94,10 +94,10 @@ public class CommonRecMessageBinder extends d<MessageModel, CommonRecMessageBind
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.e() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
                         // The model is fetched by the holder's current index, because nothing from
                         // the bind is stored on the holder.
-                        MessageModel messageModel = (MessageModel) CommonRecMessageBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageModel messageModel = (MessageModel) CommonRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }
                 }

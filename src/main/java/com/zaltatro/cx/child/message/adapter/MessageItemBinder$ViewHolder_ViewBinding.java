@@ -16,12 +16,12 @@ public class MessageItemBinder$ViewHolder_ViewBinding implements Unbinder
   public MessageItemBinder$ViewHolder_ViewBinding(MessageItemBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mImage = Utils.a(source, R.id.image, "field 'mImage'", RadiusImageView.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RadiusImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
     // mBadgeView is a plain View, so its lookup passes no class.
-    target.mBadgeView = Utils.a(source, R.id.badge_view, "field 'mBadgeView'");
+    target.mBadgeView = Utils.findRequiredView(source, R.id.badge_view, "field 'mBadgeView'");
   }
 
   /**

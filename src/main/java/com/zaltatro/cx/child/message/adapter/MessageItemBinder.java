@@ -16,7 +16,7 @@ import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageListModel;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
@@ -24,7 +24,7 @@ import q.rorbin.badgeview.QBadgeView;
  * Fills one message_center_item row per message group. Icon and title come from the model's
  * group_type, unlike the other binders, which take a type in their constructor.
  */
-public class MessageItemBinder extends d<MessageListModel, MessageItemBinder.ViewHolder> {
+public class MessageItemBinder extends ItemViewBinder<MessageListModel, MessageItemBinder.ViewHolder> {
 
     /**
      * Both callbacks get the MessageListModel at the holder's index when the gesture happens.
@@ -38,12 +38,12 @@ public class MessageItemBinder extends d<MessageListModel, MessageItemBinder.Vie
     private MessageItemListener listener;
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_center_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageListModel messageListModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageListModel messageListModel) {
         viewHolder.mImage.setImageResource(MessageTypeHelper.getIconRes(messageListModel.group_type));
         viewHolder.mTitle.setText(MessageTypeHelper.getTitle(messageListModel.group_type));
         // group_type above 3 shows the message_update string instead of the summary. For example,
@@ -84,15 +84,15 @@ public class MessageItemBinder extends d<MessageListModel, MessageItemBinder.Vie
 
             // unread counter pinned to the top end of the badge anchor
             badge = new QBadgeView(itemView.getContext()).bindTarget(mBadgeView);
-            badge.d(Gravity.END | Gravity.TOP);
-            badge.a(9.0F, true);
-            badge.b(5.0F, true);
-            badge.a(false);
+            badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badge.setBadgeTextSize(9.0F, true);
+            badge.setBadgePadding(5.0F, true);
+            badge.setExactMode(false);
             // The colours are resolved once from the item's context when the holder is built, not
             // on each bind.
-            badge.b(itemView.getContext().getResources().getColor(R.color.badge_bg));
-            badge.c(itemView.getContext().getResources().getColor(R.color.common_white));
-            badge.b(false);
+            badge.setBadgeBackgroundColor(itemView.getContext().getResources().getColor(R.color.badge_bg));
+            badge.setBadgeTextColor(itemView.getContext().getResources().getColor(R.color.common_white));
+            badge.setShowShadow(false);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +100,7 @@ public class MessageItemBinder extends d<MessageListModel, MessageItemBinder.Vie
                     // The listener is read at click time, so it may be set or cleared after
                     // holders are created.
                     if (listener != null) {
-                        MessageListModel messageListModel = (MessageListModel) MessageItemBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageListModel messageListModel = (MessageListModel) MessageItemBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onItemClick(messageListModel);
                     }
                 }
@@ -110,7 +110,7 @@ public class MessageItemBinder extends d<MessageListModel, MessageItemBinder.Vie
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        MessageListModel messageListModel = (MessageListModel) MessageItemBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageListModel messageListModel = (MessageListModel) MessageItemBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onItemLongClick(messageListModel);
                     }
                     // Returning true consumes the long press, even with no listener, so no click

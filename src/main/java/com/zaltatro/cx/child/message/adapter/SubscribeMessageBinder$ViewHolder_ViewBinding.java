@@ -16,11 +16,11 @@ public class SubscribeMessageBinder$ViewHolder_ViewBinding implements Unbinder
   public SubscribeMessageBinder$ViewHolder_ViewBinding(SubscribeMessageBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
-    target.mImage = Utils.a(source, R.id.image, "field 'mImage'", RadiusImageView.class);
-    target.mName = Utils.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.findRequiredViewAsType(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RadiusImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
   }
 
   /**

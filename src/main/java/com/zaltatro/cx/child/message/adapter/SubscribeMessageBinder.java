@@ -17,13 +17,13 @@ import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills message_subscribe_item rows with an avatar, name, text and time. The icon follows the
  * constructor's messageType.
  */
-public class SubscribeMessageBinder extends d<MessageModel, SubscribeMessageBinder.ViewHolder> {
+public class SubscribeMessageBinder extends ItemViewBinder<MessageModel, SubscribeMessageBinder.ViewHolder> {
 
     private long messageType;
     private OnMessageClickListener listener;
@@ -36,12 +36,12 @@ public class SubscribeMessageBinder extends d<MessageModel, SubscribeMessageBind
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_subscribe_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageModel messageModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // The user default drawable goes with img_url here, unlike the story or banner defaults in
         // the other binders.
         ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_default_user);
@@ -77,7 +77,7 @@ public class SubscribeMessageBinder extends d<MessageModel, SubscribeMessageBind
                     if (listener != null) {
                         // The model is looked up by the holder's current index, not kept from bind
                         // time.
-                        MessageModel messageModel = (MessageModel) SubscribeMessageBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageModel messageModel = (MessageModel) SubscribeMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }
                 }

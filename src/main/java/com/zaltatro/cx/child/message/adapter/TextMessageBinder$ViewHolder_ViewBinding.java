@@ -16,9 +16,9 @@ public class TextMessageBinder$ViewHolder_ViewBinding implements Unbinder
   public TextMessageBinder$ViewHolder_ViewBinding(TextMessageBinder.ViewHolder target, View source)
   {
     this.target = target;
-    target.mTime = Utils.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mMsgImage = Utils.a(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
-    target.mContent = Utils.a(source, R.id.content, "field 'mContent'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mMsgImage = Utils.findRequiredViewAsType(source, R.id.msg_image, "field 'mMsgImage'", RadiusImageView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
   }
 
   /**

@@ -16,12 +16,12 @@ import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills message_text_item rows with text, time and type icon, and loads no image.
  */
-public class TextMessageBinder extends d<MessageModel, TextMessageBinder.ViewHolder> {
+public class TextMessageBinder extends ItemViewBinder<MessageModel, TextMessageBinder.ViewHolder> {
 
     private long messageType;
     private OnMessageClickListener listener;
@@ -35,12 +35,12 @@ public class TextMessageBinder extends d<MessageModel, TextMessageBinder.ViewHol
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ViewHolder(layoutInflater.inflate(R.layout.message_text_item, viewGroup, false));
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageModel messageModel) {
+    protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // msg_type above 6 shows the message_update string instead of the message. For example, 7
         // shows message_update and 6 shows the message.
         if (messageModel.msg_type > 6) {
@@ -70,7 +70,7 @@ public class TextMessageBinder extends d<MessageModel, TextMessageBinder.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        MessageModel messageModel = (MessageModel) TextMessageBinder.this.a().b().get(ViewHolder.this.e());
+                        MessageModel messageModel = (MessageModel) TextMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }
                 }

@@ -255,7 +255,7 @@ public class LikeActivity extends BaseActivity {
         // first one chosen.
         menuDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int pos, BottomMenuDialog.MenuItem item) {
+            public boolean onItemClick(int pos, BottomMenuDialog.MenuItem item) {
                 dislikeSong(song);
                 return true;
             }

@@ -15,10 +15,10 @@ import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 
-import io.reactivex.a.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that sends like and unlike requests, announces the results on the bus, and keeps a
@@ -60,9 +60,9 @@ public class LikeManager {
      */
     public void likeSong(final Song song) {
         likeService.likeSong(song)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult data) {
@@ -86,9 +86,9 @@ public class LikeManager {
      */
     public void dislikeSong(final Song song) {
         likeService.unlikeSong(song.song_id)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult data) {
@@ -109,9 +109,9 @@ public class LikeManager {
 
     // The like count is cached per account and never drops below zero.
     private synchronized void updateCount(final int change) {
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(f<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // The method's synchronized covers only scheduling. This block makes the read, add
                 // and write one step, so two quick changes both count. Example: a cached 0 with
                 // change -1 stays 0.
@@ -124,15 +124,15 @@ public class LikeManager {
                             count = 0;
                         }
                         PreferenceUtil.putInt(ChildApplication.getInstance(), "like_count" + UserManager.getInstance().getUserInfo().getAccountId(), count);
-                        emitter.a(count);
+                        emitter.onNext(count);
                     }
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         // Event 24 carries the new count in extraCode.
                         EventMessage message = new EventMessage(24);
                         message.extraCode = integer;
@@ -146,21 +146,21 @@ public class LikeManager {
      * logged out.
      */
     public synchronized void loadCount() {
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(f<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 synchronized (lock) {
                     if (UserManager.getInstance().isLoggedIn()) {
                         int count = PreferenceUtil.getInt(ChildApplication.getInstance(), "like_count" + UserManager.getInstance().getUserInfo().getAccountId());
-                        emitter.a(count);
+                        emitter.onNext(count);
                     }
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         EventMessage message = new EventMessage(24);
                         message.extraCode = integer;
                         BusHelper.post(message);
@@ -172,20 +172,20 @@ public class LikeManager {
      * Overwrites the cached count. Unlike updateCount, it posts no event.
      */
     public synchronized void saveCount(final int count) {
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(f<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 synchronized (lock) {
                     if (UserManager.getInstance().isLoggedIn()) {
                         PreferenceUtil.putInt(ChildApplication.getInstance(), "like_count" + UserManager.getInstance().getUserInfo().getAccountId(), count);
                     }
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                     }
                 });
     }

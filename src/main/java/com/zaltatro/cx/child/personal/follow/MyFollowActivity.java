@@ -9,6 +9,7 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.model.Account;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AttentionApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -107,10 +108,10 @@ public class MyFollowActivity extends BaseActivity {
      */
     private void loadFollowList(final int page, int pageSize) {
         followApi.getFollowingList(page, pageSize)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new BaseObserver<ObjectResult<UserListResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<UserListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<UserListResponse> response) {
                         mSmartRecyclerView.onPageLoaded(response.data.account_list, page);
@@ -129,10 +130,10 @@ public class MyFollowActivity extends BaseActivity {
     private void cancelFollow(final int accountId) {
         showDefaultLoading();
         followApi.unfollowAccount(accountId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult response) {
                         // The row is removed only after the server accepts the unfollow, so a
@@ -157,7 +158,7 @@ public class MyFollowActivity extends BaseActivity {
      * state view stay untouched.
      */
     private void removeAccount(int accountId) {
-        List<?> accounts = mSmartRecyclerView.getAdapter().b();
+        List<?> accounts = mSmartRecyclerView.getAdapter().getItems();
         // accountSize is read once. Leaving the loop right after the removal keeps it from reading
         // past the shortened list.
         for (int i = 0, accountSize = accounts.size(); i < accountSize; i++) {
@@ -166,7 +167,7 @@ public class MyFollowActivity extends BaseActivity {
                 accounts.remove(i);
                 // Refreshes the state view so removing the last row can switch it to the empty
                 // state.
-                mSmartRecyclerView.refreshStateView();
+                mSmartRecyclerView.updateState();
                 break;
             }
         }
@@ -185,7 +186,7 @@ public class MyFollowActivity extends BaseActivity {
         // in now, not the one from the first call.
         unfollowMenu.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem list) {
+            public boolean onItemClick(int position, BottomMenuDialog.MenuItem list) {
                 cancelFollow(account.account_id);
                 return true;
             }

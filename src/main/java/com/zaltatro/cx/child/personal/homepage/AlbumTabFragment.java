@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Album;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AlbumApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -22,13 +23,13 @@ import com.zaltatro.cx.child.common.util.NavigationUtil;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.child.main.album.AlbumItemBinder;
 import com.zaltatro.cx.child.main.model.AlbumListResponse;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows an account's albums. The first page comes from the arguments, and later pages load from
@@ -49,7 +50,7 @@ public class AlbumTabFragment extends BaseFragment {
      * The albums passed in the arguments count as page 0, so the first load-more requests page 1.
      */
     private int currentPage = 0;
-    private me.drakeet.multitype.f adapter;
+    private me.drakeet.multitype.MultiTypeAdapter adapter;
     private int accountId;
     private ArrayList<Album> albumList;
     private AlbumApi albumService;
@@ -93,10 +94,10 @@ public class AlbumTabFragment extends BaseFragment {
         HashMap<String, String> requestList = new HashMap<>();
         // Requests 20 albums per page. The check against 20 below must use the same number.
         albumService.listAlbums(requestList, accountId, 0, 0, null, page, 20)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> response) {
                         // Page 0 replaces the whole list, as after an empty-state reload. Any
@@ -104,11 +105,11 @@ public class AlbumTabFragment extends BaseFragment {
                         if (page == 0) {
                             items.clear();
                             items.addAll(response.data.album_list);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else {
                             items.addAll(response.data.album_list);
-                            adapter.e();
-                            mRefreshLayout.a();
+                            adapter.notifyDataSetChanged();
+                            mRefreshLayout.finishLoadMore();
                         }
 
                         if (items.size() <= 0) {
@@ -122,9 +123,9 @@ public class AlbumTabFragment extends BaseFragment {
                         // A page shorter than 20 is taken to be the last one. For example, 13
                         // albums on page 3 means there are no more.
                         if (response.data.album_list.size() < 20) {
-                            mRefreshLayout.g(true);
+                            mRefreshLayout.setNoMoreData(true);
                         } else {
-                            mRefreshLayout.g(false);
+                            mRefreshLayout.setNoMoreData(false);
                         }
 
                         // Updated only on success, so a failed load-more asks for the same page
@@ -134,8 +135,8 @@ public class AlbumTabFragment extends BaseFragment {
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        mRefreshLayout.a();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
 
                         // The error is shown in the state view only when there is nothing to
                         // display. Otherwise the rows already loaded stay visible.
@@ -159,7 +160,7 @@ public class AlbumTabFragment extends BaseFragment {
         // setupViews registered with the adapter.
         items.clear();
         items.addAll(albumList);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         if (items.size() <= 0) {
             mStateView.showEmpty();
@@ -175,14 +176,14 @@ public class AlbumTabFragment extends BaseFragment {
                 NavigationUtil.openAlbumDetail(getActivity(), album.album_id);
             }
         });
-        adapter = new f();
-        adapter.a(Album.class, itemBinder);
-        adapter.a(items);
+        adapter = new MultiTypeAdapter();
+        adapter.register(Album.class, itemBinder);
+        adapter.setItems(items);
         mStoryView.setAdapter(adapter);
         mStoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that loaded successfully.
                 loadAlbums(currentPage + 1);
             }

@@ -22,6 +22,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Album;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.AttentionApi;
@@ -270,10 +271,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void loadHomePage() {
         mStateView.showLoading();
         homePageApi.getHomePage(this.accountId, 20)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new BaseObserver<ObjectResult<HomePageResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<HomePageResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<HomePageResponse> result) {
                         mStateView.hide();
@@ -309,10 +310,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void follow() {
         showDefaultLoading();
         followApi.followAccount(new FollowRequest(accountId))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(HomePageActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(HomePageActivity.this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("关注成功");
@@ -336,10 +337,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void unfollow() {
         showDefaultLoading();
         followApi.unfollowAccount(accountId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(HomePageActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(HomePageActivity.this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("已取消关注");
@@ -437,7 +438,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // Starts fully transparent to match the expanded header.
         mTitleBarBackground.setAlpha(0);
 
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             private final float TRIGGER_OFFSET = .25f;
             private final int BLACK = 0;
             private final int WHITE = 1;

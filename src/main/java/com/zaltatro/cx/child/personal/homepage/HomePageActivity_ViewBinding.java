@@ -24,26 +24,26 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     public HomePageActivity_ViewBinding(HomePageActivity target, View source) {
         this.target = target;
 
-        target.mToolbarLayout = Utils.a(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-        target.mAppBar = Utils.a(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
         // These two are taken as plain View, matching their field types.
-        target.mTitleBarLayout = Utils.a(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
-        target.mTitleBarBackground = Utils.a(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
-        target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
-        target.mOfficialIcon = Utils.a(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
-        target.mDescriptionTitle = Utils.a(source, R.id.description_title, "field 'mDescriptionTitle'", TextView.class);
-        target.mUsername = Utils.a(source, R.id.username, "field 'mUsername'", TextView.class);
-        target.mExpand = Utils.a(source, R.id.expand, "field 'mExpand'", TextView.class);
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-        target.mTagLayout = Utils.a(source, R.id.tag_layout, "field 'mTagLayout'", TagView.class);
-        target.mDescription = Utils.a(source, R.id.description, "field 'mDescription'", TextView.class);
-        target.mPlayerBottomBar = Utils.a(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
-        target.mStateView = Utils.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
-        target.mFansCount = Utils.a(source, R.id.fans_count, "field 'mFansCount'", TextView.class);
-        target.mFollow = Utils.a(source, R.id.follow, "field 'mFollow'", TextView.class);
-        target.mEditInfo = Utils.a(source, R.id.edit_info, "field 'mEditInfo'", TextView.class);
+        target.mTitleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
+        target.mTitleBarBackground = Utils.findRequiredView(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
+        target.mOfficialIcon = Utils.findRequiredViewAsType(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
+        target.mDescriptionTitle = Utils.findRequiredViewAsType(source, R.id.description_title, "field 'mDescriptionTitle'", TextView.class);
+        target.mUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUsername'", TextView.class);
+        target.mExpand = Utils.findRequiredViewAsType(source, R.id.expand, "field 'mExpand'", TextView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+        target.mTagLayout = Utils.findRequiredViewAsType(source, R.id.tag_layout, "field 'mTagLayout'", TagView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mFansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'mFansCount'", TextView.class);
+        target.mFollow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'mFollow'", TextView.class);
+        target.mEditInfo = Utils.findRequiredViewAsType(source, R.id.edit_info, "field 'mEditInfo'", TextView.class);
     }
 
     /**

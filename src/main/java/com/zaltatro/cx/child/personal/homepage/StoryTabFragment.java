@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -22,8 +23,8 @@ import com.zaltatro.cx.child.common.util.PlayerUtil;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.child.main.model.StoryListResponse;
 import com.zaltatro.cx.child.main.story.StoryItemBinder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,20 +99,20 @@ public class StoryTabFragment extends BaseFragment {
         // The 20 here must match the short-page check below, or load-more will stop too early or
         // run on.
         storyApi.listSongs(pathParameters, accountId, null, 0, 0, pageIndex, 20)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<StoryListResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<StoryListResponse> result) {
                         if (pageIndex == 0) {
                             items.clear();
                             items.addAll(result.data.song_list);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else {
                             items.addAll(result.data.song_list);
-                            adapter.e();
-                            mRefreshLayout.a();
+                            adapter.notifyDataSetChanged();
+                            mRefreshLayout.finishLoadMore();
                         }
 
                         // The empty state appears only when nothing at all is shown, not when a
@@ -126,9 +127,9 @@ public class StoryTabFragment extends BaseFragment {
 
                         // A short page means there is nothing more to load
                         if (result.data.song_list.size() < 20) {
-                            mRefreshLayout.g(true);
+                            mRefreshLayout.setNoMoreData(true);
                         } else {
-                            mRefreshLayout.g(false);
+                            mRefreshLayout.setNoMoreData(false);
                         }
 
                         page = pageIndex;
@@ -139,8 +140,8 @@ public class StoryTabFragment extends BaseFragment {
                     @Override
                     protected boolean handleError(BaseError error) {
                         boolean handled = false;
-                        mRefreshLayout.a();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                         if (items.size() <= 0) {
                             mStateView.setErrorText(error.message);
                             mStateView.showError();
@@ -163,7 +164,7 @@ public class StoryTabFragment extends BaseFragment {
         mStateViewContainer.setVisibility(View.GONE);
         items.clear();
         items.addAll(songList);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if (items.size() <= 0) {
             mStateView.showEmpty();
             mStateViewContainer.setVisibility(View.VISIBLE);
@@ -186,9 +187,9 @@ public class StoryTabFragment extends BaseFragment {
         mStoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Load-more always asks for the page after the last successful one.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadStories(page + 1);
             }
         });

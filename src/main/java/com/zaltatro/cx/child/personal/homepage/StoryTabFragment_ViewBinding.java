@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class StoryTabFragment_ViewBinding implements Unbinder {
     private StoryTabFragment target;
@@ -16,10 +16,10 @@ public class StoryTabFragment_ViewBinding implements Unbinder {
     public StoryTabFragment_ViewBinding(StoryTabFragment target, View source) {
         this.target = target;
 
-        target.mStoryView = Utils.a(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mStateView = Utils.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
-        target.mStateViewContainer = Utils.a(source, R.id.state_view_container, "field 'mStateViewContainer'");
+        target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mStateViewContainer = Utils.findRequiredView(source, R.id.state_view_container, "field 'mStateViewContainer'");
     }
 
     @Override

@@ -183,7 +183,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
 
         // Pull-to-refresh is disabled, so the listener below runs only if refresh is enabled
         // again.
-        mRefreshableLayout.setRefreshEnabled(false);
+        mRefreshableLayout.setEnableRefresh(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         mRecyclerView.setAdapter(adapter);
 

@@ -20,6 +20,7 @@ import com.zaltatro.cx.child.common.image.PhotoSelectActivity;
 import com.zaltatro.cx.child.common.model.StorageResponse;
 import com.zaltatro.cx.child.common.model.UserInfoRequest;
 import com.zaltatro.cx.child.common.model.UserInfoResponse;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.UploadApi;
@@ -42,8 +43,8 @@ import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
-import io.reactivex.a.e;
-import io.reactivex.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -55,21 +56,21 @@ import java.util.ArrayList;
  * straight to the account service, and a row's text changes only after its request succeeds.
  */
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.state_view)
     StateView mStateView;
-    @BindView
+    @BindView(R.id.profile_view)
     LinearLayout mProfileView;
-    @BindView
+    @BindView(R.id.item_kid_profile)
     ProfileItemView mItemKidProfile;
-    @BindView
+    @BindView(R.id.item_avatar)
     ProfileItemView mItemAvatar;
-    @BindView
+    @BindView(R.id.item_username)
     ProfileItemView mItemUsername;
-    @BindView
+    @BindView(R.id.item_birthday)
     ProfileItemView mItemBirthday;
-    @BindView
+    @BindView(R.id.item_gender)
     ProfileItemView mItemGender;
 
     private AccountApi userService;
@@ -86,7 +87,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupTitleBar(mTitleBar);
         StatusBarUtil.setup(this);
         // Registered here and unregistered in onDestroy, so nickname events arrive for the whole
@@ -183,10 +184,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void loadProfile() {
         mStateView.showLoading();
         userService.getAccountInfo()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<UserInfoResponse>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<UserInfoResponse>>(this) {
 
                     @Override
                     protected void onSuccess(ObjectResult<UserInfoResponse> result) {
@@ -209,10 +210,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void updateGender(final int newGender) {
         showDefaultLoading();
         userService.modifyAccount(new UserInfoRequest().setGender(newGender))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         hideLoading();
@@ -232,10 +233,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void updateBirthday(final String newBirthday) {
         showDefaultLoading();
         userService.modifyAccount(new UserInfoRequest().setBirthday(newBirthday))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         hideLoading();
@@ -261,19 +262,19 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // 上传图片
         storageService.uploadImage(ChunkUploadUtil.buildThumbUploadParams(avatarPath), new FileRequestBody(avatarPath))
                 // 在上传图片完毕之后,将头像URI更新
-                .b(new e<ObjectResult<StorageResponse>, h<ObjectResult>>() {
+                .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                     @Override
-                    public h<ObjectResult> a(ObjectResult<StorageResponse> r) throws Exception {
+                    public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> r) throws Exception {
                         // Kept in a field because the account update's result is what reaches
                         // onSuccess, and it is not read for a url.
                         avatarUrl = r.data.url;
                         return userService.modifyAccount(new UserInfoRequest().setImg_uri(r.data.uri));
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult value) {
                         mItemAvatar.setUserAvatar(avatarUrl);
@@ -317,7 +318,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // The dialog is created once, but its listener is set again on every show.
         genderDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem menuItem) {
+            public boolean onItemClick(int position, BottomMenuDialog.MenuItem menuItem) {
                 gender = position == 0 ? 1 : 2;
                 updateGender(gender);
                 return true;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -20,14 +20,14 @@ public class ProfileActivity_ViewBinding implements Unbinder {
 
     public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
         this.target = target;
-        target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mItemKidProfile = a.a(source, R.id.item_kid_profile, "field 'mItemKidProfile'", ProfileItemView.class);
-        target.mItemAvatar = a.a(source, R.id.item_avatar, "field 'mItemAvatar'", ProfileItemView.class);
-        target.mItemUsername = a.a(source, R.id.item_username, "field 'mItemUsername'", ProfileItemView.class);
-        target.mItemBirthday = a.a(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
-        target.mItemGender = a.a(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
-        target.mProfileView = a.a(source, R.id.profile_view, "field 'mProfileView'", LinearLayout.class);
-        target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mItemKidProfile = Utils.findRequiredViewAsType(source, R.id.item_kid_profile, "field 'mItemKidProfile'", ProfileItemView.class);
+        target.mItemAvatar = Utils.findRequiredViewAsType(source, R.id.item_avatar, "field 'mItemAvatar'", ProfileItemView.class);
+        target.mItemUsername = Utils.findRequiredViewAsType(source, R.id.item_username, "field 'mItemUsername'", ProfileItemView.class);
+        target.mItemBirthday = Utils.findRequiredViewAsType(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
+        target.mItemGender = Utils.findRequiredViewAsType(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
+        target.mProfileView = Utils.findRequiredViewAsType(source, R.id.profile_view, "field 'mProfileView'", LinearLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
     }
 
     @Override

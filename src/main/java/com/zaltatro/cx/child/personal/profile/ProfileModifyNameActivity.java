@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.UserInfoRequest;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -37,11 +38,11 @@ import com.zaltatro.cx.common.widget.TitleBar;
 public class ProfileModifyNameActivity extends BaseActivity {
     private static String EXTRA_NAME_KEY = "extras_name";
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.name_edit_text)
     EditText mNameEditText;
-    @BindView
+    @BindView(R.id.save)
     TextView mSave;
 
     private AccountApi userService;
@@ -56,7 +57,7 @@ public class ProfileModifyNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity_modify_name);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupTitleBar(mTitleBar);
         StatusBarUtil.setup(this);
         // Runs before the text watcher and filters below are attached. The prefilled name is
@@ -107,16 +108,16 @@ public class ProfileModifyNameActivity extends BaseActivity {
     private void saveName(final String name) {
         showDefaultLoading();
         userService.modifyAccount(new UserInfoRequest().setNickname(name))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         hideLoading();
                         ToastUtil.show("修改成功");
                         // 更新用户昵称
-                        UserManager.getInstance().setNickname(name);
+                        UserManager.getInstance().setAccountName(name);
                         // 发送昵称修改事件
                         EventMessage msg = new EventMessage(5);
                         msg.payload = name;

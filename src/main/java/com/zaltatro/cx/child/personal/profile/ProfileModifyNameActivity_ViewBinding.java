@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.common.widget.TitleBar;
@@ -19,9 +19,9 @@ public class ProfileModifyNameActivity_ViewBinding implements Unbinder {
 
     public ProfileModifyNameActivity_ViewBinding(ProfileModifyNameActivity target, View source) {
         this.target = target;
-        target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mNameEditText = a.a(source, R.id.name_edit_text, "field 'mNameEditText'", EditText.class);
-        target.mSave = a.a(source, R.id.save, "field 'mSave'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mNameEditText = Utils.findRequiredViewAsType(source, R.id.name_edit_text, "field 'mNameEditText'", EditText.class);
+        target.mSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", TextView.class);
     }
 
     @Override

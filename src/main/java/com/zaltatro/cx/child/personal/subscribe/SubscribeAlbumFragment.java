@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.model.Album;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SubscribeApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -67,13 +68,13 @@ public class SubscribeAlbumFragment extends AbstractAlbumTabFragment {
                     @Override protected void onSuccess(ObjectResult<AlbumListResponse> result) {
                         // begin is the offset captured for this request, so the page is placed
                         // where it was asked for even if other loads finish first.
-                        mSmartRecyclerView.onDataLoaded(result.data.album_list, begin);
+                        mSmartRecyclerView.onPageLoaded(result.data.album_list, begin);
                     }
 
                     @Override protected boolean handleError(BaseError error) {
                         // The list's own error handling decides whether the error counts as
                         // handled.
-                        return mSmartRecyclerView.onLoadError(error);
+                        return mSmartRecyclerView.showError(error);
                     }
                 });
     }
@@ -111,7 +112,7 @@ public class SubscribeAlbumFragment extends AbstractAlbumTabFragment {
             Album album = (Album) dataSet.get(i);
             if (album.album_id == albumId) {
                 dataSet.remove(i);
-                mSmartRecyclerView.notifyDataSetChanged();
+                mSmartRecyclerView.updateState();
                 // The break is required: numOfItems is not updated after remove, so continuing the
                 // loop would index past the end.
                 break;

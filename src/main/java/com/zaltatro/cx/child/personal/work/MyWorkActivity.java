@@ -16,6 +16,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Album;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.model.Album;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AlbumApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -122,11 +123,11 @@ public class WorkAlbumTabFragment extends AbstractAlbumTabFragment {
                 .compose(ResponseTransformer.<ObjectResult<AlbumListResponse>>create())
                 .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override protected void onSuccess(ObjectResult<AlbumListResponse> result) {
-                        mSmartRecyclerView.onDataLoaded(result.data.album_list, begin);
+                        mSmartRecyclerView.onPageLoaded(result.data.album_list, begin);
                     }
 
                     @Override protected boolean handleError(BaseError error) {
-                        return mSmartRecyclerView.onLoadError(error);
+                        return mSmartRecyclerView.showError(error);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.dialog.MessageDialog;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -25,7 +26,7 @@ import com.zaltatro.cx.common.widget.recyclerview.SpaceItemDecoration;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WorkStoryTabFragment extends AbstractStoryTabFragment {
     private SongApi storyApi = ServiceCache.getService(SongApi.class);
@@ -75,7 +76,7 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         BusHelper.unregister(this);
     }
 
-    @l
+    @Subscribe
     public void onEventMainThread(EventMessage event) {
         // On event code 14, reloads the first page of 20 stories.
         if (event.code == 14) {
@@ -137,7 +138,7 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         // Separates items by a horizontal margin on both sides.
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(getContext(), 1);
         itemDecoration.setMargin(getResources().getDimensionPixelOffset(R.dimen.common_horizontal_margin));
-        mSmartRecyclerView.addDecoration(itemDecoration);
+        mSmartRecyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -145,18 +146,18 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
      * returned page.
      */
     private void loadStories(int start, final int size) {
-        storyApi.getMySongs(start, size).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a()).a(ResponseTransformer.create())
-                .a(new BaseObserver<ObjectResult<StoryListResponse>>() {
+        storyApi.getMySongs(start, size).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(ResponseTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
 
                     @Override
                     protected void onSuccess(ObjectResult<StoryListResponse> response) {
-                        mSmartRecyclerView.onDataLoaded(response.data.song_list, start);
+                        mSmartRecyclerView.onPageLoaded(response.data.song_list, start);
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        return mSmartRecyclerView.onLoadError(error);
+                        return mSmartRecyclerView.showError(error);
                     }
                 });
     }
@@ -164,9 +165,9 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
     private void deleteStory(final Song song) {
         // The loading indicator is hidden on both success and error.
         showDefaultLoading();
-        storyApi.deleteSong(song.song_id).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a()).a(ResponseTransformer.create())
-                .a(new ContextCallback<ObjectResult>(getActivity()) {
+        storyApi.deleteSong(song.song_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(ResponseTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(getActivity()) {
 
                     @Override
                     protected void onSuccess(ObjectResult response) {
@@ -190,9 +191,9 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         // Fetches the server's current fields and opens the publish screen with them as a draft,
         // keyed by the existing song_id.
         showDefaultLoading();
-        storyApi.getSongEditInfo(song.song_id).b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a()).a(ResponseTransformer.create())
-                .a(new ContextCallback<ObjectResult<SongEditInfoResponse>>(getActivity()) {
+        storyApi.getSongEditInfo(song.song_id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(ResponseTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<SongEditInfoResponse>>(getActivity()) {
 
                     @Override
                     protected void onSuccess(ObjectResult<SongEditInfoResponse> response) {
@@ -241,7 +242,7 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         }
         deleteMenu.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem item) {
+            public boolean onItemClick(int position, BottomMenuDialog.MenuItem item) {
                 confirmDelete(song);
                 return true;
             }
@@ -266,7 +267,7 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         draftMenu.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem item) {
+            public boolean onItemClick(int position, BottomMenuDialog.MenuItem item) {
                 if (position == 0) {
                     editStory(song);
                 } else {
@@ -283,7 +284,7 @@ public class WorkStoryTabFragment extends AbstractStoryTabFragment {
         // current song, and it cannot be cancelled by touching outside.
         if (deleteConfirmDialog == null) {
             deleteConfirmDialog = MessageDialog.newInstanceWithButtons("提示", "是否删除该故事？", "取消", "删除");
-            deleteConfirmDialog.setCancelOnTouchOutside(false);
+            deleteConfirmDialog.setOutCancel(false);
         }
         deleteConfirmDialog.setOnButtonClickListener(new MessageDialog.OnClickListener() {
 

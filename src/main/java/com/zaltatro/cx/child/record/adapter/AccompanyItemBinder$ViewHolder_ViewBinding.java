@@ -18,15 +18,28 @@ public class AccompanyItemBinder$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mHeaderImageview = Utils.a(source, R.id.header_imageview,
+    target.mHeaderImageview = Utils.findRequiredViewAsType(source, R.id.header_imageview,
         "field 'mHeaderImageview'", RadiusImageView.class);
-    target.mSongName = Utils.a(source, R.id.song_name, "field 'mSongName'",
+    target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'",
         TextView.class);
-    target.mSongDescription = Utils.a(source, R.id.song_description,
+    target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description,
         "field 'mSongDescription'", TextView.class);
-    target.mOperationIv = Utils.a(source, R.id.operation_iv, "field 'mOperationIv'",
+    target.mOperationIv = Utils.findRequiredViewAsType(source, R.id.operation_iv, "field 'mOperationIv'",
         AccompanyDownloadView.class);
-    target.mPlayControlIv = Utils.a(source, R.id.play_control_iv,
+    target.mPlayControlIv = Utils.findRequiredViewAsType(source, R.id.play_control_iv,
         "field 'mPlayControlIv'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AccompanyItemBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeaderImageview = null;
+    target.mSongName = null;
+    target.mSongDescription = null;
+    target.mOperationIv = null;
+    target.mPlayControlIv = null;
   }
 }

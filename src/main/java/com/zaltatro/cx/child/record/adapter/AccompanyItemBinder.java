@@ -20,24 +20,24 @@ import com.zaltatro.cx.common.widget.RadiusImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds accompaniment rows: cover, name, description, download state, and a stop icon on the row
  * whose song_id matches playingModel.
  */
-public class AccompanyItemBinder extends d {
+public class AccompanyItemBinder extends ItemViewBinder {
 
   private ItemActionListener itemListener;
   private AccompanyModel playingModel;
 
   @Override
-  protected void a(RecyclerView.ViewHolder holder, Object o) {
+  protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
     bindViewHolder((ViewHolder) holder, (AccompanyModel) o);
   }
 
   @Override
-  protected RecyclerView.ViewHolder b(LayoutInflater inflater,
+  protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,
                                             ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }
@@ -112,11 +112,11 @@ public class AccompanyItemBinder extends d {
       mOperationIv.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (itemListener != null && e() != -1) {
+          if (itemListener != null && getAdapterPosition() != -1) {
             // The listener gets a copy of the items, so changing it does not alter the adapter's
             // data.
-            List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.a().b());
-            int position = e();
+            List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.getAdapter().getItems());
+            int position = getAdapterPosition();
             AccompanyModel model = list.get(position);
             itemListener.onDownloadClick(list, position, model, mOperationIv);
           }
@@ -126,9 +126,9 @@ public class AccompanyItemBinder extends d {
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (itemListener != null && e() != -1) {
-            List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.a().b());
-            int position = e();
+          if (itemListener != null && getAdapterPosition() != -1) {
+            List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.getAdapter().getItems());
+            int position = getAdapterPosition();
             AccompanyModel model = list.get(position);
             itemListener.onItemClick(list, position, model);
           }

@@ -18,11 +18,23 @@ public class AccompanyListItemViewBinder$ViewHolder_ViewBinding implements Unbin
 
     target.mSongPlayingView = Utils.findRequiredView(source, R.id.song_playing_view,
         "field 'mSongPlayingView'");
-    target.mSongNameTv = Utils.a(source, R.id.song_name_tv, "field 'mSongNameTv'",
+    target.mSongNameTv = Utils.findRequiredViewAsType(source, R.id.song_name_tv, "field 'mSongNameTv'",
         TextView.class);
-    target.mSongAuthorTv = Utils.a(source, R.id.song_author_tv,
+    target.mSongAuthorTv = Utils.findRequiredViewAsType(source, R.id.song_author_tv,
         "field 'mSongAuthorTv'", TextView.class);
-    target.mSongDeleteBtn = Utils.a(source, R.id.song_delete_btn,
+    target.mSongDeleteBtn = Utils.findRequiredViewAsType(source, R.id.song_delete_btn,
         "field 'mSongDeleteBtn'", ImageButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    AccompanyListItemViewBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSongPlayingView = null;
+    target.mSongNameTv = null;
+    target.mSongAuthorTv = null;
+    target.mSongDeleteBtn = null;
   }
 }

@@ -13,24 +13,24 @@ import butterknife.ButterKnife;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.record.model.AccompanyModel;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows of the accompaniment list. The row whose song id matches playingModel shows the playing
  * marker and highlighted text.
  */
-public class AccompanyListItemViewBinder extends d {
+public class AccompanyListItemViewBinder extends ItemViewBinder {
 
   public ListItemListener listener;
   public AccompanyModel playingModel;
 
   @Override
-  protected void a(RecyclerView.ViewHolder holder, Object o) {
+  protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
     bindViewHolder((ViewHolder) holder, (AccompanyModel) o);
   }
 
   @Override
-  protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+  protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }
 
@@ -78,7 +78,7 @@ public class AccompanyListItemViewBinder extends d {
       @Override
       public void onClick(View v) {
         if (listener != null) {
-          listener.onItemClick(model, b(holder));
+          listener.onItemClick(model, getPosition(holder));
         }
       }
     });

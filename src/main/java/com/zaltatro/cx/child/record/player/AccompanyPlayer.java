@@ -98,10 +98,10 @@ public class AccompanyPlayer extends BasePlayer {
   }
 
   private void fetchAndPlay(final AccompanyModel model) {
-    disposables.a(api.getAccompanyUrl(model.song_id)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(new BaseObserver<ObjectResult<AccompanyModel>>() {
+    disposables.add(api.getAccompanyUrl(model.song_id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new BaseObserver<ObjectResult<AccompanyModel>>() {
               @Override
               protected void onSuccess(ObjectResult<AccompanyModel> result) {
                 player.setDataSource(result.data.url);
@@ -119,6 +119,6 @@ public class AccompanyPlayer extends BasePlayer {
   }
 
   private void clearRequests() {
-    disposables.c();
+    disposables.clear();
   }
 }

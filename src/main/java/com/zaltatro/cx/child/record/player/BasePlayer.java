@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaButtonReceiver;
 import android.telephony.TelephonyManager;
 
 import com.zaltatro.common.player.core.BasePlayer.CompletionListener;
-import com.zaltatro.common.player.core.BasePlayer.InfoListener;
+import com.zaltatro.common.player.core.BasePlayer.ErrorListener;
 import com.zaltatro.common.player.core.BasePlayer.PreparedListener;
 import com.zaltatro.common.player.core.CorePlayer;
 import com.zaltatro.cx.child.common.app.ChildApplication;
@@ -44,6 +44,7 @@ public class BasePlayer {
   public void initPlayer() {
     registerMediaButton();
     registerPhoneReceiver();
+    telephonyManager = (TelephonyManager) ChildApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
     player = CorePlayer.create(ChildApplication.getInstance());
     player.setPreparedListener(new PreparedListener() {
       @Override
@@ -51,9 +52,9 @@ public class BasePlayer {
         BasePlayer.this.onPrepared();
       }
     });
-    player.setInfoListener(new InfoListener() {
+    player.setErrorListener(new ErrorListener() {
       @Override
-      public void onInfo(com.zaltatro.common.player.core.BasePlayer basePlayer, int i, int i1) {
+      public void onError(com.zaltatro.common.player.core.BasePlayer basePlayer, int i, int i1) {
         BasePlayer.this.notifyError();
       }
     });
@@ -150,12 +151,12 @@ public class BasePlayer {
   }
 
   /**
-   * Call handling always acts on the AccompanyPlayer singleton, whichever subclass got the event,
-   * and may create it. pausedByCall marks that this pause came from here.
+   * Call handling acts on the player that got the event. pausedByCall marks that this pause came
+   * from here.
    */
   protected void pauseForCall() {
-    if (AccompanyPlayer.getInstance().isPlaying()) {
-      AccompanyPlayer.getInstance().pause();
+    if (isPlaying()) {
+      pause();
       pausedByCall = true;
     }
   }
@@ -165,9 +166,9 @@ public class BasePlayer {
    * survives the end of a call.
    */
   protected void resumeAfterCall() {
-    if (AccompanyPlayer.getInstance().isPaused() && pausedByCall) {
+    if (isPaused() && pausedByCall) {
       pausedByCall = false;
-      AccompanyPlayer.getInstance().resume();
+      resume();
     }
   }
 
@@ -330,7 +331,7 @@ public class BasePlayer {
     abandonAudioFocus();
     listeners.clear();
     player.setCompletionListener((CompletionListener) null);
-    player.setInfoListener((InfoListener) null);
+    player.setErrorListener((ErrorListener) null);
     player.setPreparedListener((PreparedListener) null);
     player.reset();
     player.resume();

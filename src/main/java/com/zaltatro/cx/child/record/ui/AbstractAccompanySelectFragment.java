@@ -42,6 +42,7 @@ import com.zaltatro.cx.common.util.DensityUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -92,35 +93,35 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
         downloadingMap = new HashMap<>();
         // Registered after initRecyclerView, so itemBinder already exists when a playback event
         // arrives. Every way playback ends clears the playing marker.
-        AccompanyPlayer.registerPhoneReceiver().addListener(new BasePlayer.PlayerListener() {
+        AccompanyPlayer.getInstance().addListener(new BasePlayer.PlayerListener() {
             @Override
             public void onStart() {
-                itemBinder.setPlayingModel(AccompanyPlayer.registerPhoneReceiver().pauseOnFocusLoss());
-                mSmartRecyclerView.getAdapter().e();
+                itemBinder.setPlayingModel(AccompanyPlayer.getInstance().getCurrentModel());
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onStop() {
                 itemBinder.setPlayingModel(null);
-                mSmartRecyclerView.getAdapter().e();
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onPause() {
                 itemBinder.setPlayingModel(null);
-                mSmartRecyclerView.getAdapter().e();
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onError() {
                 itemBinder.setPlayingModel(null);
-                mSmartRecyclerView.getAdapter().e();
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onComplete() {
                 itemBinder.setPlayingModel(null);
-                mSmartRecyclerView.getAdapter().e();
+                mSmartRecyclerView.getAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -150,23 +151,23 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                     // A cached file skips the network and goes straight to added.
                     if (SongDownloadUtils.isCached(data)) {
                         data.operationState = 2;
-                        mSmartRecyclerView.getAdapter().c(position);
+                        mSmartRecyclerView.getAdapter().notifyItemChanged(position);
                         postItemUpdate(data);
                     } else {
                         data.operationState = 1;
-                        mSmartRecyclerView.getAdapter().c(position);
+                        mSmartRecyclerView.getAdapter().notifyItemChanged(position);
                         startDownload(data, position);
                     }
                 } else if (data.operationState == 2) {
                     data.operationState = 0;
-                    mSmartRecyclerView.getAdapter().c(position);
+                    mSmartRecyclerView.getAdapter().notifyItemChanged(position);
                     postItemUpdate(data);
                 }
             }
 
             @Override
             public void onItemClick(List<AccompanyModel> dataSource, int position, AccompanyModel data) {
-                AccompanyPlayer.registerPhoneReceiver().play(data);
+                AccompanyPlayer.getInstance().play(data);
             }
         });
     }
@@ -195,10 +196,10 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
     private void startDownload(AccompanyModel data, int dataPosition) {
         // The download URL is fetched for each song first. The engine starts only after it
         // arrives.
-        apiService.getAccompanyUrl(data.getSong_id()).b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.handleResult())
-                .a(new BaseObserver<ObjectResult<AccompanyModel>>() {
+        apiService.getAccompanyUrl(data.getSong_id()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.handleResult())
+                .subscribe(new BaseObserver<ObjectResult<AccompanyModel>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AccompanyModel> result) {
                         data.url = result.data.url;
@@ -223,7 +224,7 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                     protected boolean handleError(BaseError baseError) {
                         // Reset to 0 so the user can tap again to retry.
                         data.setOperationState(0);
-                        mSmartRecyclerView.getAdapter().c(dataPosition);
+                        mSmartRecyclerView.getAdapter().notifyItemChanged(dataPosition);
                         return false;
                     }
                 });
@@ -252,7 +253,7 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                             if(null != model){
                                 model.setProgress(100);
                                 model.setOperationState(2);
-                                mSmartRecyclerView.getAdapter().c(model.position);
+                                mSmartRecyclerView.getAdapter().notifyItemChanged(model.position);
                                 downloadingMap.remove(key);
                                 postItemUpdate(model);
                                 postDownloadSuccess(model);
@@ -281,7 +282,7 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                         final AccompanyModel record = downloadingMap.get(key);
                         if(null != record){
                             record.setOperationState(0);
-                            mSmartRecyclerView.getAdapter().c(record.position);
+                            mSmartRecyclerView.getAdapter().notifyItemChanged(record.position);
                             downloadingMap.remove(key);
                         }
                     }
@@ -345,7 +346,7 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                         record.setProgress(final_percent);
                         // Each progress update also marks the row as downloading again.
                         record.setOperationState(1);
-                        mSmartRecyclerView.getAdapter().c(record.position);
+                        mSmartRecyclerView.getAdapter().notifyItemChanged(record.position);
                     }
                 }
             });
@@ -374,10 +375,11 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
             // 列表项状态变化
             case 9:
                 AccompanyModel model = (AccompanyModel) event.payload;
-                int pos = mSmartRecyclerView.getAdapter().b().indexOf(model);
-                AccompanyModel l = (AccompanyModel) mSmartRecyclerView.getAdapter().b().get(pos);
+                int pos = mSmartRecyclerView.getAdapter().getItems().indexOf(model);
+                if (pos < 0) break;
+                AccompanyModel l = (AccompanyModel) mSmartRecyclerView.getAdapter().getItems().get(pos);
                 l.operationState = ((AccompanyModel) event.payload).getOperationState();
-                mSmartRecyclerView.getAdapter().c(pos);
+                mSmartRecyclerView.getAdapter().notifyItemChanged(pos);
                 break;
         }
     }

@@ -147,15 +147,15 @@ public class AccompanyFragment extends BaseFragment implements View.OnClickListe
         code11Message.payload = selectedModels;
         BusHelper.post(code11Message);
         // 重置上次的勾选项
-        accompanyDao.getSession().startAsyncSession().a(new Runnable() {
+        accompanyDao.getSession().startAsyncSession().runInTx(new Runnable() {
           @Override public void run() {
             LogUtils.debugTagged("AccompanyFragment", "insert the select data ");
             // Every row still flagged from an earlier pick is unflagged first, so after the save
             // only the current selection keeps hasAdded true.
             List<AccompanyModel> lastAccompanies =
                 accompanyDao
-                    .queryBuilder().where(AccompanyModelDao.Properties.hasAdded.a(true))
-                    .b();
+                    .queryBuilder().where(AccompanyModelDao.Properties.hasAdded.eq(true))
+                    .list();
             for (AccompanyModel model : lastAccompanies) model.hasAdded = false;
             accompanyDao.updateInTx(lastAccompanies);
             // 保存选中的配乐

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zaltatro.cx.child.R;
@@ -20,10 +20,10 @@ public class AccompanyFragment_ViewBinding implements Unbinder {
   public AccompanyFragment_ViewBinding(AccompanyFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mViewPager = a.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mOkTv = a.a(source, R.id.ok_tv, "field 'mOkTv'", TextView.class);
-    target.mTabLayout = a.a(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mOkTv = Utils.findRequiredViewAsType(source, R.id.ok_tv, "field 'mOkTv'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
   }
 
   @Override

@@ -31,7 +31,9 @@ import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.widget.recyclerview.SpaceItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -134,7 +136,7 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
     SpaceItemDecoration itemDecoration = new SpaceItemDecoration(getContext(), 1);
     itemDecoration.setMargin(
         getResources().getDimensionPixelOffset(R.dimen.common_horizontal_margin));
-    mAccompanyRecyclerview.a(itemDecoration);
+    mAccompanyRecyclerview.addItemDecoration(itemDecoration);
     mAccompanyRecyclerview.setAdapter(adapter);
 
     // selectedModel is still null on first creation. loadAccompanies sets it and calls
@@ -157,7 +159,7 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
           itemBinder.setPlayingModel(selectedModel);
         }
         accompanyDao.getSession().startAsyncSession()
-            .a(new Runnable() {
+            .runInTx(new Runnable() {
               @Override public void run() {
                 // The row is deleted by its song_id key.
                 accompanyDao.deleteByKey(model.song_id);
@@ -191,12 +193,12 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
       if (!TextUtils.isEmpty(json)) {
         selectedModel = JsonUtils.fromJson(json, AccompanyModel.class);
       }
-      e_2.a(new io.reactivex.g<List<AccompanyModel>>() {
-        @Override public void a(io.reactivex.f<List<AccompanyModel>> emitter) throws Exception {
+      Observable.create(new ObservableOnSubscribe<List<AccompanyModel>>() {
+        @Override public void subscribe(ObservableEmitter<List<AccompanyModel>> emitter) throws Exception {
 
           List<AccompanyModel> selected =
               accompanyDao.queryBuilder().where(
-                  AccompanyModelDao.Properties.hasAdded.a(true)).a().c();
+                  AccompanyModelDao.Properties.hasAdded.eq(true)).build().list();
 
           List<AccompanyModel> accompanyModels = new ArrayList<>();
           for (AccompanyModel model : selected) {
@@ -204,11 +206,11 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
             File file = new File(model.filePath);
             if (file != null && file.exists()) accompanyModels.add(model);
           }
-          emitter.a(accompanyModels);
+          emitter.onNext(accompanyModels);
         }
-      }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .d(new Consumer<List<AccompanyModel>>() {
+      }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<List<AccompanyModel>>() {
             @Override public void accept(List<AccompanyModel> accompanyModels)
                 throws Exception {
               // Refilled in place so the adapter, holding this instance, sees the new rows.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -20,10 +20,10 @@ public class AccompanyListDialog_ViewBinding implements Unbinder {
   public AccompanyListDialog_ViewBinding(AccompanyListDialog target, View source) {
     this.target = target;
 
-    target.mListTitleTv = a.a(source, R.id.list_title_tv, "field 'mListTitleTv'", TextView.class);
-    target.mAddIv = a.a(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
-    target.mAccompanyRecyclerview = a.a(source, R.id.accompany_recyclerview, "field 'mAccompanyRecyclerview'", RecyclerView.class);
-    target.mStateView = a.a(source, R.id.common_state_view, "field 'mStateView'", StateView.class);
+    target.mListTitleTv = Utils.findRequiredViewAsType(source, R.id.list_title_tv, "field 'mListTitleTv'", TextView.class);
+    target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+    target.mAccompanyRecyclerview = Utils.findRequiredViewAsType(source, R.id.accompany_recyclerview, "field 'mAccompanyRecyclerview'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.common_state_view, "field 'mStateView'", StateView.class);
   }
 
   @Override

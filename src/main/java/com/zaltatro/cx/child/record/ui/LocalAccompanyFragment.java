@@ -8,10 +8,10 @@ import com.zaltatro.cx.child.record.model.AccompanyModel;
 import com.zaltatro.cx.common.bus.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ public class LocalAccompanyFragment extends AbstractAccompanySelectFragment {
   }
 
   @Override public void onItemMoved(final int position, final int lastPosition) {
-    e_2.a(new g<List<AccompanyModel>>() {
-      @Override public void a(f<List<AccompanyModel>> emitter) throws Exception {
+    Observable.create(new ObservableOnSubscribe<List<AccompanyModel>>() {
+      @Override public void subscribe(ObservableEmitter<List<AccompanyModel>> emitter) throws Exception {
         // Detaching cached entities first makes the query return fresh objects, not instances
         // whose fields were changed elsewhere.
         accompanyDao.detachAll();
         List<AccompanyModel> result = accompanyDao.queryBuilder()
-            .b(AccompanyModelDao.Properties.downloadtime).a().c();
+            .orderDesc(AccompanyModelDao.Properties.downloadtime).build().list();
 
         for (AccompanyModel model : result) {
           // Rows already in the selection get operationState 2. This relies on AccompanyModel
@@ -51,14 +51,14 @@ public class LocalAccompanyFragment extends AbstractAccompanySelectFragment {
           if (accompanies.contains(model)) model.operationState = 2;
         }
 
-        emitter.a(result);
+        emitter.onNext(result);
       }
-    }).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new Consumer<List<AccompanyModel>>() {
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<AccompanyModel>>() {
           @Override public void accept(List<AccompanyModel> result)
               throws Exception {
-            mSmartRecyclerView.setData(result, position);
+            mSmartRecyclerView.onPageLoaded(result, position);
             // The whole list arrives at once, so load more is switched off.
             mSmartRecyclerView.setEnableLoadMore(false);
           }
@@ -72,7 +72,7 @@ public class LocalAccompanyFragment extends AbstractAccompanySelectFragment {
         AccompanyModel addModel = (AccompanyModel) msg.payload;
         // A model already in the list is not added twice. New ones go to the top.
         if (!mSmartRecyclerView.getAdapter().getItems().contains(addModel)) {
-          mSmartRecyclerView.addItem(0, addModel);
+          mSmartRecyclerView.insertItem(0, addModel);
         }
         break;
     }

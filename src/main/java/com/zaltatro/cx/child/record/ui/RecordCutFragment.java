@@ -35,35 +35,35 @@ import java.util.TimerTask;
  * once.
  */
 public class RecordCutFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.record_play_tv)
     TextView mRecordPlayTv;
-    @BindView
+    @BindView(R.id.try_cut_tv)
     TextView mTryCutTv;
-    @BindView
+    @BindView(R.id.cut_cancel_tv)
     TextView mCutCancelTv;
-    @BindView
+    @BindView(R.id.re_record_tv)
     TextView mReRecordTv;
-    @BindView
+    @BindView(R.id.save_tv)
     TextView mSaveTv;
-    @BindView
+    @BindView(R.id.cut_cut_tv)
     TextView mCutCutTv;
-    @BindView
+    @BindView(R.id.play_position_tv)
     TextView mPlayPositionTv;
-    @BindView
+    @BindView(R.id.cut_range_tv)
     TextView mCutRangeTv;
-    @BindView
+    @BindView(R.id.cut_range_ll)
     LinearLayout mCutRangeLl;
-    @BindView
+    @BindView(R.id.wave_view)
     WaveView mWaveView;
-    @BindView
+    @BindView(R.id.player_indicator_view)
     View mPlayerIndicaotrView;
-    @BindView
+    @BindView(R.id.player_end_time_tv)
     TextView mPlayerEndTimeTv;
-    @BindView
+    @BindView(R.id.player_start_time_tv)
     TextView mPlayerStartTimeTv;
-    @BindView
+    @BindView(R.id.song_seekbar)
     KGSeekBar mSongSeekbar;
 
     private int mode;
@@ -184,7 +184,7 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
                 showPlayButton();
                 stopProgressTimer();
                 if (playbackController != null) {
-                    mPlayPositionTv.setText(DurationFormatter.format(duration / 1000));
+                    mPlayPositionTv.setText(DurationFormatter.format(duration));
                     mSongSeekbar.setProgress(1000);
                 }
             }
@@ -324,7 +324,7 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
                     "取消",
                     "确定");
             reRecordDialog.setOnButtonClickListener(dialogListener);
-            reRecordDialog.setDialogCancelable(false);
+            reRecordDialog.setOutCancel(false);
         }
 
         reRecordDialog.show(getChildFragmentManager(), "re_record");

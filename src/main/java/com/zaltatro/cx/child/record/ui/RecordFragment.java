@@ -18,7 +18,7 @@ import com.zaltatro.common.manager.RecordListener;
 import com.zaltatro.common.manager.RecordManager;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
-import com.zaltatro.cx.child.common.config.AppConfig;
+import com.zaltatro.cx.child.common.constant.StoragePaths;
 import com.zaltatro.cx.child.common.dialog.MessageDialog;
 import com.zaltatro.cx.child.common.ui.BaseFragment;
 import com.zaltatro.cx.child.greendao.generated.AccompanyModelDao;
@@ -36,11 +36,12 @@ import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.mob.tools.utils.FileUtils;
 
-import io.reactivex.android.b.a;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -99,12 +100,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             // Confirming discards the take: the file at recordFilePath is deleted and the activity
             // finished, and nothing is saved.
             exitDialog.dismiss();
-            e_2.a(new g() {
+            Observable.create(new ObservableOnSubscribe() {
                 @Override
-                public void a(f emitter) throws Exception {
+                public void subscribe(ObservableEmitter emitter) throws Exception {
                     FileUtils.deleteFile(recordFilePath);
                 }
-            }).b(io.reactivex.e.a.b()).a(a.a()).i();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
             getActivity().finish();
         }
 
@@ -249,10 +250,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.record_control_tv:
-                // The limit is 60 * 1000 * 1000 = 60,000,000, in the same units as recordedTime.
+                // The limit is 60 minutes (60 * 60 * 1000 ms), in the same units as recordedTime.
                 // The timer task uses the same bound to pause a running recording, and this check
                 // blocks a new start or resume past it.
-                if (recordedTime > 60 * 1000 * 1000) {
+                if (recordedTime > 60 * 60 * 1000) {
                     ToastUtil.show("已超过最大时长限制");
                     return;
                 }
@@ -261,28 +262,28 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     pauseRecording();
                 } else if (recorder.isPaused()) {
                     // 已暂停，继续录制
-                    if (currentAccompany != null && !currentAccompany.filePath.equals(recorder.getAacPath()) && mAccompanyView.isAccompanyOn()) {
+                    if (currentAccompany != null && !currentAccompany.filePath.equals(recorder.getAacPath()) && mAccompanyView.isAccompanyEnabled()) {
                         // 继续播放
                         recorder.playSegment(currentAccompany.filePath, 0, 0);
                         // Output is muted whenever accompaniment is on, whether the track was just
                         // started or already loaded. It is unmuted only without accompaniment.
                         recorder.setMuted(true);
                     } else {
-                        if (mAccompanyView.isAccompanyOn()) {
+                        if (mAccompanyView.isAccompanyEnabled()) {
                             recorder.setMuted(true);
                         } else {
                             recorder.setMuted(false);
                         }
                     }
                     showRecordingUi();
-                    mWaveSurfaceView.resumeDrawing();
+                    mWaveSurfaceView.start2();
                 } else {
                     // 开始录制
-                    recordFilePath = AppConfig.RECORD_PATH + System.currentTimeMillis() + ".flv";
+                    recordFilePath = StoragePaths.recordDir + System.currentTimeMillis() + ".flv";
 
                     // 准备录制
                     String accompanyPath = null;
-                    if (currentAccompany != null && mAccompanyView.isAccompanyOn()) {
+                    if (currentAccompany != null && mAccompanyView.isAccompanyEnabled()) {
                         accompanyPath = currentAccompany.filePath;
                     }
 
@@ -296,8 +297,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         // 重置surfaceview状态
                         mWaveSurfaceView.setLine_off(42);
                     }
-                    // centerY is half the view height as read at this moment.
-                    mWaveSurfaceView.centerY = mWaveSurfaceView.getHeight() / 2;
+                    // offset is half the view height as read at this moment.
+                    mWaveSurfaceView.offset = mWaveSurfaceView.getHeight() / 2;
                 }
                 break;
 
@@ -341,8 +342,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             case R.id.save_tv:
                 if (checkMinDuration()) {
                     if (!TextUtils.isEmpty(recordFilePath)) {
-                        // Publishing needs the minimum length and a recording path. Unlike try and
-                        // cut, the recording is not paused first.
+                        // Publishing needs the minimum length and a recording path. As with try and
+                        // cut, the recording is paused first, so the file handed over stays as it is.
+                        pauseRecording();
                         PublishStoryActivity.startFromStoryFile(getActivity(), recordFilePath, (int) recorder.getRecordSize());
                     }
                 }
@@ -369,7 +371,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         if (recorder.isRecording()) {
             recorder.stop();
             showPausedUi();
-            mWaveSurfaceView.pauseDrawing();
+            mWaveSurfaceView.stop();
         }
     }
 
@@ -492,7 +494,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     private void saveCurrentAccompany() {
         LogUtils.debug("RecordFragment", "mCurrentAccompanyModel: " + currentAccompany.filePath);
-        if (recorder.isRecording() && mAccompanyView.isAccompanyOn()) {
+        if (recorder.isRecording() && mAccompanyView.isAccompanyEnabled()) {
             recorder.playSegment(currentAccompany.filePath, 0, 0);
         }
         PreferenceUtil.putString(getActivity(), "record_current_accompany", JsonUtils.toJson(currentAccompany));
@@ -504,13 +506,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     private void loadAccompanies() {
         //从本地缓存中加载伴奏列表
-        e_2.a(new g<List<AccompanyModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<AccompanyModel>>() {
             @Override
-            public void a(f<List<AccompanyModel>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<AccompanyModel>> emitter) throws Exception {
                 List<AccompanyModel> addedAccompany = accompanyDao.queryBuilder()
-                        .where(AccompanyModelDao.Properties.hasAdded.a(true))
-                        .a()
-                        .c();
+                        .where(AccompanyModelDao.Properties.hasAdded.eq(true))
+                        .build()
+                        .list();
                 List<AccompanyModel> downloadedAccompanies = new ArrayList<>();
                 for (AccompanyModel accompanyModel : addedAccompany) {
                     File file = new File(accompanyModel.filePath);
@@ -518,11 +520,11 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         downloadedAccompanies.add(accompanyModel);
                     }
                 }
-                emitter.a(downloadedAccompanies);
+                emitter.onNext(downloadedAccompanies);
             }
-        }).b(io.reactivex.e.a.b())
-                .a(a.a())
-                .d(new Consumer<List<AccompanyModel>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AccompanyModel>>() {
                     @Override
                     public void accept(List<AccompanyModel> accompanyModelList) throws Exception {
                         accompanyModels = accompanyModelList;
@@ -585,7 +587,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 // recordedTime is refreshed only here, once a second while recording. The close,
                 // back, minimum-length and limit checks all see the value from the last tick.
                 recordedTime = recorder.getRecordSize();
-                if (recordedTime > 60 * 1000 * 1000) {
+                if (recordedTime > 60 * 60 * 1000) {
                     pauseRecording();
                 }
                 // TimerTask runs on the Timer's own thread, so the text changes are posted to the
@@ -594,7 +596,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         mTimeTv.setText(formatRecordTime() + "/60:00");
-                        if (mAccompanyView.isAccompanyOn()) {
+                        if (mAccompanyView.isAccompanyEnabled()) {
                             long time = recorder.getDuration() - recorder.getPosition();
                             mAccompanyView.setDuration(DurationFormatter.format(time));
                         }
@@ -634,7 +636,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             // The dialog is created once and reused, with cancel disabled on it.
             exitDialog = MessageDialog.newInstanceWithButtons("提示", "录音未保存，确定放弃吗？", "取消", "放弃录音");
             exitDialog.setOnButtonClickListener(exitDialogListener);
-            exitDialog.setCancelEnabled(false);
+            exitDialog.setOutCancel(false);
         }
         exitDialog.show(getChildFragmentManager(), "exit");
     }

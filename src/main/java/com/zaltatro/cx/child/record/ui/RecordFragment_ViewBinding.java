@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.record.view.WaveSurfaceView;
@@ -18,18 +18,18 @@ public class RecordFragment_ViewBinding implements Unbinder {
     public RecordFragment_ViewBinding(RecordFragment target, View source) {
         this.target = target;
 
-        target.mRecordControlTv = a.a(source, R.id.record_control_tv, "field 'mRecordControlTv'", TextView.class);
-        target.mCloseIv = a.a(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
-        target.mTimeTv = a.a(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-        target.mRecordStatusTv = a.a(source, R.id.record_status_tv, "field 'mRecordStatusTv'", TextView.class);
-        target.mRecordDefaultIv = a.a(source, R.id.record_default_iv, "field 'mRecordDefaultIv'", ImageView.class);
-        target.mWaveSurfaceView = a.a(source, R.id.wavesfv, "field 'mWaveSurfaceView'", WaveSurfaceView.class);
-        target.mRecordStatusFl = a.a(source, R.id.record_status_fl, "field 'mRecordStatusFl'", FrameLayout.class);
-        target.mAddAccompanyTv = a.a(source, R.id.add_accompany_tv, "field 'mAddAccompanyTv'", TextView.class);
-        target.mAccompanyView = a.a(source, R.id.accompany_view, "field 'mAccompanyView'", AccompanyView.class);
-        target.mTryTv = a.a(source, R.id.try_tv, "field 'mTryTv'", TextView.class);
-        target.mCutTv = a.a(source, R.id.cut_tv, "field 'mCutTv'", TextView.class);
-        target.mSaveTv = a.a(source, R.id.save_tv, "field 'mSaveTv'", TextView.class);
+        target.mRecordControlTv = Utils.findRequiredViewAsType(source, R.id.record_control_tv, "field 'mRecordControlTv'", TextView.class);
+        target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+        target.mRecordStatusTv = Utils.findRequiredViewAsType(source, R.id.record_status_tv, "field 'mRecordStatusTv'", TextView.class);
+        target.mRecordDefaultIv = Utils.findRequiredViewAsType(source, R.id.record_default_iv, "field 'mRecordDefaultIv'", ImageView.class);
+        target.mWaveSurfaceView = Utils.findRequiredViewAsType(source, R.id.wavesfv, "field 'mWaveSurfaceView'", WaveSurfaceView.class);
+        target.mRecordStatusFl = Utils.findRequiredViewAsType(source, R.id.record_status_fl, "field 'mRecordStatusFl'", FrameLayout.class);
+        target.mAddAccompanyTv = Utils.findRequiredViewAsType(source, R.id.add_accompany_tv, "field 'mAddAccompanyTv'", TextView.class);
+        target.mAccompanyView = Utils.findRequiredViewAsType(source, R.id.accompany_view, "field 'mAccompanyView'", AccompanyView.class);
+        target.mTryTv = Utils.findRequiredViewAsType(source, R.id.try_tv, "field 'mTryTv'", TextView.class);
+        target.mCutTv = Utils.findRequiredViewAsType(source, R.id.cut_tv, "field 'mCutTv'", TextView.class);
+        target.mSaveTv = Utils.findRequiredViewAsType(source, R.id.save_tv, "field 'mSaveTv'", TextView.class);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class RemoteAccompanyFragment extends AbstractAccompanySelectFragment {
     @Override
     public void onItemMoved(final int page, int maxItemId) {
         apiService.getAccompanyList(page, maxItemId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(lifecycleProvider.bindToLifecycle())
-                .a(new BaseObserver<ObjectResult<List<AccompanyModel>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult<List<AccompanyModel>>>() {
                     @Override
                     protected void onSuccess(ObjectResult<List<AccompanyModel>> result) {
                         // Items already in accompanies, matched by equals, get operationState 2
@@ -38,13 +38,13 @@ public class RemoteAccompanyFragment extends AbstractAccompanySelectFragment {
                                 model.operationState = 2;
                             }
                         }
-                        mSmartRecyclerView.onLoadSuccess(result.data, page);
+                        mSmartRecyclerView.onPageLoaded(result.data, page);
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
                         // Error handling is left to the list's onLoadError result.
-                        return mSmartRecyclerView.onLoadError(error);
+                        return mSmartRecyclerView.showError(error);
                     }
                 });
     }

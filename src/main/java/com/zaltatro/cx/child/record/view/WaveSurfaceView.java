@@ -106,7 +106,7 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
 
 
     /**
-     * Sampling calls waveSource.getAmplitude(), so a source must already have been set through
+     * Sampling calls waveSource.getState(), so a source must already have been set through
      * startWithSource.
      */
     public void start2() {
@@ -213,7 +213,7 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
             int x = 0;
             x |= high_low_lbytes[1];
             x <<= 8;
-            x |= high_low_lbytes[0];
+            x |= high_low_lbytes[0] & 0xFF;
             samples.set(i, (short) x);
         }
 
@@ -262,7 +262,7 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
                         // With sampleInterval 20, each pass reads 5 amplitudes (i = 0, 20, … 80)
                         // 10 ms apart. That holds the lock for about 50 ms.
                         for (int i = 0; i < 100; i += sampleInterval) {
-                            short s = (short) waveSource.getAmplitude();
+                            short s = (short) waveSource.getState();
                             // Values of 16 or below, including negatives after the short cast,
                             // become 1, so quiet input still shows a minimal bar.
                             if (s <= 16){

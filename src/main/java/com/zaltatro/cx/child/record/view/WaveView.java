@@ -110,7 +110,7 @@ public class WaveView extends View{
             int x = 0;
             x |= high_low_lbytes[1];
             x <<= 8;
-            x |= high_low_lbytes[0];
+            x |= high_low_lbytes[0] & 0xFF;
             samples.set(i, (short) x);
         }
 

@@ -17,7 +17,7 @@ public class HotSearchBinder$ViewHolder_ViewBinding implements Unbinder {
     public HotSearchBinder$ViewHolder_ViewBinding(HotSearchBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTagGroup = Utils.a(source, R.id.tagGroup, "field 'mTagGroup'", TagFlowLayout.class);
+        target.mTagGroup = Utils.findRequiredViewAsType(source, R.id.tagGroup, "field 'mTagGroup'", TagFlowLayout.class);
     }
 
     @Override

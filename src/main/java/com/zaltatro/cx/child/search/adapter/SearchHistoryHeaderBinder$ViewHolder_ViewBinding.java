@@ -17,7 +17,7 @@ public class SearchHistoryHeaderBinder$ViewHolder_ViewBinding implements Unbinde
     public SearchHistoryHeaderBinder$ViewHolder_ViewBinding(SearchHistoryHeaderBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.mDeleteBtn = Utils.a(source, R.id.delete_btn, "field 'mDeleteBtn'", TextView.class);
+        target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", TextView.class);
     }
 
     @Override

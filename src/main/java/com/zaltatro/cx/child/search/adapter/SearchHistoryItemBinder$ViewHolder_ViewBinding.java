@@ -19,8 +19,8 @@ public class SearchHistoryItemBinder$ViewHolder_ViewBinding implements Unbinder 
     public SearchHistoryItemBinder$ViewHolder_ViewBinding(SearchHistoryItemBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.mContent = Utils.a(source, R.id.content_tv, "field 'mContent'", TextView.class);
-        target.mDeleteBtn = Utils.a(source, R.id.delete_btn, "field 'mDeleteBtn'", ImageView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'mContent'", TextView.class);
+        target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", ImageView.class);
     }
 
     @Override

@@ -62,10 +62,10 @@ public class SearchHistoryItemBinder extends ItemViewBinder<SearchModel, SearchH
                         // A copy of the adapter items from offset to the end, so the listener gets
                         // its own list and later adapter changes do not alter it.
                         List<SearchModel> models = new ArrayList(getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
-                        // pos is relative to offset: with offset 2 and e() returning 5, pos is 3
-                        // and models.get(3) is adapter item 5. If e() is below offset, pos is
-                        // negative and get throws.
-                        int pos = e() - offset;
+                        // pos is relative to offset: with offset 2 and getAdapterPosition()
+                        // returning 5, pos is 3 and models.get(3) is adapter item 5. If
+                        // getAdapterPosition() is below offset, pos is negative and get throws.
+                        int pos = getAdapterPosition() - offset;
                         SearchModel model = models.get(pos);
                         itemClickListener.onItemClick(models, pos, model);
                     }
@@ -78,7 +78,7 @@ public class SearchHistoryItemBinder extends ItemViewBinder<SearchModel, SearchH
                     if (deleteClickListener != null) {
                         List<SearchModel> models = new ArrayList(getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
                         // The delete listener gets the same offset-relative pos, but not the list.
-                        int pos = e() - offset;
+                        int pos = getAdapterPosition() - offset;
                         SearchModel model = models.get(pos);
                         deleteClickListener.onDeleteClick(pos, model);
                     }

@@ -2,7 +2,10 @@ package com.zaltatro.cx.common.pay.wxpay;
 
 import android.content.Context;
 
-import com.a.a.a.f.d;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,36 +14,36 @@ public class WeChatPayHelper {
 
     public static String appId = "YOUR_WECHAT_APP_ID";
 
-   	private com.a.a.a.f.a payApi;
+   	private IWXAPI payApi;
    	private Context context;
 
     public WeChatPayHelper(Context context) {
         this.context = context;
-        payApi = d.a(this.context, null);
+        payApi = WXAPIFactory.createWXAPI(this.context, null);
     }
 
     public boolean isPayReady() {
-    	return payApi.a() && payApi.b();
+    	return payApi.isWXAppInstalled() && payApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     /**
      * Every field is read with optString, so a missing key in payData does not throw.
      */
     public void pay(JSONObject payData) throws JSONException {
-        com.a.a.a.e.a req = new com.a.a.a.e.a();
-        req.c_3 = payData.optString("appid");
-        req.d = payData.optString("partnerid");
-        req.e = payData.optString("prepayid");
-        req.h = payData.optString("package");
-        req.f = payData.optString("noncestr");
-        req.g = payData.optString("timestamp");
-        req.i = payData.optString("sign");
+        PayReq req = new PayReq();
+        req.appId = payData.optString("appid");
+        req.partnerId = payData.optString("partnerid");
+        req.prepayId = payData.optString("prepayid");
+        req.packageValue = payData.optString("package");
+        req.nonceStr = payData.optString("noncestr");
+        req.timeStamp = payData.optString("timestamp");
+        req.sign = payData.optString("sign");
 
         // Each call overwrites the shared static appId, so it always holds the appid of the latest
         // order.
-        WeChatPayHelper.appId = req.c_3;
-        payApi.a(req.c_3);
-        payApi.a(req);
+        WeChatPayHelper.appId = req.appId;
+        payApi.registerApp(req.appId);
+        payApi.sendReq(req);
     }
 
 }

@@ -7,7 +7,7 @@ import com.zaltatro.cx.common.push.PushRomUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -20,29 +20,29 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * 转为通知栏消息
      */
     @Override
-    public void a(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         PushMessage pushMessage = new PushMessage(3);
-        pushMessage.setContent(message.c());
-        pushMessage.setDescription(message.i());
-        pushMessage.setTitle(message.j());
-        pushMessage.setMessageId(message.a());
+        pushMessage.setContent(message.getContent());
+        pushMessage.setDescription(message.getDescription());
+        pushMessage.setTitle(message.getTitle());
+        pushMessage.setMessageId(message.getMessageId());
         PushRomUtils.sendMessage(context, pushMessage);
 
-        // The arrival and pass-through handlers also pass the message to f.a; the click handler
-        // does not.
-        f.a(context, message);
+        // The arrival and pass-through handlers also pass the message to reportMessageClicked; the
+        // click handler does not.
+        MiPushClient.reportMessageClicked(context, message);
     }
 
     /**
      * 转为点击通知消息
      */
     @Override
-    public void b(Context context, MiPushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         PushMessage pushMessage = new PushMessage(4);
-        pushMessage.setContent(message.c());
-        pushMessage.setDescription(message.i());
-        pushMessage.setTitle(message.j());
-        pushMessage.setMessageId(message.a());
+        pushMessage.setContent(message.getContent());
+        pushMessage.setDescription(message.getDescription());
+        pushMessage.setTitle(message.getTitle());
+        pushMessage.setMessageId(message.getMessageId());
         PushRomUtils.sendMessage(context, pushMessage);
     }
 
@@ -50,27 +50,27 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * 转为透传消息
      */
     @Override
-    public void c(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         PushMessage pushMessage = new PushMessage(2);
-        pushMessage.setContent(message.c());
-        pushMessage.setDescription(message.i());
-        pushMessage.setTitle(message.j());
-        pushMessage.setMessageId(message.a());
+        pushMessage.setContent(message.getContent());
+        pushMessage.setDescription(message.getDescription());
+        pushMessage.setTitle(message.getTitle());
+        pushMessage.setMessageId(message.getMessageId());
         PushRomUtils.sendMessage(context, pushMessage);
 
-        f.a(context, message);
+        MiPushClient.reportMessageClicked(context, message);
     }
 
     /**
      * 命令结果, 注册成功时保存 regId
      */
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         if ("register".equals(command)) {
             // Result code 0 counts as success; only then is the first argument kept.
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 // regId stays null until a successful register result arrives, so getRegId can
                 // return null right after init.
                 XiaoMiPushClient.regId = arguments.get(0);
@@ -79,7 +79,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage miPushCommandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
 
     }
 }

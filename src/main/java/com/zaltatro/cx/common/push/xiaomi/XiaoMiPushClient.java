@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltatro.cx.common.push.PushClient;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class XiaoMiPushClient implements PushClient {
     /**
@@ -26,7 +26,7 @@ public class XiaoMiPushClient implements PushClient {
             throw new IllegalArgumentException("请先配置appId 或者 appKey");
         }
         // Note that appKey is passed before appId.
-        f.a(context, appKey, appId);
+        MiPushClient.registerPush(context, appKey, appId);
     }
 
     @Override

@@ -15,10 +15,23 @@ public class PlayListItemViewBinder$ViewHolder_ViewBinding implements Unbinder {
 
     public PlayListItemViewBinder$ViewHolder_ViewBinding(PlayListItemViewBinder.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.mSongPlayingIv = Utils.a(source, R.id.song_playing_iv, "field 'mSongPlayingIv'", ImageView.class);
-        holder.mSongIndexTv = Utils.a(source, R.id.song_index_tv, "field 'mSongIndexTv'", TextView.class);
-        holder.mSongNameTv = Utils.a(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
-        holder.mSongAuthorTv = Utils.a(source, R.id.song_author_tv, "field 'mSongAuthorTv'", TextView.class);
-        holder.mSongDeleteBtn = Utils.a(source, R.id.song_delete_btn, "field 'mSongDeleteBtn'", ImageButton.class);
+        holder.mSongPlayingIv = Utils.findRequiredViewAsType(source, R.id.song_playing_iv, "field 'mSongPlayingIv'", ImageView.class);
+        holder.mSongIndexTv = Utils.findRequiredViewAsType(source, R.id.song_index_tv, "field 'mSongIndexTv'", TextView.class);
+        holder.mSongNameTv = Utils.findRequiredViewAsType(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
+        holder.mSongAuthorTv = Utils.findRequiredViewAsType(source, R.id.song_author_tv, "field 'mSongAuthorTv'", TextView.class);
+        holder.mSongDeleteBtn = Utils.findRequiredViewAsType(source, R.id.song_delete_btn, "field 'mSongDeleteBtn'", ImageButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        PlayListItemViewBinder.ViewHolder holder = this.holder;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        holder.mSongPlayingIv = null;
+        holder.mSongIndexTv = null;
+        holder.mSongNameTv = null;
+        holder.mSongAuthorTv = null;
+        holder.mSongDeleteBtn = null;
     }
 }

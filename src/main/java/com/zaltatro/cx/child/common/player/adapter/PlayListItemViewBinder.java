@@ -62,7 +62,7 @@ public class PlayListItemViewBinder extends ItemViewBinder<Song, PlayListItemVie
         holder.mSongNameTv.setText(song.song_name);
         holder.mSongAuthorTv.setText("-" + song.pub_nickname);
 
-        holder.mSongIndexTv.setText("" + (b(holder) + 1));
+        holder.mSongIndexTv.setText("" + (getPosition(holder) + 1));
 
         // Songs are matched by id, not by object, so a different Song instance with the same id is
         // still shown as playing.
@@ -104,7 +104,7 @@ public class PlayListItemViewBinder extends ItemViewBinder<Song, PlayListItemVie
             public void onClick(View v) {
                 if (null != listener) {
                     // The position is read when the click happens, not when the row is bound.
-                    listener.onItemClick(song, b(holder));
+                    listener.onItemClick(song, getPosition(holder));
                 }
             }
         });

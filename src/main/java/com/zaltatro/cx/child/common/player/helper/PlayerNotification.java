@@ -65,7 +65,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
     /**
      * Returns the song the notification is for, or null after reset.
      */
-    public Song probeColors() {
+    public Song getCurrentSong() {
         return (Song) data;
     }
 
@@ -83,7 +83,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
         handler.removeMessages(MSG_STOP_FOREGROUND);
         handler.removeMessages(MSG_START_FOREGROUND);
         handler.removeMessages(MSG_MODIFY_NOTIFICATION);
-        if (song != null && isValidSong(song) && song.equals(probeColors())) {
+        if (song != null && isValidSong(song) && song.equals(getCurrentSong())) {
             LogUtils.debugTagged(TAG2, "replaceMedia 2");
             updateNotificationInfo(song);
             updatePlayButton(playbackService.isPlaying());
@@ -129,8 +129,8 @@ public class PlayerNotification extends PlaybackNotificationHelper {
         LogUtils.debug("sam ,modifyNotification, diplay = " + diplay);
         handler.removeMessages(MSG_STOP_FOREGROUND);
         handler.removeMessages(MSG_MODIFY_NOTIFICATION);
-        if (probeColors() == null) {
-            LogUtils.debugTagged(TAG2, "cancelNotification 4 " + (probeColors() == null));
+        if (getCurrentSong() == null) {
+            LogUtils.debugTagged(TAG2, "cancelNotification 4 " + (getCurrentSong() == null));
             cancelNotification();
         } else {
             handler.sendEmptyMessageDelayed(MSG_MODIFY_NOTIFICATION, notifyDelayMs);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.player.api.SongChangeListener;
 import com.zaltatro.common.player.model.Song;
-import com.zaltatro.common.player.state.PlayerStateAction;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.cx.child.common.model.SongExtend;
 import com.zaltatro.cx.child.common.player.model.SongUrlResponse;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
@@ -25,7 +25,7 @@ public class SongUrlLoader implements SongChangeListener {
      */
     private Context context;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     SongApi apiService;
 
@@ -40,10 +40,10 @@ public class SongUrlLoader implements SongChangeListener {
      */
     @Override
     public void onSongChanged(final Song song, final LoadCallback callback) {
-        disposables.a(apiService.getSongUrl(song.song_id)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .c(new BaseObserver<ObjectResult<SongUrlResponse>>() {
+        disposables.add(apiService.getSongUrl(song.song_id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult<SongUrlResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<SongUrlResponse> result) {
                         // A missing result, missing data or empty audio_url takes the other
@@ -79,7 +79,7 @@ public class SongUrlLoader implements SongChangeListener {
      */
     @Override
     public void onReset() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -88,15 +88,15 @@ public class SongUrlLoader implements SongChangeListener {
     private void fetchSongExtend(long songId) {
         // Errors are ignored. A broadcast is sent only when data is present, and it carries the
         // SongExtend under the key "data".
-        disposables.a(apiService.getSongInfo(songId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .c(new BaseObserver<ObjectResult<SongExtend>>() {
+        disposables.add(apiService.getSongInfo(songId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult<SongExtend>>() {
                     @Override
                     protected void onSuccess(ObjectResult<SongExtend> result) {
                         if (result != null && result.data != null) {
                             Intent intent = new Intent();
-                            intent.setAction(PlayerStateAction.payDialogAction);
+                            intent.setAction(PlayerDialogActions.payDialogAction);
                             intent.putExtra("data", result.data);
                             context.sendBroadcast(intent);
                         }

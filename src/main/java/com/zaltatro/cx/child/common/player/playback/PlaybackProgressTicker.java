@@ -35,54 +35,54 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
                 switch (msg.what) {
                     case 1:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onBufferingStart();
+                            PlaybackProgressTicker.this.listener.onPlayPrepared();
                         }
                         break;
                     case 2:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onBufferingEnd();
+                            PlaybackProgressTicker.this.listener.onPlayIdle();
                         }
                         break;
                     case 3:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onPlay();
+                            PlaybackProgressTicker.this.listener.onPlayStarted();
                             PlaybackProgressTicker.this.updateProgress();
                         }
                         break;
                     case 4:
                         if (null != PlaybackProgressTicker.this.listener) {
                             PlaybackProgressTicker.this.stopTicking();
-                            PlaybackProgressTicker.this.listener.onPause();
+                            PlaybackProgressTicker.this.listener.onPlayPaused();
                         }
                         break;
                     case 5:
                         if (null != PlaybackProgressTicker.this.listener) {
                             PlaybackProgressTicker.this.stopTicking();
-                            PlaybackProgressTicker.this.listener.onError();
+                            PlaybackProgressTicker.this.listener.onPlayError();
                         }
                         break;
                     case 6:
                         if (null != PlaybackProgressTicker.this.listener) {
                             PlaybackProgressTicker.this.stopTicking();
-                            PlaybackProgressTicker.this.listener.onCompletion();
+                            PlaybackProgressTicker.this.listener.onPlayCompleted();
                         }
                         break;
                     case 8:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onPrepared();
+                            PlaybackProgressTicker.this.listener.onSongChanged();
                             PlaybackProgressTicker.this.resetProgress();
                         }
                         break;
                     case 10:
                         if (null != PlaybackProgressTicker.this.listener) {
                             // Scales the value by ten, so 45 becomes 450.
-                            PlaybackProgressTicker.this.listener.onPlayProgress((int) (((Integer) msg.obj).intValue() * 1000) / 100);
+                            PlaybackProgressTicker.this.listener.onBufferProgress((int) (((Integer) msg.obj).intValue() * 1000) / 100);
                         }
                         break;
                     case 12:
                         if (null != PlaybackProgressTicker.this.listener) {
                             PlaybackProgressTicker.this.stopTicking();
-                            PlaybackProgressTicker.this.listener.onNotPlay();
+                            PlaybackProgressTicker.this.listener.onQueueChanged();
                             // Progress is zeroed after onNotPlay, so the listener sees the stop
                             // before the cleared values.
                             PlaybackProgressTicker.this.resetProgress();
@@ -91,13 +91,13 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
                     case 13:
                         if (null != PlaybackProgressTicker.this.listener) {
                             PlaybackProgressTicker.this.stopTicking();
-                            PlaybackProgressTicker.this.listener.onStop();
+                            PlaybackProgressTicker.this.listener.onPlayStopped();
                             PlaybackProgressTicker.this.resetProgress();
                         }
                         break;
                     case 15:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onBufferChanged(((Integer) msg.obj).intValue());
+                            PlaybackProgressTicker.this.listener.onPlayModeChanged(((Integer) msg.obj).intValue());
                         }
                         break;
                 }
@@ -143,7 +143,7 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
      */
     private void attachAndSync() {
         if (null != listener) {
-            listener.onAttach();
+            listener.onPlaybackRefresh();
         }
 
         PlayServiceClient.addListener(this);
@@ -164,8 +164,8 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
             }
 
             if (null != listener) {
-                listener.onCurrentTime(position);
-                listener.onDuration(duration);
+                listener.onSeekStart(position);
+                listener.onSeekEnd(duration);
             }
         }
     }
@@ -174,8 +174,8 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
         if (null != listener) {
             listener.onPlayProgress(0);
             listener.onBufferProgress(0);
-            listener.onCurrentTime(0);
-            listener.onDuration(0);
+            listener.onSeekStart(0);
+            listener.onSeekEnd(0);
         }
     }
 
@@ -192,13 +192,13 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
                 LogUtils.debug("the seekbar progress = " + position * 1000 / duration);
 
                 if (null != listener) {
-                    listener.onBufferProgress(position * 1000 / duration);
+                    listener.onPlayProgress(position * 1000 / duration);
                 }
             }
 
             if (null != listener) {
-                listener.onCurrentTime(position);
-                listener.onDuration(duration);
+                listener.onSeekStart(position);
+                listener.onSeekEnd(duration);
             }
         }
 

@@ -6,31 +6,31 @@ public interface PlayerEvents {
      * on as per-mille figures.
      */
     interface PlayerEventListener {
-        void onPrepared();
+        void onSongChanged();
 
-        void onNotPlay();
+        void onQueueChanged();
 
-        void onPause();
+        void onPlayPaused();
 
-        void onError();
+        void onPlayError();
 
-        void onCompletion();
+        void onPlayCompleted();
 
-        void onPlay();
+        void onPlayStarted();
 
-        void onStop();
+        void onPlayStopped();
 
-        void onBufferChanged(int progress);
+        void onPlayModeChanged(int progress);
 
-        void onAttach();
+        void onPlaybackRefresh();
 
-        void onBufferingStart();
+        void onPlayPrepared();
 
-        void onBufferingEnd();
+        void onPlayIdle();
 
-        void onCurrentTime(int currentTime);
+        void onSeekStart(int currentTime);
 
-        void onDuration(int duration);
+        void onSeekEnd(int duration);
 
         void onPlayProgress(int progress);
 

@@ -1,6 +1,6 @@
 package com.zaltatro.cx.child.common.player.service;
 
-import com.zaltatro.common.manager.PlayerManager;
+import com.zaltatro.common.manager.KGPlayerManager;
 import com.zaltatro.common.player.data.PlayHistoryStore;
 import com.zaltatro.common.player.service.PlaybackService;
 import com.zaltatro.cx.child.common.model.SongEventModel;
@@ -36,12 +36,12 @@ public class PlayService extends PlaybackService {
 
     @Override
     public void unregisterMediaButtonReceiver() {
-        PlayerManager.getInstance().register(new SongUrlLoader(this));
+        KGPlayerManager.getInstance().setUrlProvider(new SongUrlLoader(this));
     }
 
     @Override
     public void initSession() {
-        PlayerManager.getInstance().register(new PlayHistoryStore());
+        KGPlayerManager.getInstance().setProgressListener(new PlayHistoryStore());
     }
 
     @Override
@@ -50,9 +50,9 @@ public class PlayService extends PlaybackService {
         // The report is fire-and-forget. Nothing is returned to the caller, the success body is
         // ignored, and handleError returns true for every error.
         statsApi.reportSongEvent(new SongEventModel(songId, cur_pos, cur_type, duration, error_code))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ObjectResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult objectResult) {
 

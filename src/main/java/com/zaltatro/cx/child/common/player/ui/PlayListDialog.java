@@ -24,14 +24,14 @@ import com.zaltatro.cx.common.dialog.BaseBottomSheetDialog;
 import com.zaltatro.cx.common.dialog.DialogViewHolder;
 import com.zaltatro.cx.common.widget.recyclerview.SpaceItemDecoration;
 
-import io.reactivex.a.d;
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom-sheet view of the play queue. Rows are redrawn on player events, and the title count is
@@ -55,7 +55,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     @Override
-    public void setupDialog(DialogViewHolder dialog, BaseBottomSheetDialog baseBottomSheetDialog) {
+    public void convertView(DialogViewHolder dialog, BaseBottomSheetDialog baseBottomSheetDialog) {
         // This relies on onCreateView having already bound the @BindView fields.
         mPlayListClearTv.setOnClickListener(this);
         initRecyclerView();
@@ -83,13 +83,13 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        progressTicker.resume();
+        progressTicker.start();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        progressTicker.pause();
+        progressTicker.stopTicking();
     }
 
     @Override
@@ -106,19 +106,19 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     private void initRecyclerView() {
         // songs is assigned only here. Later code clears and refills it but never replaces it.
         songs=new ArrayList();
-        adapter=new f(songs);
+        adapter=new MultiTypeAdapter(songs);
 
         itemBinder=new PlayListItemViewBinder();
-        adapter.a(Song.class,itemBinder);
+        adapter.register(Song.class,itemBinder);
         mPlayListRecyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         SpaceItemDecoration decoration=new SpaceItemDecoration(getContext(), 1);
         decoration.setMargin(getResources().getDimensionPixelOffset(R.dimen.common_horizontal_margin));
-        mPlayListRecyclerview.a(decoration);
+        mPlayListRecyclerview.addItemDecoration(decoration);
         mPlayListRecyclerview.setAdapter(adapter);
 
         itemBinder.setListener(new PlayListItemViewBinder.OnItemActionListener() {
             @Override
-            public void onRemove(final Song song) {
+            public void onDeleteClick(final Song song) {
                removeSong(song);
             }
 
@@ -143,18 +143,18 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     private void loadPlayList(){
-        disposables.a(e_2.a(new g<List>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a( io.reactivex.f<List> e) throws Exception {
+            public void subscribe( io.reactivex.ObservableEmitter<List> e) throws Exception {
                 List<Song> playingSongs=PlayServiceClient.getPlaylist();
-                e.a(playingSongs);
+                e.onNext(playingSongs);
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<List>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
-                    public void a(List playlist) throws Exception {
+                    public void accept(List playlist) throws Exception {
                         // Clearing before addAll means a reload never duplicates rows that were
                         // already present.
                         songs.clear();
@@ -174,25 +174,25 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
      */
     private void refreshSongState(){
         itemBinder.setPlayingSong(PlayServiceClient.getCurrentSong());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void removeSong(final Song song){
         // The started state is read before the removal is sent, so the check after removal uses
         // the state from the moment of the tap.
         final boolean isPrepare=PlayServiceClient.isStarted();
-        disposables.a(e_2.a(new g<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a( io.reactivex.f<Boolean> e) throws Exception {
-                PlayServiceClient.removeSong(song);
-                e.a(true);
+            public void subscribe( io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
+                PlayServiceClient.addSong(song);
+                e.onNext(true);
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean value) throws Exception {
+                    public void accept(Boolean value) throws Exception {
                         // The local list changes only after PlayServiceClient.removeSong has
                         // returned, which keeps the rows in step with the service.
                         songs.remove(song);
@@ -213,9 +213,9 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
      * 3 songs gives the title play_list_str followed by "(3)".
      */
     private void updateTitle(){
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if(songs.size() > 0){
-            mStateView.showContent();
+            mStateView.hide();
             mPlayListTitleTv.setText(getResources().getString(R.string.play_list_str)+"("+songs.size()+")");
         }else{
             showEmptyState();
@@ -234,7 +234,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     @Override
     public void onDetach() {
         super.onDetach();
-        disposables.c();
+        disposables.clear();
     }
 
     private void showClearConfirm(){
@@ -242,7 +242,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
         // the field is already set by the time a button can be pressed.
         if(clearDialog == null){
             clearDialog= MessageDialog.newInstance("清空队列","确定要清空播放列表？")
-                    .setOnClickListener(new MessageDialog.OnClickListener(){
+                    .setOnButtonClickListener(new MessageDialog.OnClickListener(){
 
                         @Override
                         public void onCancel() {
@@ -260,21 +260,21 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     private void clearPlayList(){
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a( io.reactivex.f<Boolean> e) throws Exception {
+            public void subscribe( io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
                 PlayServiceClient.play();
-                e.a(true);
+                e.onNext(true);
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new d<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         // The local list is emptied only after the service call has returned.
                         songs.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         showEmptyState();
                     }
                 });
@@ -292,7 +292,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
         mPlayListRecyclerview.setVisibility(View.GONE);
     }
 
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private PlaybackProgressTicker progressTicker;
     private List songs;
     private PlayListItemViewBinder itemBinder;
@@ -305,7 +305,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     RecyclerView mPlayListRecyclerview;
     @BindView(R.id.common_state_view)
     StateView mStateView;
-    private io.reactivex.disposables.a disposables=new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables=new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onPlayPrepared() {
@@ -390,6 +390,6 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     @Override
     public void onPlaybackRefresh() {
         itemBinder.setPlayingSong(PlayServiceClient.getCurrentSong());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

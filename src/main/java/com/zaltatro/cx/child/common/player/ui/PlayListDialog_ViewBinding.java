@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -20,10 +20,10 @@ public class PlayListDialog_ViewBinding implements Unbinder {
   public PlayListDialog_ViewBinding(PlayListDialog target, View source) {
     this.target = target;
 
-    target.mPlayListTitleTv = a.a(source, R.id.play_list_title_tv, "field 'mPlayListTitleTv'", TextView.class);
-    target.mPlayListClearTv = a.a(source, R.id.play_list_clear_tv, "field 'mPlayListClearTv'", TextView.class);
-    target.mPlayListRecyclerview = a.a(source, R.id.play_list_recyclerview, "field 'mPlayListRecyclerview'", RecyclerView.class);
-    target.mStateView = a.a(source, R.id.common_state_view, "field 'mStateView'", StateView.class);
+    target.mPlayListTitleTv = Utils.findRequiredViewAsType(source, R.id.play_list_title_tv, "field 'mPlayListTitleTv'", TextView.class);
+    target.mPlayListClearTv = Utils.findRequiredViewAsType(source, R.id.play_list_clear_tv, "field 'mPlayListClearTv'", TextView.class);
+    target.mPlayListRecyclerview = Utils.findRequiredViewAsType(source, R.id.play_list_recyclerview, "field 'mPlayListRecyclerview'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.common_state_view, "field 'mStateView'", StateView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.SongExtend;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -90,10 +91,10 @@ public class PlayerActivity extends SwipeBackActivity{
         if(songId > 0){
             showDefaultLoading();
             songApi.getSongInfo(songId)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(IoTransformer.create())
-                    .a(new BaseObserver<ObjectResult<SongExtend>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(IoTransformer.create())
+                    .subscribe(new BaseObserver<ObjectResult<SongExtend>>() {
                         @Override
                         protected void onSuccess(ObjectResult<SongExtend> result) {
                             // Loading is hidden on both success and error, so the indicator never

@@ -312,12 +312,12 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
      * onDetachedFromWindow.
      */
     public void pauseProgressUpdates() {
-        progressTicker.pause();
+        progressTicker.stopTicking();
         stopRotation();
     }
 
     public void resumeProgressUpdates() {
-        progressTicker.resume();
+        progressTicker.start();
     }
 
     private void stopRotation() {

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.KGSeekBar;
@@ -21,13 +21,13 @@ public class PlayerBottomBar_ViewBinding implements Unbinder {
   public PlayerBottomBar_ViewBinding(PlayerBottomBar target, View source) {
     this.target = target;
 
-    target.mSongImgIv = a.a(source, R.id.song_img_iv, "field 'mSongImgIv'", RadiusImageView.class);
-    target.mSongNameTv = a.a(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
-    target.mSongUserNameTv = a.a(source, R.id.song_user_name_tv, "field 'mSongUserNameTv'", TextView.class);
-    target.mSongListIv = a.a(source, R.id.song_list_iv, "field 'mSongListIv'", ImageButton.class);
-    target.mSongControlIv = a.a(source, R.id.song_control_iv, "field 'mSongControlIv'", ImageButton.class);
-    target.mSongSeekbar = a.a(source, R.id.song_seekbar, "field 'mSongSeekbar'", KGSeekBar.class);
-    target.mSongNextIv = a.a(source, R.id.song_next_iv, "field 'mSongNextIv'", ImageButton.class);
+    target.mSongImgIv = Utils.findRequiredViewAsType(source, R.id.song_img_iv, "field 'mSongImgIv'", RadiusImageView.class);
+    target.mSongNameTv = Utils.findRequiredViewAsType(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
+    target.mSongUserNameTv = Utils.findRequiredViewAsType(source, R.id.song_user_name_tv, "field 'mSongUserNameTv'", TextView.class);
+    target.mSongListIv = Utils.findRequiredViewAsType(source, R.id.song_list_iv, "field 'mSongListIv'", ImageButton.class);
+    target.mSongControlIv = Utils.findRequiredViewAsType(source, R.id.song_control_iv, "field 'mSongControlIv'", ImageButton.class);
+    target.mSongSeekbar = Utils.findRequiredViewAsType(source, R.id.song_seekbar, "field 'mSongSeekbar'", KGSeekBar.class);
+    target.mSongNextIv = Utils.findRequiredViewAsType(source, R.id.song_next_iv, "field 'mSongNextIv'", ImageButton.class);
   }
 
   @Override

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zaltatro.common.player.constant.PlayerActions;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.dialog.ShareDialog;
 import com.zaltatro.cx.child.common.model.SongExtend;
-import com.zaltatro.cx.child.common.player.playback.FollowPresenter;
-import com.zaltatro.cx.child.common.player.playback.FollowView;
-import com.zaltatro.cx.child.common.player.playback.PlaybackController;
+import com.zaltatro.cx.child.common.player.playback.AttentionPresenter;
+import com.zaltatro.cx.child.common.player.playback.AttentionContract;
+import com.zaltatro.cx.child.common.player.playback.SleepTimer;
 import com.zaltatro.cx.child.common.player.playback.PlaybackProgressTicker;
 import com.zaltatro.cx.child.common.player.playback.PlayerEvents;
 import com.zaltatro.cx.child.common.player.model.SongUrlResponse;
@@ -48,10 +48,10 @@ import com.zaltatro.cx.common.widget.RadiusImageView;
 import com.zaltatro.cx.common.widget.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
  * when nothing is playing.
  */
 public class PlayerFragment extends BaseFragment implements View.OnClickListener,
-        PlayerEvents.PlayerEventListener, FollowView.Listener {
+        PlayerEvents.PlayerEventListener, AttentionContract.View {
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
@@ -111,9 +111,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     @BindView(R.id.share_iv)
     ImageView mShareIv;
 
-    private PlaybackController playbackController;
+    private SleepTimer playbackController;
     private PlaybackProgressTicker songListController;
-    private FollowPresenter followPresenter;
+    private AttentionPresenter followPresenter;
     private SongApi songApi;
     private Song currentSong;
 
@@ -144,9 +144,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         // The API, the controllers and followPresenter must exist before updateSong runs, because
         // updateSong reaches followPresenter through loadSongExtend.
         songApi = ServiceCache.getService(SongApi.class);
-        playbackController = new PlaybackController();
+        playbackController = new SleepTimer();
         songListController = new PlaybackProgressTicker(this);
-        followPresenter = new FollowPresenter(getActivity(), this);
+        followPresenter = new AttentionPresenter(getActivity(), this);
         if (getArguments() != null) {
             currentSong = getArguments().getParcelable("song");
         }
@@ -212,8 +212,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         super.onDestroyView();
         // Releases the controllers and leaves the bus together with the view, so no callback or
         // event touches views after they go away.
-        playbackController.release();
-        songListController.release();
+        playbackController.cancel();
+        songListController.detach();
         followPresenter.release();
         BusHelper.unregister(this);
     }
@@ -221,13 +221,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        songListController.startProgressUpdate();
+        songListController.start();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        songListController.stopProgressUpdate();
+        songListController.stopTicking();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
 
             checkDownloadState(song);
-            LogUtils.debug("currentIndex = " + PlayServiceClient.getCurrentIndex());
+            LogUtils.debug("currentIndex = " + PlayServiceClient.getRepeatMode());
         } else {
             currentSong = null;
             mSongSeekbar.setEnabled(false);
@@ -289,15 +289,15 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * This check only ever raises the icon to 2; it never lowers it.
      */
     private void checkDownloadState(final Song song) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f<Boolean> emitter) throws Exception {
-                emitter.a(DownloadManager.getInstance().isDownloaded(song));
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                emitter.onNext(DownloadManager.getInstance().isDownloaded(song));
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean && currentSong != null && currentSong.song_id == song.song_id) {
@@ -332,7 +332,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * the stored mode and the icon agree.
      */
     private void updatePlayModeIcon() {
-        int playMode = PlayServiceClient.getPlayMode();
+        int playMode = PlayServiceClient.getPlaylistIndex();
         if (playMode == 1) {
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
         } else if (playMode == 2) {
@@ -340,7 +340,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         } else if (playMode == 3) {
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_random_selector);
         } else {
-            PlayServiceClient.setPlayMode(1);
+            PlayServiceClient.seekTo(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
         }
     }
@@ -354,32 +354,32 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onPlayPrepared() {
 
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onPlayIdle() {
 
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlayStarted() {
         showPlayingIcon();
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPlayPaused() {
         showPausedIcon();
     }
 
     @Override
-    public void onPlayStop() {
+    public void onPlayStopped() {
         showPausedIcon();
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPlayCompleted() {
         showPausedIcon();
     }
 
@@ -393,7 +393,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * whenever playback is prepared.
      */
     @Override
-    public void onPrepared() {
+    public void onSongChanged() {
         showPlayingIcon();
         LogUtils.debug("onPrepared : " + PlayServiceClient.getCurrentSong());
         if (PlayServiceClient.getCurrentSong() != null) {
@@ -406,7 +406,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * always calls updateSong, and a null song there resets the page.
      */
     @Override
-    public void onPlaylistChanged() {
+    public void onQueueChanged() {
         showPausedIcon();
         Song song = PlayServiceClient.getCurrentSong();
         if (PlayServiceClient.getPlaylist().size() > 0) {
@@ -419,23 +419,23 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onBufferingUpdate(int progress) {
+    public void onBufferProgress(int progress) {
         mSongSeekbar.setSecondaryProgress(progress);
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onPlayProgress(int progress) {
         mSongSeekbar.setProgress(progress);
     }
 
     @Override
-    public void onCurrentPositionUpdate(int time) {
+    public void onSeekStart(int time) {
         String currentTime = DurationFormatter.format(time);
         mPlayCurrent.setText(currentTime);
     }
 
     @Override
-    public void onDurationUpdate(int time) {
+    public void onSeekEnd(int time) {
         String duration = DurationFormatter.format(time);
         mPlayDuration.setText(duration);
     }
@@ -444,7 +444,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * Only 0, 10, 20 and 30 have icons. Any other value leaves the previous icon showing.
      */
     @Override
-    public void onTimingChanged(int minutes) {
+    public void onPlayModeChanged(int minutes) {
         switch (minutes) {
             case 0:
                 mTimeingIv.setImageResource(R.drawable.kid_player_icon_timing_infinite_selector);
@@ -467,10 +467,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * Pulls the whole state from the service at once: mode, play state, timer and song.
      */
     @Override
-    public void onPlayerStateRefresh() {
+    public void onPlaybackRefresh() {
         updatePlayModeIcon();
         updatePlayIcon();
-        onTimingChanged(PlayServiceClient.getTimingMinutes());
+        onPlayModeChanged(PlayServiceClient.getAudioSessionId());
         updateSong(PlayServiceClient.getCurrentSong());
     }
 
@@ -479,19 +479,19 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.play_iv:
                 if (PlayServiceClient.isStarted()) {
-                    PlayServiceClient.pause();
+                    PlayServiceClient.skipToNext();
                     Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Pause);
                 } else {
-                    PlayServiceClient.play();
+                    PlayServiceClient.isPreparing();
                     Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Play);
                 }
                 break;
             case R.id.pre_iv:
-                PlayServiceClient.previous();
+                PlayServiceClient.isPaused();
                 Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Prev);
                 break;
             case R.id.next_iv:
-                PlayServiceClient.next();
+                PlayServiceClient.isPlaying();
                 Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Next);
                 break;
             // Liking needs a login. The choice between add and remove follows currentSong.is_like,
@@ -500,10 +500,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 if (UserManager.getInstance().isLoggedIn()) {
                     if (currentSong != null) {
                         if (currentSong.isLike()) {
-                            LikeManager.getInstance().removeLike(currentSong);
+                            LikeManager.getInstance().dislikeSong(currentSong);
                             Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_cancelmylove);
                         } else {
-                            LikeManager.getInstance().addLike(currentSong);
+                            LikeManager.getInstance().likeSong(currentSong);
                             Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_mylove);
                         }
                     }
@@ -512,7 +512,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.timeing_iv:
-                playbackController.changeTiming();
+                playbackController.switchTime();
                 Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_timeingplayback);
                 break;
             case R.id.play_mode_iv:
@@ -522,7 +522,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             case R.id.follow:
                 if (UserManager.getInstance().isLoggedIn()) {
                     if (currentSong != null) {
-                        followPresenter.follow(currentSong.pub_account_id);
+                        followPresenter.toggleFollow(currentSong.pub_account_id);
                         Analytics.logEvent(getActivity(), R.string.V110_Playdetailspage_icare);
                     }
                 } else {
@@ -588,21 +588,21 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * updatePlayModeIcon.
      */
     private void switchPlayMode() {
-        int playMode = PlayServiceClient.getPlayMode();
+        int playMode = PlayServiceClient.getPlaylistIndex();
         if (playMode == 1) {
-            PlayServiceClient.setPlayMode(2);
+            PlayServiceClient.seekTo(2);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_one_selector);
             ToastUtil.show(R.string.single);
         } else if (playMode == 2) {
-            PlayServiceClient.setPlayMode(3);
+            PlayServiceClient.seekTo(3);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_random_selector);
             ToastUtil.show(R.string.random);
         } else if (playMode == 3) {
-            PlayServiceClient.setPlayMode(1);
+            PlayServiceClient.seekTo(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
             ToastUtil.show(R.string.cycle);
         } else {
-            PlayServiceClient.setPlayMode(1);
+            PlayServiceClient.seekTo(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
             ToastUtil.show(R.string.cycle);
         }
@@ -632,17 +632,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showLoading() {
         showDefaultLoading();
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void hideLoading() {
         hideLoading2();
     }
 
     @Override
-    public void onFollowStateChanged(boolean isFollow) {
+    public void setFollowed(boolean isFollow) {
         setFollowState(isFollow);
     }
 
@@ -651,7 +651,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * the followed state.
      */
     @Override
-    public void onSongExtendLoaded(SongExtend songExtend) {
+    public void showSongExtend(SongExtend songExtend) {
         if (currentSong != null && currentSong.getSong_id() == songExtend.song_id) {
             currentSong.is_like = songExtend.is_like;
             updateLikeIcon();
@@ -683,9 +683,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     private void downloadSong(final Song song) {
         songApi.getSongUrlByType(song.song_id, 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ObjectResult<SongUrlResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult<SongUrlResponse>>() {
 
 
                     @Override
@@ -714,15 +714,15 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     private void sendSongExtendBroadcast(final Song song) {
         songApi.getSongInfo(song.song_id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ObjectResult<SongExtend>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult<SongExtend>>() {
 
                     @Override
                     protected void onSuccess(ObjectResult<SongExtend> baseResponse) {
                         if (baseResponse != null && baseResponse.data != null) {
                             Intent intent = new Intent();
-                            intent.setAction(PlayerActions.downloadPayDialogAction);
+                            intent.setAction(PlayerDialogActions.downloadPayDialogAction);
                             intent.putExtra("data", baseResponse.data);
                             getActivity().sendBroadcast(intent);
                         }

@@ -23,29 +23,29 @@ public class PlayerFragment_ViewBinding implements Unbinder {
   public PlayerFragment_ViewBinding(PlayerFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mSongAuthorHeaderIv = Utils.a(source, R.id.song_author_header_iv, "field 'mSongAuthorHeaderIv'", RadiusImageView.class);
-    target.mSongAuthorTv = Utils.a(source, R.id.song_author_tv, "field 'mSongAuthorTv'", TextView.class);
-    target.mSongAuthorDesTv = Utils.a(source, R.id.song_author_des_tv, "field 'mSongAuthorDesTv'", TextView.class);
-    target.mFollow = Utils.a(source, R.id.follow, "field 'mFollow'", TextView.class);
-    target.mAlbumDetail = Utils.a(source, R.id.album_detail, "field 'mAlbumDetail'", TextView.class);
-    target.mSongImgIv = Utils.a(source, R.id.song_img_iv, "field 'mSongImgIv'", RadiusImageView.class);
-    target.mSongNameTv = Utils.a(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
-    target.mSongDesTv = Utils.a(source, R.id.song_des_tv, "field 'mSongDesTv'", TextView.class);
-    target.mPlayCurrent = Utils.a(source, R.id.play_current, "field 'mPlayCurrent'", TextView.class);
-    target.mSongSeekbar = Utils.a(source, R.id.song_seekbar, "field 'mSongSeekbar'", KGSeekBar.class);
-    target.mPlayDuration = Utils.a(source, R.id.play_duration, "field 'mPlayDuration'", TextView.class);
-    target.mPreIv = Utils.a(source, R.id.pre_iv, "field 'mPreIv'", ImageView.class);
-    target.mPlayIv = Utils.a(source, R.id.play_iv, "field 'mPlayIv'", ImageView.class);
-    target.mNextIv = Utils.a(source, R.id.next_iv, "field 'mNextIv'", ImageView.class);
-    target.mLikeIv = Utils.a(source, R.id.like_iv, "field 'mLikeIv'", ImageView.class);
-    target.mTimeingIv = Utils.a(source, R.id.timeing_iv, "field 'mTimeingIv'", ImageView.class);
-    target.mPlayModeIv = Utils.a(source, R.id.play_mode_iv, "field 'mPlayModeIv'", ImageView.class);
-    target.mDownloadIv = Utils.a(source, R.id.download_iv, "field 'mDownloadIv'", ImageView.class);
-    target.mPlayBottomCl = Utils.a(source, R.id.play_bottom_cl, "field 'mPlayBottomCl'", ConstraintLayout.class);
-    target.mPlayListIv = Utils.a(source, R.id.play_list_iv, "field 'mPlayListIv'", ImageView.class);
-    target.mSomeIv = Utils.a(source, R.id.some_iv, "field 'mSomeIv'", ImageView.class);
-    target.mShareIv = Utils.a(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mSongAuthorHeaderIv = Utils.findRequiredViewAsType(source, R.id.song_author_header_iv, "field 'mSongAuthorHeaderIv'", RadiusImageView.class);
+    target.mSongAuthorTv = Utils.findRequiredViewAsType(source, R.id.song_author_tv, "field 'mSongAuthorTv'", TextView.class);
+    target.mSongAuthorDesTv = Utils.findRequiredViewAsType(source, R.id.song_author_des_tv, "field 'mSongAuthorDesTv'", TextView.class);
+    target.mFollow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'mFollow'", TextView.class);
+    target.mAlbumDetail = Utils.findRequiredViewAsType(source, R.id.album_detail, "field 'mAlbumDetail'", TextView.class);
+    target.mSongImgIv = Utils.findRequiredViewAsType(source, R.id.song_img_iv, "field 'mSongImgIv'", RadiusImageView.class);
+    target.mSongNameTv = Utils.findRequiredViewAsType(source, R.id.song_name_tv, "field 'mSongNameTv'", TextView.class);
+    target.mSongDesTv = Utils.findRequiredViewAsType(source, R.id.song_des_tv, "field 'mSongDesTv'", TextView.class);
+    target.mPlayCurrent = Utils.findRequiredViewAsType(source, R.id.play_current, "field 'mPlayCurrent'", TextView.class);
+    target.mSongSeekbar = Utils.findRequiredViewAsType(source, R.id.song_seekbar, "field 'mSongSeekbar'", KGSeekBar.class);
+    target.mPlayDuration = Utils.findRequiredViewAsType(source, R.id.play_duration, "field 'mPlayDuration'", TextView.class);
+    target.mPreIv = Utils.findRequiredViewAsType(source, R.id.pre_iv, "field 'mPreIv'", ImageView.class);
+    target.mPlayIv = Utils.findRequiredViewAsType(source, R.id.play_iv, "field 'mPlayIv'", ImageView.class);
+    target.mNextIv = Utils.findRequiredViewAsType(source, R.id.next_iv, "field 'mNextIv'", ImageView.class);
+    target.mLikeIv = Utils.findRequiredViewAsType(source, R.id.like_iv, "field 'mLikeIv'", ImageView.class);
+    target.mTimeingIv = Utils.findRequiredViewAsType(source, R.id.timeing_iv, "field 'mTimeingIv'", ImageView.class);
+    target.mPlayModeIv = Utils.findRequiredViewAsType(source, R.id.play_mode_iv, "field 'mPlayModeIv'", ImageView.class);
+    target.mDownloadIv = Utils.findRequiredViewAsType(source, R.id.download_iv, "field 'mDownloadIv'", ImageView.class);
+    target.mPlayBottomCl = Utils.findRequiredViewAsType(source, R.id.play_bottom_cl, "field 'mPlayBottomCl'", ConstraintLayout.class);
+    target.mPlayListIv = Utils.findRequiredViewAsType(source, R.id.play_list_iv, "field 'mPlayListIv'", ImageView.class);
+    target.mSomeIv = Utils.findRequiredViewAsType(source, R.id.some_iv, "field 'mSomeIv'", ImageView.class);
+    target.mShareIv = Utils.findRequiredViewAsType(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.zaltatro.cx.child.entry.entity.ThirdLoginRequest;
 import com.zaltatro.cx.child.main.model.UserListResponse;
 import com.zaltatro.cx.child.personal.model.HomePageResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -32,98 +32,98 @@ public interface AccountApi {
      * 发送验证码
      */
     @POST("kid/v1/checking/code/send")
-    e_2<ObjectResult> sendCaptcha(@Body CaptchaRequest sendCaptcha);
+    Observable<ObjectResult> sendCaptcha(@Body CaptchaRequest sendCaptcha);
 
     /**
      * 手机号登录
      */
     @POST("kid/v1/login/tel")
-    e_2<ObjectResult<LoginResponse>> loginByPhone(@Body PhoneLoginRequest phoneLogin);
+    Observable<ObjectResult<LoginResponse>> loginByPhone(@Body PhoneLoginRequest phoneLogin);
 
     /**
      * 手机号注册
      */
     @POST("kid/v1/register/tel")
-    e_2<ObjectResult<LoginResponse>> registerByPhone(@Body PhoneRegisterRequest phoneRegister);
+    Observable<ObjectResult<LoginResponse>> registerByPhone(@Body PhoneRegisterRequest phoneRegister);
 
     /**
      * 第三方登录
      */
     @POST("kid/v1/login/oauth")
-    e_2<ObjectResult<LoginResponse>> loginByThirdParty(@Body ThirdLoginRequest thirdPartyRequest);
+    Observable<ObjectResult<LoginResponse>> loginByThirdParty(@Body ThirdLoginRequest thirdPartyRequest);
 
     /**
      * 获取账号信息
      */
     @GET("kid/v1/account/info")
-    e_2<ObjectResult<UserInfoResponse>> getAccountInfo();
+    Observable<ObjectResult<UserInfoResponse>> getAccountInfo();
 
     /**
      * 获取用户主页
      */
     @GET("kid/v1/account")
-    e_2<ObjectResult<HomePageResponse>> getHomePage(@Query("account_id") int accountId,
+    Observable<ObjectResult<HomePageResponse>> getHomePage(@Query("account_id") int accountId,
                                                   @Query("page_size") int page_size);
 
     /**
      * 编辑用户信息
      */
     @POST("kid/v1/account/modify")
-    e_2<ObjectResult> modifyAccount(@Body UserInfoRequest userInfoRequest);
+    Observable<ObjectResult> modifyAccount(@Body UserInfoRequest userInfoRequest);
 
     /**
      * 绑定手机号
      */
     @POST("kid/v1/account/bind/phone")
-    e_2<ObjectResult> bindPhone(@Body BindPhoneRequest bindPhone);
+    Observable<ObjectResult> bindPhone(@Body BindPhoneRequest bindPhone);
 
     /**
      * 绑定支付宝账户
      */
     @POST("kid/v1/account/bind/alipay")
-    e_2<ObjectResult> bindAlipay(@Body BindAlipayRequest bindAlipay);
+    Observable<ObjectResult> bindAlipay(@Body BindAlipayRequest bindAlipay);
 
     /**
      * 修改宝宝信息
      */
     @POST("kid/v1/account/baby/modify")
-    e_2<ObjectResult> modifyBabyInfo(@Body UserInfoRequest modifyBaby);
+    Observable<ObjectResult> modifyBabyInfo(@Body UserInfoRequest modifyBaby);
 
     /**
      * 重置密码
      */
     @POST("kid/v1/account/password/reset")
-    e_2<ObjectResult<LoginResponse>> resetPassword(@Body PhoneRegisterRequest resetPassword);
+    Observable<ObjectResult<LoginResponse>> resetPassword(@Body PhoneRegisterRequest resetPassword);
 
     /**
      * 获取宝宝信息
      */
     @GET("kid/v1/account/baby/info")
-    e_2<ObjectResult<UserInfoResponse>> getBabyInfo();
+    Observable<ObjectResult<UserInfoResponse>> getBabyInfo();
 
     /**
      * 获取账户余额
      */
     @GET("kid/v1/account/balance")
-    e_2<ObjectResult<BalanceResponse>> getBalance();
+    Observable<ObjectResult<BalanceResponse>> getBalance();
 
     /**
      * 获取用户配置文件
      */
     @GET(" /kid/v1/account/config")
-    e_2<ObjectResult<UserConfig>> getConfig();
+    Observable<ObjectResult<UserConfig>> getConfig();
 
     /**
      * 获取推荐列表
      */
     @GET("kid/v1/account/rec/list")
-    e_2<ObjectResult<UserListResponse>> getRecommendList(@Query("page_index") int page_index,
+    Observable<ObjectResult<UserListResponse>> getRecommendList(@Query("page_index") int page_index,
                                                        @Query("page_size") int page_size);
 
     /**
      * 注销登录
      */
     @DELETE("kid/v1/logout/oauth")
-    e_2<ObjectResult> logout();
+    Observable<ObjectResult> logout();
 
 }

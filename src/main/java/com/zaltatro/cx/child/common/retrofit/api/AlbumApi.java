@@ -7,59 +7,59 @@ import com.zaltatro.cx.child.personal.model.AlbumEditInfoResponse;
 import com.zaltatro.cx.child.personal.model.PublishConfigResponse;
 import com.zaltatro.cx.child.personal.model.PublishSongRequest;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.a.a;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
-import retrofit2.a.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Album endpoints. page_index and page_size always pick one page of results.
  */
 public interface AlbumApi {
-    @f(a = "kid/v1/album/add/conf")
-    e_2<ObjectResult<PublishConfigResponse>> getPublishConfig();
+    @GET("kid/v1/album/add/conf")
+    Observable<ObjectResult<PublishConfigResponse>> getPublishConfig();
 
-    @f(a = "kid/v1/album")
-    e_2<ObjectResult<AlbumDetailResponse>> getAlbumDetail(@t(a = "album_id") int albumId);
+    @GET("kid/v1/album")
+    Observable<ObjectResult<AlbumDetailResponse>> getAlbumDetail(@Query("album_id") int albumId);
 
-    @f(a = "kid/v1/album/my/list")
-    e_2<ObjectResult<AlbumListResponse>> getMyAlbums(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/album/my/list")
+    Observable<ObjectResult<AlbumListResponse>> getMyAlbums(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 
     /**
      * Album creation and modification both reuse PublishSongRequest.
      */
-    @o(a = "kid/v1/album/add")
-    e_2<ObjectResult> addAlbum(@a PublishSongRequest request);
+    @POST("kid/v1/album/add")
+    Observable<ObjectResult> addAlbum(@Body PublishSongRequest request);
 
     /**
      * The Integer parameters are nullable, unlike the int paging values. The map adds extra
      * contributor pairs.
      */
-    @f(a = "kid/v1/album/list")
-    e_2<ObjectResult<AlbumListResponse>> listAlbums(
-            @u Map<String, String> contributors,
-            @t(a = "account_id") Integer accountId,
-            @t(a = "is_classes") Integer isClasses,
-            @t(a = "order") Integer order,
-            @t(a = "cnt_type") Integer cntType,
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/album/list")
+    Observable<ObjectResult<AlbumListResponse>> listAlbums(
+            @QueryMap Map<String, String> contributors,
+            @Query("account_id") Integer accountId,
+            @Query("is_classes") Integer isClasses,
+            @Query("order") Integer order,
+            @Query("cnt_type") Integer cntType,
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
     /**
      * Shares the kid/v1/album/modify path with modifyAlbum. This one takes an album id and returns
      * the current edit info.
      */
-    @f(a = "kid/v1/album/modify")
-    e_2<ObjectResult<AlbumEditInfoResponse>> getAlbumEditInfo(@t(a = "album_id") int albumId);
+    @GET("kid/v1/album/modify")
+    Observable<ObjectResult<AlbumEditInfoResponse>> getAlbumEditInfo(@Query("album_id") int albumId);
 
-    @f(a = "kid/v1/album/buyed")
-    e_2<ObjectResult<AlbumListResponse>> getBoughtAlbums(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/album/buyed")
+    Observable<ObjectResult<AlbumListResponse>> getBoughtAlbums(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/album/modify")
-    e_2<ObjectResult> modifyAlbum(@a PublishSongRequest request);
+    @POST("kid/v1/album/modify")
+    Observable<ObjectResult> modifyAlbum(@Body PublishSongRequest request);
 }

@@ -6,12 +6,12 @@ import com.zaltatro.cx.child.purse.model.ApplyCashRequest;
 import com.zaltatro.cx.child.purse.model.ApplyCashResponse;
 import com.zaltatro.cx.child.purse.model.ApplyHistoryResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.a;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Withdrawal endpoints under kid/v1/putForward: price options, paged history, and the apply
@@ -19,16 +19,16 @@ import retrofit2.a.t;
  */
 public interface ApplyCashApi {
 
-    @f(a = "kid/v1/putForward/price/list")
-    e_2<ObjectResult<ApplyCashPriceListResponse>> getApplyCashPriceList();
+    @GET("kid/v1/putForward/price/list")
+    Observable<ObjectResult<ApplyCashPriceListResponse>> getApplyCashPriceList();
 
-    @f(a = "kid/v1/putForward/list")
-    e_2<ObjectResult<ApplyHistoryResponse>> getApplyHistory(@t(a = "page_index") int pageIndex,
-                                                            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/putForward/list")
+    Observable<ObjectResult<ApplyHistoryResponse>> getApplyHistory(@Query("page_index") int pageIndex,
+                                                            @Query("page_size") int pageSize);
 
     /**
      * applyCash takes an ApplyCashRequest and returns an ApplyCashResponse.
      */
-    @o(a = "kid/v1/putForward/apply")
-    e_2<ObjectResult<ApplyCashResponse>> applyCash(@a ApplyCashRequest request);
+    @POST("kid/v1/putForward/apply")
+    Observable<ObjectResult<ApplyCashResponse>> applyCash(@Body ApplyCashRequest request);
 }

@@ -4,13 +4,13 @@ import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 import com.zaltatro.cx.child.main.model.UserListResponse;
 import com.zaltatro.cx.child.personal.model.FollowRequest;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.a;
-import retrofit2.a.b;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface AttentionApi {
 
@@ -18,12 +18,12 @@ public interface AttentionApi {
      * Shares kid/v1/attention/account with followAccount. Unfollow passes the id as
      * pub_account_id, while follow sends a FollowRequest.
      */
-    @b(a = "kid/v1/attention/account")
-    e_2<ObjectResult> unfollowAccount(@t(a = "pub_account_id") int accountId);
+    @DELETE("kid/v1/attention/account")
+    Observable<ObjectResult> unfollowAccount(@Query("pub_account_id") int accountId);
 
-    @f(a = "kid/v1/attention/account/list")
-    e_2<ObjectResult<UserListResponse>> getFollowingList(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/attention/account/list")
+    Observable<ObjectResult<UserListResponse>> getFollowingList(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/attention/account")
-    e_2<ObjectResult> followAccount(@a FollowRequest request);
+    @POST("kid/v1/attention/account")
+    Observable<ObjectResult> followAccount(@Body FollowRequest request);
 }

@@ -6,12 +6,12 @@ import com.zaltatro.cx.child.purse.model.PayRequest;
 import com.zaltatro.cx.child.purse.model.PriceListResponse;
 import com.zaltatro.cx.child.purse.model.WechatPayResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.a;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Recharge endpoints: a price list for a price_type, plus Alipay and WeChat order creation, which
@@ -19,12 +19,12 @@ import retrofit2.a.t;
  */
 public interface PurseApi {
 
-    @f(a = "kid/v1/price/list")
-    e_2<ObjectResult<PriceListResponse>> getPriceList(@t(a = "price_type") int priceType);
+    @GET("kid/v1/price/list")
+    Observable<ObjectResult<PriceListResponse>> getPriceList(@Query("price_type") int priceType);
 
-    @o(a = "kid/v1/order/alipay/create")
-    e_2<ObjectResult<AlipayResponse>> createAlipayOrder(@a PayRequest request);
+    @POST("kid/v1/order/alipay/create")
+    Observable<ObjectResult<AlipayResponse>> createAlipayOrder(@Body PayRequest request);
 
-    @o(a = "kid/v1/order/wechat/create")
-    e_2<ObjectResult<WechatPayResponse>> createWechatOrder(@a PayRequest request);
+    @POST("kid/v1/order/wechat/create")
+    Observable<ObjectResult<WechatPayResponse>> createWechatOrder(@Body PayRequest request);
 }

@@ -5,7 +5,7 @@ import com.zaltatro.cx.child.purse.model.SignResponse;
 import com.zaltatro.cx.child.purse.model.ZhimaAuthResultResponse;
 import com.zaltatro.cx.child.purse.model.ZhimaResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -20,17 +20,17 @@ public interface PurseApi2 {
      * 获取芝麻信用授权信息
      */
     @GET("kid/v1/zhima/auth/init")
-    e_2<ObjectResult<ZhimaResponse>> initZhimaAuth(@Query("cert_name")String certName, @Query("cert_no")String certNo);
+    Observable<ObjectResult<ZhimaResponse>> initZhimaAuth(@Query("cert_name")String certName, @Query("cert_no")String certNo);
 
     /**
      * 获取芝麻信用授权结果
      */
     @GET("kid/v1/zhima/auth/result")
-    e_2<ObjectResult<ZhimaAuthResultResponse>> getZhimaAuthResult(@Query("biz_no")String bizNo);
+    Observable<ObjectResult<ZhimaAuthResultResponse>> getZhimaAuthResult(@Query("biz_no")String bizNo);
 
     /**
      * 获取签名字符串和结果
      */
     @POST("kid/v1/putForward/sign")
-    e_2<ObjectResult<SignResponse>> sign();
+    Observable<ObjectResult<SignResponse>> sign();
 }

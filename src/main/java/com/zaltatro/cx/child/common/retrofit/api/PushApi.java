@@ -3,19 +3,19 @@ package com.zaltatro.cx.child.common.retrofit.api;
 import com.zaltatro.cx.child.common.model.PushBindRequest;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.a;
-import retrofit2.a.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Bind and unbind both send a PushBindRequest. PushBindManager fills it with the registration id
  * and "android".
  */
 public interface PushApi {
-    @o(a = "kid/v1/push/device/bind")
-    e_2<ObjectResult> bindDevice(@a PushBindRequest bindRequest);
+    @POST("kid/v1/push/device/bind")
+    Observable<ObjectResult> bindDevice(@Body PushBindRequest bindRequest);
 
-    @o(a = "kid/v1/push/device/unbind")
-    e_2<ObjectResult> unbindDevice(@a PushBindRequest request);
+    @POST("kid/v1/push/device/unbind")
+    Observable<ObjectResult> unbindDevice(@Body PushBindRequest request);
 }

@@ -14,19 +14,19 @@ import com.zaltatro.cx.child.personal.model.PublishConfigResponse;
 import com.zaltatro.cx.child.personal.model.PublishSongRequest;
 import com.zaltatro.cx.child.personal.model.SongEditInfoResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
-import retrofit2.a.a;
-import retrofit2.a.b;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
-import retrofit2.a.u;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Song endpoints. Song ids are long here, while album and account ids elsewhere are int.
@@ -34,100 +34,100 @@ import retrofit2.a.u;
 public interface SongApi {
 
     /**
-     * Returns the raw y type instead of an ObjectResult, so the caller parses the response itself.
+     * Returns the raw ResponseBody type instead of an ObjectResult, so the caller parses the response itself.
      */
-    @f(a = "kid/v1/index/v3")
-    e_2<y> getHomeIndex(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/index/v3")
+    Observable<ResponseBody> getHomeIndex(@Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/my/list")
-    e_2<ObjectResult<StoryListResponse>> getMySongs(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/my/list")
+    Observable<ObjectResult<StoryListResponse>> getMySongs(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/like/all")
-    e_2<ObjectResult<HomePageResponse>> getLikedSongs();
+    @GET("kid/v1/song/like/all")
+    Observable<ObjectResult<HomePageResponse>> getLikedSongs();
 
-    @f(a = "kid/v1/song/url")
-    e_2<ObjectResult<SongUrlResponse>> getSongUrl(@t(a = "song_id") long songId);
+    @GET("kid/v1/song/url")
+    Observable<ObjectResult<SongUrlResponse>> getSongUrl(@Query("song_id") long songId);
 
     /**
      * Same path as getSongUrl, with an extra type value.
      */
-    @f(a = "kid/v1/song/url")
-    e_2<ObjectResult<SongUrlResponse>> getSongUrlByType(@t(a = "song_id") long songId, @t(a = "type") int type);
+    @GET("kid/v1/song/url")
+    Observable<ObjectResult<SongUrlResponse>> getSongUrlByType(@Query("song_id") long songId, @Query("type") int type);
 
     /**
      * Sends the whole Song. unlikeSong uses the same path but passes only song_id.
      */
-    @o(a = "kid/v1/song/like")
-    e_2<ObjectResult> likeSong(@a Song song);
+    @POST("kid/v1/song/like")
+    Observable<ObjectResult> likeSong(@Body Song song);
 
-    @o(a = "kid/v1/event/song")
-    e_2<ObjectResult> reportSongEvent(@a SongEventModel songEventModel);
+    @POST("kid/v1/event/song")
+    Observable<ObjectResult> reportSongEvent(@Body SongEventModel songEventModel);
 
     /**
      * Buying a song or an album returns a BalanceResponse.
      */
-    @o(a = "kid/v1/song/buy")
-    e_2<ObjectResult<BalanceResponse>> buySong(@a SongIdRequest songIdRequest);
+    @POST("kid/v1/song/buy")
+    Observable<ObjectResult<BalanceResponse>> buySong(@Body SongIdRequest songIdRequest);
 
-    @o(a = "kid/v1/album/buy")
-    e_2<ObjectResult<BalanceResponse>> buyAlbum(@a BuyAlbumRequest buyAlbumRequest);
+    @POST("kid/v1/album/buy")
+    Observable<ObjectResult<BalanceResponse>> buyAlbum(@Body BuyAlbumRequest buyAlbumRequest);
 
-    @o(a = "kid/v1/song/add")
-    e_2<ObjectResult> addSong(@a PublishSongRequest request);
+    @POST("kid/v1/song/add")
+    Observable<ObjectResult> addSong(@Body PublishSongRequest request);
 
     /**
      * This is the only path that starts with "/". It resolves against the host root rather than
      * under any path in the base URL.
      */
-    @f(a = "/kid/v1/song/classes/list")
-    e_2<ObjectResult<StoryListResponse>> listSongClasses(
-            @u HashMap<String, String> order,
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("/kid/v1/song/classes/list")
+    Observable<ObjectResult<StoryListResponse>> listSongClasses(
+            @QueryMap HashMap<String, String> order,
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
     /**
      * The Integer filters are nullable. The map adds extra contributor pairs.
      */
-    @f(a = "kid/v1/song/list")
-    e_2<ObjectResult<StoryListResponse>> listSongs(
-            @u Map<String, String> contributors,
-            @t(a = "account_id") Integer accountId,
-            @t(a = "album_id") Integer albumId,
-            @t(a = "is_classes") Integer isClasses,
-            @t(a = "order") Integer order,
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/list")
+    Observable<ObjectResult<StoryListResponse>> listSongs(
+            @QueryMap Map<String, String> contributors,
+            @Query("account_id") Integer accountId,
+            @Query("album_id") Integer albumId,
+            @Query("is_classes") Integer isClasses,
+            @Query("order") Integer order,
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/add/conf")
-    e_2<ObjectResult<PublishConfigResponse>> getSongAddConfig();
+    @GET("kid/v1/song/add/conf")
+    Observable<ObjectResult<PublishConfigResponse>> getSongAddConfig();
 
-    @f(a = "kid/v1/song/my")
-    e_2<ObjectResult<HomePageResponse>> getMySongSummary(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/my")
+    Observable<ObjectResult<HomePageResponse>> getMySongSummary(@Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/buyed")
-    e_2<ObjectResult<StoryListResponse>> getBoughtSongs(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/buyed")
+    Observable<ObjectResult<StoryListResponse>> getBoughtSongs(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 
-    @b(a = "kid/v1/song/like")
-    e_2<ObjectResult> unlikeSong(@t(a = "song_id") long songId);
+    @DELETE("kid/v1/song/like")
+    Observable<ObjectResult> unlikeSong(@Query("song_id") long songId);
 
-    @o(a = "kid/v1/event/click/rec")
-    e_2<ObjectResult> reportClickRec(@a SongEventModel songEventModel);
+    @POST("kid/v1/event/click/rec")
+    Observable<ObjectResult> reportClickRec(@Body SongEventModel songEventModel);
 
-    @o(a = "kid/v1/song/modify")
-    e_2<ObjectResult> modifySong(@a PublishSongRequest request);
+    @POST("kid/v1/song/modify")
+    Observable<ObjectResult> modifySong(@Body PublishSongRequest request);
 
-    @f(a = "kid/v1/song/buyed/index")
-    e_2<ObjectResult<HomePageResponse>> getBoughtSongsIndex(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/buyed/index")
+    Observable<ObjectResult<HomePageResponse>> getBoughtSongsIndex(@Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/info")
-    e_2<ObjectResult<SongExtend>> getSongInfo(@t(a = "song_id") long songId);
+    @GET("kid/v1/song/info")
+    Observable<ObjectResult<SongExtend>> getSongInfo(@Query("song_id") long songId);
 
     /**
      * Takes only the song id, on kid/v1/song.
      */
-    @b(a = "kid/v1/song")
-    e_2<ObjectResult> deleteSong(@t(a = "song_id") long songId);
+    @DELETE("kid/v1/song")
+    Observable<ObjectResult> deleteSong(@Query("song_id") long songId);
 
-    @f(a = "kid/v1/song/edit/info")
-    e_2<ObjectResult<SongEditInfoResponse>> getSongEditInfo(@t(a = "song_id") long songId);
+    @GET("kid/v1/song/edit/info")
+    Observable<ObjectResult<SongEditInfoResponse>> getSongEditInfo(@Query("song_id") long songId);
 }

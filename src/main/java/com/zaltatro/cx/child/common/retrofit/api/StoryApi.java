@@ -3,18 +3,18 @@ package com.zaltatro.cx.child.common.retrofit.api;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 import com.zaltatro.cx.child.main.model.StoryListResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.f;
+import retrofit2.http.GET;
 
 /**
  * Two recommendation lists. Neither takes parameters, and both return StoryListResponse.
  */
 public interface StoryApi {
 
-    @f(a = "kid/v1/rec/free")
-    e_2<ObjectResult<StoryListResponse>> getFreeRecommendations();
+    @GET("kid/v1/rec/free")
+    Observable<ObjectResult<StoryListResponse>> getFreeRecommendations();
 
-    @f(a = "kid/v1/rec/age")
-    e_2<ObjectResult<StoryListResponse>> getAgeRecommendations();
+    @GET("kid/v1/rec/age")
+    Observable<ObjectResult<StoryListResponse>> getAgeRecommendations();
 }

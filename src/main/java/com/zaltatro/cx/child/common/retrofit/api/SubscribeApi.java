@@ -4,13 +4,13 @@ import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 import com.zaltatro.cx.child.main.model.AlbumListResponse;
 import com.zaltatro.cx.child.personal.model.SubscribeRequest;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.a.a;
-import retrofit2.a.b;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Subscribe and unsubscribe share kid/v1/subscribe/album. Subscribe sends a SubscribeRequest,
@@ -18,12 +18,12 @@ import retrofit2.a.t;
  */
 public interface SubscribeApi {
 
-    @o(a = "kid/v1/subscribe/album")
-    e_2<ObjectResult> subscribeAlbum(@a SubscribeRequest request);
+    @POST("kid/v1/subscribe/album")
+    Observable<ObjectResult> subscribeAlbum(@Body SubscribeRequest request);
 
-    @b(a = "kid/v1/subscribe/album")
-    e_2<ObjectResult> unsubscribeAlbum(@t(a = "album_id") int albumId);
+    @DELETE("kid/v1/subscribe/album")
+    Observable<ObjectResult> unsubscribeAlbum(@Query("album_id") int albumId);
 
-    @f(a = "kid/v1/subscribe/album/list")
-    e_2<ObjectResult<AlbumListResponse>> getSubscribedAlbums(@t(a = "page_index") int pageIndex, @t(a = "page_size") int pageSize);
+    @GET("kid/v1/subscribe/album/list")
+    Observable<ObjectResult<AlbumListResponse>> getSubscribedAlbums(@Query("page_index") int pageIndex, @Query("page_size") int pageSize);
 }

@@ -3,7 +3,7 @@ package com.zaltatro.cx.child.common.retrofit.api;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 import com.zaltatro.cx.child.main.model.TopicResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,13 +18,13 @@ public interface TopicApi {
      * 专题列表
      */
     @GET("kid/v1/topic/list")
-    e_2<ObjectResult<TopicResponse>> getTopicList(@Query("page_index") int page_index,
+    Observable<ObjectResult<TopicResponse>> getTopicList(@Query("page_index") int page_index,
                                                     @Query("page_size") int page_size);
 
     /**
      * 专题详情
      */
     @GET("kid/v1/topic/info")
-    e_2<ObjectResult<TopicResponse>> getTopicInfo(@Query("topic_id") int topicId);
+    Observable<ObjectResult<TopicResponse>> getTopicInfo(@Query("topic_id") int topicId);
 
 }

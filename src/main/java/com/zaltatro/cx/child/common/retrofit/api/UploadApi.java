@@ -4,31 +4,31 @@ import com.zaltatro.cx.child.common.model.StorageResponse;
 import com.zaltatro.cx.child.common.model.UploadStatusResponse;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.RequestBody;
 
-import retrofit2.a.a;
-import retrofit2.a.f;
-import retrofit2.a.j;
-import retrofit2.a.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Every upload call passes its metadata as a header map. The multipart upload, status and finish
  * calls each take their own map.
  */
 public interface UploadApi {
-    @o(a = "kid/v1/upload/multipart/finish")
-    e_2<ObjectResult<StorageResponse>> finishMultipartUpload(@j Map<String, String> header);
+    @POST("kid/v1/upload/multipart/finish")
+    Observable<ObjectResult<StorageResponse>> finishMultipartUpload(@HeaderMap Map<String, String> header);
 
-    @o(a = "kid/v1/upload/multipart/upload")
-    e_2<ObjectResult<UploadStatusResponse>> uploadMultipart(@j Map<String, String> header, @a w content);
+    @POST("kid/v1/upload/multipart/upload")
+    Observable<ObjectResult<UploadStatusResponse>> uploadMultipart(@HeaderMap Map<String, String> header, @Body RequestBody content);
 
-    @f(a = "kid/v1/upload/multipart/status")
-    e_2<ObjectResult<UploadStatusResponse>> getUploadStatus(@j Map<String, String> header);
+    @GET("kid/v1/upload/multipart/status")
+    Observable<ObjectResult<UploadStatusResponse>> getUploadStatus(@HeaderMap Map<String, String> header);
 
-    @o(a = "kid/v1/upload/kgidc/img")
-    e_2<ObjectResult<StorageResponse>> uploadImage(@j Map<String, String> header, @a w content);
+    @POST("kid/v1/upload/kgidc/img")
+    Observable<ObjectResult<StorageResponse>> uploadImage(@HeaderMap Map<String, String> header, @Body RequestBody content);
 }

@@ -36,6 +36,11 @@ public abstract class BaseObserver<T> implements Disposable, Observer<T> {
     }
 
     @Override
+    public final boolean isDisposed() {
+        return disposableRef.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
     public void onComplete() {
     }
 

@@ -3,6 +3,7 @@ package com.zaltatro.cx.child.common.retrofit.converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 
 import java.io.IOException;
 
@@ -24,8 +25,9 @@ final class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
         JsonReader jsonReader = gson.newJsonReader(value.charStream());
         // The finally block closes the body even when parsing throws, so malformed JSON still
         // releases it.
+        // An envelope with an error code becomes an ApiException here, for every call.
         try {
-            return adapter.read(jsonReader);
+            return ResponseTransformer.checkResult(adapter.read(jsonReader));
         } finally {
             value.close();
         }

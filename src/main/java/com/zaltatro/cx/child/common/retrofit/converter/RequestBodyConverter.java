@@ -32,7 +32,7 @@ public class RequestBodyConverter<T> implements Converter {
         return toRequestBody((T) value);
     }
 
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -92,6 +92,6 @@ public class RequestBodyConverter<T> implements Converter {
         gson.toJson(jsonTree, jsonWriter);
         jsonWriter.close();
 
-        return RequestBody.create(MEDIA_TYPE, buffer.q());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -49,7 +49,7 @@ public class SignatureInterceptor implements Interceptor {
         while (iterator.hasNext()) {
             String keyStr = iterator.next();
             if (headerMap.get(keyStr) != null) {
-                builder.c(keyStr, headerMap.get(keyStr));
+                builder.set(keyStr, headerMap.get(keyStr));
             }
         }
 
@@ -62,8 +62,8 @@ public class SignatureInterceptor implements Interceptor {
         // A HashMap keeps one value per name, so a repeated query parameter is signed with its
         // last value only.
         Map<String, String> paramMap = new HashMap<>();
-        for (int i = 0; i < oldHttpUrl.m(); i++) {
-            paramMap.put(oldHttpUrl.a(i), oldHttpUrl.b(i));
+        for (int i = 0; i < oldHttpUrl.querySize(); i++) {
+            paramMap.put(oldHttpUrl.queryParameterName(i), oldHttpUrl.queryParameterValue(i));
         }
         // dateline
         String dateLine = String.valueOf(System.currentTimeMillis() / 1000);
@@ -71,7 +71,7 @@ public class SignatureInterceptor implements Interceptor {
         // token
         String sign = HttpUtil.sign(paramMap);
         // The token covers the query values plus dateline; both are then appended.
-        HttpUrl httpUrl = oldHttpUrl.newBuilder().a("dateline", dateLine).a("token", sign).build();
+        HttpUrl httpUrl = oldHttpUrl.newBuilder().addQueryParameter("dateline", dateLine).addQueryParameter("token", sign).build();
 
         // Replace the http url with add common params
         return request.newBuilder().url(httpUrl).build();
@@ -88,10 +88,10 @@ public class SignatureInterceptor implements Interceptor {
         // token
         paramMap.put("token", HttpUtil.sign(paramMap));
         MediaType jsonType =
-                MediaType.a("application/json; charset=UTF-8");
+                MediaType.parse("application/json; charset=UTF-8");
 
         RequestBody body = RequestBody.create(jsonType, gson.toJson(paramMap));
 
-        return request.newBuilder().a(body).build();
+        return request.newBuilder().post(body).build();
     }
 }

@@ -25,34 +25,34 @@ public class UserLockBottomSheetBehavior<V extends View> extends BottomSheetBeha
      * behavior never acts on the MotionEvent, nested-scroll or velocity arguments passed in.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         return false;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         return false;
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View directTargetChild,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild,
                      View target, int nestedScrollAxes) {
         return false;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy,
                   int[] consumed) {
         //do nothing
     }
 
     @Override
-    public void c(CoordinatorLayout coordinatorLayout, V child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
         //do nothing
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX,
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX,
                      float velocityY) {
         return false;
     }

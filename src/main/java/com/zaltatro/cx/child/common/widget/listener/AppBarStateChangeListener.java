@@ -2,7 +2,7 @@ package com.zaltatro.cx.child.common.widget.listener;
 
 import android.support.design.widget.AppBarLayout;
 
-public abstract class AppBarStateChangeListener implements AppBarLayout.a {
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
     public enum State {
         EXPANDED, //展开状态
@@ -24,7 +24,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.a {
      * the state bookkeeping.
      */
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int offsetRange = appBarLayout.getTotalScrollRange();
         //当前偏移量比例,范围0-1
         float currentOffset = Math.abs(verticalOffset * 1.0f) / offsetRange;

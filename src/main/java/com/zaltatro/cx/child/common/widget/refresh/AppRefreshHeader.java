@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zaltatro.cx.child.R;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Header inflated from common_refresh_layout_header: a still image shows while idle or pulling,
  * and an animated loading image replaces it while refreshing.
  */
-public class AppRefreshHeader extends FrameLayout implements e {
+public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
 
     private AnimationDrawable mLoadingAnimation;
 
@@ -41,12 +41,12 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight) {
         // Scale is capped at 1, so the still image grows with the pull but never past its own
         // size. For example, percent 0.4 gives 40% size and 1.6 gives 100%.
         float scale = Math.min(percent, 1);
@@ -55,12 +55,7 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
-
-    }
-
-    @Override
-    public void b_(float percent, int offset, int height, int extendHeight) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
@@ -68,7 +63,7 @@ public class AppRefreshHeader extends FrameLayout implements e {
      * 开始刷新
      */
     @Override
-    public void b(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // The animation is the loading image's own drawable, so starting it animates the view that
         // is visible during refresh.
         mLoadingAnimation.start();
@@ -78,23 +73,23 @@ public class AppRefreshHeader extends FrameLayout implements e {
      * 结束刷新
      */
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         mLoadingAnimation.stop();
         return 200;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a_(h refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Any other state leaves both images as they are.
         switch (newState) {
             case None:

@@ -20,10 +20,10 @@ public class WelcomeFreeStoryItemBinder$ViewHolder_ViewBinding implements Unbind
 	public WelcomeFreeStoryItemBinder$ViewHolder_ViewBinding(WelcomeFreeStoryItemBinder.ViewHolder target, View source)
 	{
 		this.target = target;
-		target.mSongImage = Utils.a(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
-		target.mSongDescription = Utils.a(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
-		target.mSongName = Utils.a(source, R.id.song_name, "field 'mSongName'", TextView.class);
-		target.mSongPlayCount = Utils.a(source, R.id.song_play_count, "field 'mSongPlayCount'", TextView.class);
+		target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
+		target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+		target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+		target.mSongPlayCount = Utils.findRequiredViewAsType(source, R.id.song_play_count, "field 'mSongPlayCount'", TextView.class);
 	}
 
 	public void unbind()

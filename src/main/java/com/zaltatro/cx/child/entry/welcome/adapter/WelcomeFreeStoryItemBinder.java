@@ -16,19 +16,19 @@ import com.zaltatro.cx.child.common.widget.CoverView;
 
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class WelcomeFreeStoryItemBinder extends d {
+public class WelcomeFreeStoryItemBinder extends ItemViewBinder {
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // These casts hold only when the item is a Song and the holder came from createViewHolder;
         // anything else throws ClassCastException.
         bindSong((ViewHolder) holder, (Song) item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -67,11 +67,11 @@ public class WelcomeFreeStoryItemBinder extends d {
                 public void onClick(View v) {
                     // Clicks made before a listener is set are ignored.
                     if (listener != null) {
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         // The listener gets the whole list and the row's index, not only the
                         // tapped song. Any entry in the list that is not a Song fails at the get
                         // below.
-                        final List<Song> items = (List<Song>) WelcomeFreeStoryItemBinder.this.a().b();
+                        final List<Song> items = (List<Song>) WelcomeFreeStoryItemBinder.this.getAdapter().getItems();
                         Song song = items.get(pos);
                         listener.onSongClick(items, pos, song);
                     }

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.UserInfoRequest;
+import com.zaltatro.cx.child.common.retrofit.ResponseTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -125,10 +126,10 @@ public class ChooseBirthdayFragment extends BaseFragment implements View.OnClick
         userInfoRequest.birthday = birthday;
         userInfoRequest.gender = gender;
         apiService.modifyBabyInfo(userInfoRequest)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
-                .a(new ContextCallback<ObjectResult>(getActivity()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ResponseTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(getActivity()) {
                     @Override protected void onSuccess(ObjectResult result) {
                         hideLoading2();
                         ToastUtil.show("设置成功");
@@ -144,7 +145,7 @@ public class ChooseBirthdayFragment extends BaseFragment implements View.OnClick
                         }
                     }
 
-                    @Override protected boolean onError(BaseError error) {
+                    @Override protected boolean handleError(BaseError error) {
                         // Loading is hidden on failure as well as on success, so it never stays up
                         // after a failed save.
                         hideLoading2();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.picker.GregorianLunarCalendarView;
@@ -16,12 +16,12 @@ public class ChooseBirthdayFragment_ViewBinding implements Unbinder {
   public ChooseBirthdayFragment_ViewBinding(ChooseBirthdayFragment target, View source) {
     this.target = target;
 
-    target.mSkip = a.a(source, R.id.skip, "field 'mSkip'", TextView.class);
-    target.mTitle = a.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubTitle = a.a(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
-    target.mBack = a.a(source, R.id.back, "field 'mBack'", ImageView.class);
-    target.mSave = a.a(source, R.id.save, "field 'mSave'", TextView.class);
-    target.mCalendarView = a.a(source, R.id.calendar_view, "field 'mCalendarView'", GregorianLunarCalendarView.class);
+    target.mSkip = Utils.findRequiredViewAsType(source, R.id.skip, "field 'mSkip'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+    target.mSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", TextView.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'mCalendarView'", GregorianLunarCalendarView.class);
   }
 
   @Override

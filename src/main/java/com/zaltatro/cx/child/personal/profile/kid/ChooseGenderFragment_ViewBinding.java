@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 
@@ -15,12 +15,12 @@ public class ChooseGenderFragment_ViewBinding implements Unbinder {
   public ChooseGenderFragment_ViewBinding(ChooseGenderFragment target, View source) {
     this.target = target;
 
-    target.mSkip = a.a(source, R.id.skip, "field 'mSkip'", TextView.class);
-    target.mTitle = a.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubTitle = a.a(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
-    target.mGenderMale = a.a(source, R.id.gender_male, "field 'mGenderMale'", CheckedTextView.class);
-    target.mGenderFemale = a.a(source, R.id.gender_female, "field 'mGenderFemale'", CheckedTextView.class);
-    target.mNext = a.a(source, R.id.next, "field 'mNext'", TextView.class);
+    target.mSkip = Utils.findRequiredViewAsType(source, R.id.skip, "field 'mSkip'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
+    target.mGenderMale = Utils.findRequiredViewAsType(source, R.id.gender_male, "field 'mGenderMale'", CheckedTextView.class);
+    target.mGenderFemale = Utils.findRequiredViewAsType(source, R.id.gender_female, "field 'mGenderFemale'", CheckedTextView.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'mNext'", TextView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.dialog.DatePickerDialog;
 import com.zaltatro.cx.child.common.model.UserInfoRequest;
 import com.zaltatro.cx.child.common.model.UserInfoResponse;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
@@ -104,10 +105,10 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
     private void loadUserInfo() {
         mStateView.showLoading();
         apiService.getBabyInfo()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<UserInfoResponse>>(KidProfileEditActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<UserInfoResponse>>(KidProfileEditActivity.this) {
                     @Override protected void onSuccess(ObjectResult<UserInfoResponse> result) {
                         if (result.data.is_commit_baby == 1) {//1-已填写
                             mItemBirthday.setItemText(result.data.birthday);
@@ -126,7 +127,7 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    @Override protected boolean onError(BaseError error) {
+                    @Override protected boolean handleError(BaseError error) {
                         // The server's message goes into the state view, whose error click
                         // reloads.
                         mStateView.setErrorText(error.message);
@@ -144,16 +145,16 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
         showDefaultLoading();
         apiService.modifyBabyInfo(new UserInfoRequest()
                 .setGender(gender))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
                     @Override protected void onSuccess(ObjectResult result) {
                         hideLoading();
                         mItemGender.setItemText(genderName(KidProfileEditActivity.this.gender));
                     }
 
-                    @Override protected boolean onError(BaseError error) {
+                    @Override protected boolean handleError(BaseError error) {
                         hideLoading();
                         return false;
                     }
@@ -168,16 +169,16 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
         showDefaultLoading();
         apiService.modifyBabyInfo(new UserInfoRequest()
                 .setGrade(grade))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
                     @Override protected void onSuccess(ObjectResult result) {
                         hideLoading();
                         mItemGrade.setItemText(gradeName(KidProfileEditActivity.this.grade));
                     }
 
-                    @Override protected boolean onError(BaseError error) {
+                    @Override protected boolean handleError(BaseError error) {
                         hideLoading();
                         return false;
                     }
@@ -192,16 +193,16 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
         showDefaultLoading();
         apiService.modifyBabyInfo(new UserInfoRequest()
                 .setBirthday(birthday))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult>(KidProfileEditActivity.this) {
                     @Override protected void onSuccess(ObjectResult result) {
                         hideLoading();
                         mItemBirthday.setItemText(KidProfileEditActivity.this.birthday);
                     }
 
-                    @Override protected boolean onError(BaseError error) {
+                    @Override protected boolean handleError(BaseError error) {
                         hideLoading();
                         return false;
                     }
@@ -219,7 +220,7 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
             genderDialog.setItems(items);
         }
         genderDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
-            @Override public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem item) {
+            @Override public boolean onItemClick(int position, BottomMenuDialog.MenuItem item) {
                 // Menu position 0 maps to code 1 and position 1 to code 2, matching genderName.
                 gender = position == 0 ? 1 : 2;
                 updateGender(gender);
@@ -249,7 +250,7 @@ public class KidProfileEditActivity extends BaseActivity implements View.OnClick
             gradeDialog.setItems(items);
         }
         gradeDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
-            @Override public boolean onMenuItemClick(int position, BottomMenuDialog.MenuItem item) {
+            @Override public boolean onItemClick(int position, BottomMenuDialog.MenuItem item) {
                 // The grade code equals the menu position, so the list above must keep the same
                 // order as gradeName's cases 0 to 11.
                 grade = position;

@@ -3,7 +3,7 @@ package com.zaltatro.cx.child.personal.profile.kid;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.StateView;
@@ -16,11 +16,11 @@ public class KidProfileEditActivity_ViewBinding implements Unbinder {
   public KidProfileEditActivity_ViewBinding(KidProfileEditActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = a.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mItemGrade = a.a(source, R.id.item_grade, "field 'mItemGrade'", ProfileItemView.class);
-    target.mItemBirthday = a.a(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
-    target.mItemGender = a.a(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
-    target.mStateView = a.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mItemGrade = Utils.findRequiredViewAsType(source, R.id.item_grade, "field 'mItemGrade'", ProfileItemView.class);
+    target.mItemBirthday = Utils.findRequiredViewAsType(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
+    target.mItemGender = Utils.findRequiredViewAsType(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
   }
 
   @Override

@@ -27,8 +27,9 @@ import com.zaltatro.cx.child.main.model.AlbumListResponse;
 import com.zaltatro.cx.child.main.model.Type;
 import com.zaltatro.cx.child.personal.work.publish.PublishAlbumActivity;
 import com.zaltatro.cx.common.widget.recyclerview.RecyclerItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -143,7 +144,7 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                 false));
         // Nothing happens on a click unless a listener is set, so rows cannot become selected
         // without one.
-        recyclerView.a(new RecyclerItemClickListener(getContext()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext()) {
             @Override
             public void onItemClick(View childView, int position) {
                 if (null != listener) {
@@ -169,14 +170,14 @@ public class AlbumMenuDialog extends BottomSheetDialog {
         });
 
         //初始化刷新控件
-        refreshLayout.b(false);
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The next request is currentPage + 1: after pages 0 and 1 have loaded, page 2 is asked
         // for.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载即将展示的那一页数据
                 loadAlbums(currentPage + 1);
             }
@@ -214,7 +215,7 @@ public class AlbumMenuDialog extends BottomSheetDialog {
      */
     private void loadAlbums(final int pageToLoad) {
         api.getMyAlbums(pageToLoad, 20)
-                .b(new Function<ObjectResult<AlbumListResponse>, ObservableSource<List<MenuItem>>>() {
+                .flatMap(new Function<ObjectResult<AlbumListResponse>, ObservableSource<List<MenuItem>>>() {
                     @Override
                     public ObservableSource<List<MenuItem>> apply(ObjectResult<AlbumListResponse> response)
                             throws Exception {
@@ -236,20 +237,20 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                         return Observable.just(items);
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<List<MenuItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<MenuItem>>() {
                     @Override
                     protected void onSuccess(List<MenuItem> value) {
                         if (pageToLoad == 0) {
                             menuItems.clear();
                             menuItems.addAll(value);
                             adapter.notifyDataSetChanged();
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
                         } else {
                             menuItems.addAll(value);
                             adapter.notifyDataSetChanged();
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
 
                         //更新状态
@@ -261,9 +262,9 @@ public class AlbumMenuDialog extends BottomSheetDialog {
 
                         //更新加载
                         if (value.size() < 20) {
-                            refreshLayout.g(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.g(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                         //更新列表数据
@@ -279,8 +280,8 @@ public class AlbumMenuDialog extends BottomSheetDialog {
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        refreshLayout.b();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         // Returns true only when the error is shown in the state view because
                         // there are no rows yet. With rows on screen, the list stays visible and

@@ -8,12 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
 import com.zaltatro.cx.child.common.dialog.BottomMenuDialog;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
-import com.zaltatro.cx.child.common.util.FileUtils;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.child.greendao.generated.DraftDao;
 import com.zaltatro.cx.child.personal.model.Draft;
@@ -23,6 +23,7 @@ import com.zaltatro.cx.child.personal.work.upload.UploadManager;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.log.LogUtils;
+import com.zaltatro.cx.common.util.FileUtils2;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
@@ -119,10 +120,10 @@ public class DraftActivity extends BaseActivity {
                 return drafts;
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.<List<Draft>>create())
-                .d(new Consumer<List<Draft>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.<List<Draft>>create())
+                .subscribe(new Consumer<List<Draft>>() {
                     @Override
                     public void accept(List<Draft> value) throws Exception {
                         drafts.clear();
@@ -271,9 +272,9 @@ public class DraftActivity extends BaseActivity {
                             .getDaoSession()
                             .getDraftDao()
                             .queryBuilder()
-                            .a(DraftDao.Properties.createAt)
-                            .a()
-                            .c();
+                            .orderAsc(DraftDao.Properties.createAt)
+                            .build()
+                            .list();
                     emitter.onNext(drafts);
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -327,21 +328,21 @@ public class DraftActivity extends BaseActivity {
                         .getDaoSession()
                         .getDraftDao()
                         .delete(draft);
-                FileUtils.deleteFile(draft.storyFilePath);
+                FileUtils2.deleteRecursively(draft.storyFilePath);
                 emitter.onNext(position);
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.c.a() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void b(Object o) {
+                    public void onNext(Object o) {
                         onDeleted((Integer) o);
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
 
@@ -353,7 +354,7 @@ public class DraftActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On a failed delete the row stays in the list and only a toast is shown.
                         ToastUtil.show("删除失败");
                         hideLoading();

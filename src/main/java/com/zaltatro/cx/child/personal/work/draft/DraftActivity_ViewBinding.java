@@ -26,4 +26,16 @@ public class DraftActivity_ViewBinding implements Unbinder {
         activity.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
         activity.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
     }
+
+    @Override
+    public void unbind() {
+        DraftActivity activity = this.activity;
+        if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        activity.mTitleBar = null;
+        activity.mRecyclerView = null;
+        activity.mStateView = null;
+        activity.mPlayerBottomBar = null;
+    }
 }

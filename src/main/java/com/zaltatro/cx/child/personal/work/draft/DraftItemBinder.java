@@ -179,46 +179,46 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             ButterKnife.bind(this, itemView);
 
             // Handlers are attached once per holder, not per bind. The draft and index are looked
-            // up through e() when the tap happens, so a recycled holder reports its current row.
+            // up through getAdapterPosition() when the tap happens, so a recycled holder reports its current row.
             mPublish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap is dropped when e() returns -1.
-                    if (listener != null && e() != -1) {
-                        listener.onPublishClick(getDraft(), e());
+                    // A tap is dropped when getAdapterPosition() returns -1.
+                    if (listener != null && getAdapterPosition() != -1) {
+                        listener.onPublishClick(getDraft(), getAdapterPosition());
                     }
                 }
             });
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && e() != -1) {
-                        listener.onRetryClick(getDraft(), e());
+                    if (listener != null && getAdapterPosition() != -1) {
+                        listener.onRetryClick(getDraft(), getAdapterPosition());
                     }
                 }
             });
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (e() != -1) {
-                        listener.onOperationClick(getDraft(), e());
+                    if (getAdapterPosition() != -1) {
+                        listener.onOperationClick(getDraft(), getAdapterPosition());
                     }
                 }
             });
         }
 
         /**
-         * Casts the adapter item at e() to Draft, so the adapter list must hold a Draft at that
+         * Casts the adapter item at getAdapterPosition() to Draft, so the adapter list must hold a Draft at that
          * index.
          */
         private Draft getDraft() {
-            return (Draft) getAdapter().getItems().get(e());
+            return (Draft) getAdapter().getItems().get(getAdapterPosition());
         }
     }
 
 
     /**
-     * The position passed is the same e() value already checked against -1.
+     * The position passed is the same getAdapterPosition() value already checked against -1.
      */
     public interface OnDraftActionListener {
         void onOperationClick(Draft draft, int position);

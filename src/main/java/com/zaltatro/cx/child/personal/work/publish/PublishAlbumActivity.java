@@ -39,7 +39,7 @@ import com.zaltatro.cx.common.widget.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -164,9 +164,9 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
         mStateView.showLoading();
         // Runs on a background scheduler, delivers on the main thread, and is bound to the
         // lifecycle so callbacks stop after the activity is destroyed.
-        publishService.getPublishConfig().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.<ObjectResult<PublishConfigResponse>>bindToLifecycle())
-                .a(new BaseObserver<ObjectResult<PublishConfigResponse>>() {
+        publishService.getPublishConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<ObjectResult<PublishConfigResponse>>bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult<PublishConfigResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<PublishConfigResponse> result) {
                         mWarning.setText(result.data.text);
@@ -227,9 +227,9 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
         // If the upload fails, no album is added.
         String albumCoverPath = mCoverView.getImageLocalUrl();
         uploadService.uploadImage(ChunkUploadUtil.buildThumbUploadParams(albumCoverPath), new FileRequestBody(albumCoverPath))
-                .b(new Function<ObjectResult<StorageResponse>, h<ObjectResult>>() {
+                .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                     @Override
-                    public h<ObjectResult> apply(ObjectResult<StorageResponse> storageResponseObjectResult) throws Exception {
+                    public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> storageResponseObjectResult) throws Exception {
                         PublishSongRequest request = new PublishSongRequest();
                         request.theme_classes_id = mTypeItemLabel.getType().id;
                         request.name = mAlbumNameEditText.getText().toString().trim();
@@ -237,7 +237,7 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
                         request.img_uri = storageResponseObjectResult.data.uri;
                         return publishService.addAlbum(request);
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new ContextCallback<ObjectResult>(this) {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContextCallback<ObjectResult>(this) {
             @Override
             protected void onSuccess(ObjectResult result) {
                 ToastUtil.show("专辑添加成功");
@@ -261,8 +261,8 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
         String localImage = mCoverView.getImageLocalUrl();
         // With no new local image, the album's existing img_uri is reused and no upload is made.
         if (TextUtils.isEmpty(localImage)) {
-            publishService.modifyAlbum(buildPublishRequest(albumInfo.img_uri)).a(lifecycleProvider.bindToLifecycle())
-                    .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseObserver<ObjectResult>() {
+            publishService.modifyAlbum(buildPublishRequest(albumInfo.img_uri)).compose(lifecycleProvider.bindToLifecycle())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ObjectResult>() {
                 @Override
                 protected void onSuccess(ObjectResult result) {
                     // The same bus code is posted after a successful modify in both branches.
@@ -280,13 +280,13 @@ public class PublishAlbumActivity extends BaseActivity implements View.OnClickLi
             // A new local cover is uploaded first, and its returned uri replaces the old one in
             // the modify request.
             uploadService.uploadImage(ChunkUploadUtil.buildThumbUploadParams(localImage), new FileRequestBody(localImage))
-                    .b(new Function<ObjectResult<StorageResponse>, h<ObjectResult>>() {
+                    .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                         @Override
-                        public h<ObjectResult> apply(ObjectResult<StorageResponse> storageResponse) throws Exception {
+                        public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> storageResponse) throws Exception {
                             return publishService.modifyAlbum(buildPublishRequest(storageResponse.data.uri));
                         }
-                    }).a(lifecycleProvider.bindToLifecycle()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).c(new BaseObserver<ObjectResult>() {
+                    }).compose(lifecycleProvider.bindToLifecycle()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ObjectResult>() {
                 @Override
                 protected void onSuccess(ObjectResult result) {
                     BusHelper.postCode(16);

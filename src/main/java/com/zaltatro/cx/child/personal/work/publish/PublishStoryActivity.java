@@ -16,6 +16,7 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
 import com.zaltatro.cx.child.common.dialog.BottomSelectableMenuDialog;
 import com.zaltatro.cx.child.common.model.StorageResponse;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
 import com.zaltatro.cx.child.common.retrofit.api.UploadApi;
@@ -39,18 +40,21 @@ import com.zaltatro.cx.child.personal.work.widget.CoverView;
 import com.zaltatro.cx.child.personal.work.widget.TypeItemView;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.util.FileUtils2;
-import com.zaltatro.cx.common.util.Md5Utils;
+import com.zaltatro.common.player.playerutil.Md5Helper;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
-import io.reactivex.a.e;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,10 +288,10 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
     private void loadPublishConfig() {
         mStateView.showLoading();
         publishApi.getSongAddConfig()
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.create())
-                .a(new ContextCallback<ObjectResult<PublishConfigResponse>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new ContextCallback<ObjectResult<PublishConfigResponse>>(this) {
                     @Override
                     protected void onSuccess(final ObjectResult<PublishConfigResponse> result) {
                         mWarning.setText(result.data.text);
@@ -474,12 +478,12 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
     private void saveDraft() {
         showLoadingDialog(false);
         persistDraft()
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(IoTransformer.create())
-                .a(new io.reactivex.c.a<Draft>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new DisposableObserver<Draft>() {
                     @Override
-                    public void b(Draft draft) {
+                    public void onNext(Draft draft) {
                         // Save and publish post the same code 13, and republish posts 14.
                         BusHelper.postCode(13);
                         Intent intent = new Intent(PublishStoryActivity.this, DraftActivity.class);
@@ -489,14 +493,14 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.show("\u4fdd\u5b58\u8349\u7a3f\u5931\u8d25");
                         hideLoading();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
                 });
@@ -509,19 +513,19 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
     private void publish() {
         showLoadingDialog(false);
         persistDraft()
-                .b(new e<Draft, h<Draft>>() {
+                .flatMap(new Function<Draft, ObservableSource<Draft>>() {
                     @Override
-                    public h<Draft> a(Draft draft) throws Exception {
+                    public ObservableSource<Draft> apply(Draft draft) throws Exception {
                         UploadManager.getInstance().addTask(draft);
-                        return e_2.c(draft);
+                        return Observable.just(draft);
                     }
                 })
-                .a(IoTransformer.create())
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.c.a<Draft>() {
+                .compose(IoTransformer.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Draft>() {
                     @Override
-                    public void b(Draft draft) {
+                    public void onNext(Draft draft) {
                         BusHelper.postCode(13);
                         Intent intent = new Intent(PublishStoryActivity.this, DraftActivity.class);
                         startActivity(intent);
@@ -530,14 +534,14 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.show("\u53d1\u5e03\u5931\u8d25");
                         hideLoading();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
                 });
@@ -555,10 +559,10 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
         String imagePath = mCoverView.getImageLocalUrl();
         if (TextUtils.isEmpty(imagePath)) {
             publishApi.modifySong(buildPublishRequest(draft.storyImageUri))
-                    .a(IoTransformer.create())
-                    .b(io.reactivex.e.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new BaseObserver<ObjectResult>() {
+                    .compose(IoTransformer.create())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ObjectResult>() {
                         @Override
                         protected void onSuccess(ObjectResult result) {
                             BusHelper.postCode(14);
@@ -574,16 +578,16 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
         } else {
             storageApi.uploadImage(ChunkUploadUtil.buildThumbUploadParams(imagePath),
                     new FileRequestBody(imagePath))
-                    .b(new e<ObjectResult<StorageResponse>, h<ObjectResult>>() {
+                    .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                         @Override
-                        public h<ObjectResult> a(ObjectResult<StorageResponse> result) throws Exception {
+                        public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> result) throws Exception {
                             return publishApi.modifySong(buildPublishRequest(result.data.uri));
                         }
                     })
-                    .a(IoTransformer.create())
-                    .b(io.reactivex.e.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new BaseObserver<ObjectResult>() {
+                    .compose(IoTransformer.create())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ObjectResult>() {
                         @Override
                         protected void onSuccess(ObjectResult result) {
                             BusHelper.postCode(14);
@@ -624,15 +628,15 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
      * draft, only this path computes the file hash, size, duration and creation time. An existing
      * draft keeps its file fields.
      */
-    private e_2<Draft> persistDraft() {
-        return e_2.a(new g<Draft>() {
+    private Observable<Draft> persistDraft() {
+        return Observable.create(new ObservableOnSubscribe<Draft>() {
             @Override
-            public void a(f<Draft> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Draft> emitter) throws Exception {
                 if (draft == null) {
                     // 新建草稿，不写回当前页面持有的草稿
                     Draft draft = new Draft();
                     draft.storyFilePath = storyFilePath;
-                    draft.storyFileMd5 = Md5Utils.md5OfPath(draft.storyFilePath);
+                    draft.storyFileMd5 = Md5Helper.getInstance().computeFileMd5(new File(draft.storyFilePath));
                     draft.storyFileSize = FileUtils2.getFileLength(draft.storyFilePath);
                     draft.duration = storyDuration;
                     draft.createAt = System.currentTimeMillis();
@@ -656,11 +660,15 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
                     draft.storyName = mStoryNameEditText.getText().toString().trim();
                     ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao()
                             .insertOrReplace(draft);
-                    emitter.a(draft);
-                    emitter.b();
+                    emitter.onNext(draft);
+                    emitter.onComplete();
                 } else {
                     // Updates the held draft in place, so later requests built from it see these
-                    // values.
+                    // values. A new local cover drops the uri of the uploaded one, so the new
+                    // cover is uploaded on publish.
+                    if (!TextUtils.equals(draft.storyImageLocalPath, mCoverView.getImageLocalUrl())) {
+                        draft.storyImageUri = null;
+                    }
                     draft.storyImageLocalPath = mCoverView.getImageLocalUrl();
                     if (mTypeItemAge.getType() != null) {
                         draft.ageId = mTypeItemAge.getType().id;
@@ -678,8 +686,8 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
                     draft.storyName = mStoryNameEditText.getText().toString().trim();
                     ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao()
                             .insertOrReplace(draft);
-                    emitter.a(draft);
-                    emitter.b();
+                    emitter.onNext(draft);
+                    emitter.onComplete();
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.zaltatro.cx.child.R;
 
@@ -14,8 +14,8 @@ public class TypeItemView_ViewBinding implements Unbinder {
     public TypeItemView_ViewBinding(TypeItemView target, View source) {
         this.target = target;
 
-        target.mItemTitle = a.a(source, R.id.item_title, "field 'mItemTitle'", TextView.class);
-        target.mItemValue = a.a(source, R.id.item_value, "field 'mItemValue'", TextView.class);
+        target.mItemTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mItemTitle'", TextView.class);
+        target.mItemValue = Utils.findRequiredViewAsType(source, R.id.item_value, "field 'mItemValue'", TextView.class);
     }
 
     @Override

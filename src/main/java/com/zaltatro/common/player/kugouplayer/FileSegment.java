@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.kugouplayer;
+
+/**
+ * A recorded part of a file.
+ */
+public class FileSegment {
+}

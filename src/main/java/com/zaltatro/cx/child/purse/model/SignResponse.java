@@ -1,0 +1,8 @@
+package com.zaltatro.cx.child.purse.model;
+
+/**
+ * result is "success" once the contract is signed.
+ */
+public class SignResponse {
+    public String result;
+}
