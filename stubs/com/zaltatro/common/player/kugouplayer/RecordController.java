@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
 /**
  * Stand-in for the native karaoke recorder: records the microphone with AudioRecord (16-bit mono
  * PCM, 44.1 kHz, in a WAV file) into the file it is given while a MediaPlayer plays the
- * accompaniment. Status 5 = recording, 6 = paused or stopped. The WAV header is brought up to
+ * accompaniment. Status 0 = idle or stopped, 5 = recording, 6 = paused. The WAV header is brought up to
  * date at every pause, so a paused take is a complete file.
  */
 public class RecordController {
@@ -55,7 +55,7 @@ public class RecordController {
     private volatile boolean recording;
     private volatile long recordedBytes;
     private volatile int amplitude;
-    private int status = 6;
+    private int status = 0;
 
     public static RecordController create(Context context) {
         return new RecordController();
@@ -191,7 +191,7 @@ public class RecordController {
     public void stop() {
         pause();
         isStopRecord = true;
-        status = 6;
+        status = 0;
         synchronized (lock) {
             if (out != null) {
                 try {

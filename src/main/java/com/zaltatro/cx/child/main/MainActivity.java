@@ -19,6 +19,7 @@ import com.zaltatro.cx.child.common.model.UserConfig;
 import com.zaltatro.cx.child.common.model.UserInfo;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.push.PushBindManager;
+import com.zaltatro.cx.child.common.retrofit.IoTransformer;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
@@ -59,10 +60,10 @@ import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     NavigationItemView mItemSubscribe;
     @BindView(R.id.item_feedback)
     TextView mItemFeedback;
-    @BindView(R.id.item_arrow)
+    @BindView(R.id.arrow)
     TextView mArrowView;
     @BindView(R.id.item_message_center)
     View mMessageIv;
@@ -124,9 +125,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.user_id)
     TextView mUserId;
 
-    @BindView(R.id.badge_iv)
+    @BindView(R.id.badge_view)
     View mBadgeView;
-    @BindView(R.id.download_badge_iv)
+    @BindView(R.id.download_badge_view)
     View mDownloadBadgeView;
 
     private Badge messageBadge;
@@ -181,22 +182,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The two badge setups differ only in gravity and in the anchor view they are bound to.
         messageBadge = new QBadgeView(MainActivity.this).bindTarget(mBadgeView);
-        messageBadge.d(Gravity.END | Gravity.CENTER_VERTICAL);
-        messageBadge.a(9, true);
-        messageBadge.b(5, true);
-        messageBadge.b(getResources().getColor(R.color.badge_bg));
-        messageBadge.c(getResources().getColor(R.color.common_white));
-        messageBadge.a(false);
-        messageBadge.b(false);
+        messageBadge.setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        messageBadge.setBadgeTextSize(9, true);
+        messageBadge.setBadgePadding(5, true);
+        messageBadge.setBadgeBackgroundColor(getResources().getColor(R.color.badge_bg));
+        messageBadge.setBadgeTextColor(getResources().getColor(R.color.common_white));
+        messageBadge.setExactMode(false);
+        messageBadge.setShowShadow(false);
 
         downloadBadge = new QBadgeView(MainActivity.this).bindTarget(mDownloadBadgeView);
-        downloadBadge.d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        downloadBadge.a(9, true);
-        downloadBadge.b(5, true);
-        downloadBadge.b(getResources().getColor(R.color.badge_bg));
-        downloadBadge.c(getResources().getColor(R.color.common_white));
-        downloadBadge.a(false);
-        downloadBadge.b(false);
+        downloadBadge.setBadgeGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        downloadBadge.setBadgeTextSize(9, true);
+        downloadBadge.setBadgePadding(5, true);
+        downloadBadge.setBadgeBackgroundColor(getResources().getColor(R.color.badge_bg));
+        downloadBadge.setBadgeTextColor(getResources().getColor(R.color.common_white));
+        downloadBadge.setExactMode(false);
+        downloadBadge.setShowShadow(false);
 
         observeMessageCount();
         stopObservingMessageCount();
@@ -562,14 +563,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         MessageTypeHelper.updateBadge(DownloadManager.getInstance().getPendingCount(), downloadBadge);
         // The list is read inside the emitter, and only its size is passed on to the text view.
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(f<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 List list = DownloadManager.getInstance().getDownloadedSongs();
                 LogUtils.debugTagged("MAin", "list size = " + list.size() + "");
-                e.a(list.size());
+                e.onNext(list.size());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(DataTransformer.create()).d(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(IoTransformer.create()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) throws Exception {
                 mItemDownloadCount.setText(result + "");
@@ -585,12 +586,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (playHistoryDao == null) {
             playHistoryDao = PlayerDatabase.getInstance().getDatabase().getSongPlayHistoryDao();
         }
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(f<Integer> e) throws Exception {
-                e.a(playHistoryDao.loadAll().size());
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
+                e.onNext(playHistoryDao.loadAll().size());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(DataTransformer.create()).d(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(IoTransformer.create()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) throws Exception {
                 mItemPlayHistoryCount.setText(result + "");
@@ -633,10 +634,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             userApi = ServiceCache.getService(AccountApi.class);
         }
         userApi.getConfig()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(DataTransformer.create())
-                .a(new BaseObserver<ObjectResult<UserConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(IoTransformer.create())
+                .subscribe(new BaseObserver<ObjectResult<UserConfig>>() {
                     @Override
                     protected void onSuccess(ObjectResult<UserConfig> result) {
                         if (!UserManager.getInstance().isLoggedIn()

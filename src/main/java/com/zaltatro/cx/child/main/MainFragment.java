@@ -53,7 +53,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
   ImageView mSearchIv;
   @BindView(R.id.badge_view)
   View mBadgeView;
-  private q.rorbin.badgeview.a badgeHelper;
+  private q.rorbin.badgeview.Badge badgeHelper;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // Only selecting position 1 logs an event. Position 0 logs nothing.
         switch (position) {
           case 1:
-            Analytics.logEvent(mContext, R.string.V100_hot_story);
+            Analytics.logEvent(getContext(), R.string.V100_hot_story);
             break;
         }
       }
@@ -92,14 +92,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     // badgeHelper must be assigned before updateMessageBadge() below, because its callback hands
     // badgeHelper on.
-    badgeHelper = new q.rorbin.badgeview.d(getContext()).a(mBadgeView);
-    badgeHelper.d(Gravity.TOP | Gravity.END);
-    badgeHelper.a(9, true);
-    badgeHelper.b(5, true);
-    badgeHelper.b(getResources().getColor(R.color.badge_bg));
-    badgeHelper.c(getResources().getColor(R.color.common_white));
-    badgeHelper.a(false);
-    badgeHelper.b(false);
+    badgeHelper = new q.rorbin.badgeview.QBadgeView(getContext()).bindTarget(mBadgeView);
+    badgeHelper.setBadgeGravity(Gravity.TOP | Gravity.END);
+    badgeHelper.setBadgeTextSize(9, true);
+    badgeHelper.setBadgePadding(5, true);
+    badgeHelper.setBadgeBackgroundColor(getResources().getColor(R.color.badge_bg));
+    badgeHelper.setBadgeTextColor(getResources().getColor(R.color.common_white));
+    badgeHelper.setExactMode(false);
+    badgeHelper.setShowShadow(false);
     loadUserAvatar();
     updateMessageBadge();
   }

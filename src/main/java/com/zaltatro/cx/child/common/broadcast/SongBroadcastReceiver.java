@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.zaltatro.common.player.action.PlayerActions;
+import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.common.app.ChildApplication;
 
@@ -20,24 +20,24 @@ public class SongBroadcastReceiver extends BroadcastReceiver{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (PlayerActions.payDialogAction.equals(intent.getAction())){
+                if (PlayerDialogActions.payDialogAction.equals(intent.getAction())){
                     // Song-carrying actions read the "data" extra and are ignored when it is
                     // missing.
                     Song song = intent.getParcelableExtra("data");
                     if(song != null){
                         showStoryBuyDialog(song, 1);
                     }
-                }else if (PlayerActions.networkAlertDialogAction.equals(intent.getAction())){
+                }else if (PlayerDialogActions.networkAlertDialogAction.equals(intent.getAction())){
                     // Dialog type 1 is for a playback network alert, 2 for a download alert.
                     showSettingsDialog(1);
-                }else if (PlayerActions.downloadNetworkAlertDialogAction.equals(intent.getAction())){
+                }else if (PlayerDialogActions.downloadNetworkAlertDialogAction.equals(intent.getAction())){
                     showSettingsDialog(2);
-                }else if (PlayerActions.downloadPayDialogAction.equals(intent.getAction())){
+                }else if (PlayerDialogActions.downloadPayDialogAction.equals(intent.getAction())){
                     Song song = intent.getParcelableExtra("data");
                     if(song != null){
                         showStoryBuyDialog(song, 2);
                     }
-                }else if (PlayerActions.wholeShareDialogAction.equals(intent.getAction())){
+                }else if (PlayerDialogActions.wholeShareDialogAction.equals(intent.getAction())){
                     Song song = intent.getParcelableExtra("data");
                     if(song != null){
                         showPlayerShareDialog(song);

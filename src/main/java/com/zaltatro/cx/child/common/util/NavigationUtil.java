@@ -9,6 +9,8 @@ import com.zaltatro.cx.child.common.image.CorpImageParas;
 import com.zaltatro.cx.child.common.image.PhotoSelectActivity;
 import com.zaltatro.cx.child.common.ui.WebViewActivity;
 import com.zaltatro.cx.child.entry.login.LoginActivity;
+import com.zaltatro.cx.child.main.album.AlbumDetailActivity;
+import com.zaltatro.cx.child.personal.homepage.HomePageActivity;
 
 /**
  * Opens the app's screens from anywhere that has a Context.
@@ -28,6 +30,14 @@ public class NavigationUtil {
 
     public static void openWebView(Context context, String url, String title) {
         WebViewActivity.start(context, url, title);
+    }
+
+    public static void openHomePage(Context context, int accountId) {
+        HomePageActivity.open(context, accountId);
+    }
+
+    public static void openAlbumDetail(Context context, int albumId) {
+        AlbumDetailActivity.startAlbumDetail(context, albumId);
     }
 
     public static void openFeedback() {

@@ -17,10 +17,10 @@ public class DynamicStoryHeaderBinder$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mBannerView = Utils.a(source, R.id.banner, "field 'mBannerView'", Banner.class);
-    target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-    target.mBottomBlockTitle = Utils.a(source, R.id.bottom_block_title, "field 'mBottomBlockTitle'", TextView.class);
-    target.mBottomBlockMore = Utils.a(source, R.id.bottom_block_more, "field 'mBottomBlockMore'", TextView.class);
+    target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBannerView'", Banner.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mBottomBlockTitle = Utils.findRequiredViewAsType(source, R.id.bottom_block_title, "field 'mBottomBlockTitle'", TextView.class);
+    target.mBottomBlockMore = Utils.findRequiredViewAsType(source, R.id.bottom_block_more, "field 'mBottomBlockMore'", TextView.class);
   }
 
   @Override

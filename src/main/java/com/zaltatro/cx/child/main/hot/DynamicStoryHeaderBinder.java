@@ -156,18 +156,18 @@ public class DynamicStoryHeaderBinder extends ItemViewBinder<HeaderWrapper, Dyna
     }
 
     @Override
-    protected void a(ViewHolder holder) {
+    protected void onViewRecycled(ViewHolder holder) {
         // Calls the superclass first, then stops the banner's auto play. bindBanners starts it
         // again on the next bind.
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.mBannerView.stopAutoPlay();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView Banner mBannerView;
-        @BindView LinearLayout mContainer;
-        @BindView TextView mBottomBlockTitle;
-        @BindView TextView mBottomBlockMore;
+        @BindView(R.id.banner) Banner mBannerView;
+        @BindView(R.id.container) LinearLayout mContainer;
+        @BindView(R.id.bottom_block_title) TextView mBottomBlockTitle;
+        @BindView(R.id.bottom_block_more) TextView mBottomBlockMore;
         /**
          * Banners from the last bind, read by the banner click handler. Null until the first bind.
          */

@@ -16,9 +16,9 @@ public class DynamicStoryItemBinder$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSongImage = Utils.a(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    target.mSongName = Utils.a(source, R.id.song_name, "field 'mSongName'", TextView.class);
-    target.mSongDescription = Utils.a(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+    target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
   }
 
   @Override

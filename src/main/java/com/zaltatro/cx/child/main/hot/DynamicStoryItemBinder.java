@@ -47,9 +47,9 @@ public class DynamicStoryItemBinder extends ItemViewBinder<Song, DynamicStoryIte
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView CoverView mSongImage;
-        @BindView TextView mSongName;
-        @BindView TextView mSongDescription;
+        @BindView(R.id.song_image) CoverView mSongImage;
+        @BindView(R.id.song_name) TextView mSongName;
+        @BindView(R.id.song_description) TextView mSongDescription;
 
         ViewHolder(View view) {
             super(view);
@@ -60,10 +60,10 @@ public class DynamicStoryItemBinder extends ItemViewBinder<Song, DynamicStoryIte
                     if (songClickListener != null) {
                         // songs of this binder start at startIndex in the adapter's items
                         List<Song> songs = new ArrayList(getAdapter().getItems().subList(startIndex, getAdapter().getItemCount()));
-                        // Example: startIndex 2 and e() returning 5 give position 3 in songs. A
+                        // Example: startIndex 2 and getAdapterPosition() returning 5 give position 3 in songs. A
                         // negative result is ignored. songs is a new ArrayList, so the listener
                         // may keep it.
-                        int position = e() - startIndex;
+                        int position = getAdapterPosition() - startIndex;
                         if (position >= 0) {
                             Song song = songs.get(position);
                             songClickListener.onSongClick(songs, position, song);

@@ -17,11 +17,11 @@ import com.zaltatro.cx.child.common.widget.listener.ItemInsertListener;
  */
 public class GridUserBlock extends BaseBlock {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
-    @BindView
+    @BindView(R.id.user_view)
     GridUserView mUserView;
 
     public GridUserBlock(Context context, AttributeSet attrs) {

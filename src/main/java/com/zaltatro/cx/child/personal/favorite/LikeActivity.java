@@ -28,13 +28,13 @@ import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.widget.RefreshableLayout;
 import com.zaltatro.cx.common.widget.TitleBar;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -58,7 +58,7 @@ public class LikeActivity extends BaseActivity {
     private BottomMenuDialog menuDialog;
     private Song selectedSong;
     private List<Object> items;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private SongApi likeService;
 
     @Override
@@ -125,7 +125,7 @@ public class LikeActivity extends BaseActivity {
                 } else {
                     mStateView.hide();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -137,10 +137,10 @@ public class LikeActivity extends BaseActivity {
 
     private void loadLikeList() {
         likeService.getLikedSongs()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(IoTransformer.<ObjectResult<HomePageResponse>>transformer())
-                .a(new ContextCallback<ObjectResult<HomePageResponse>>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(IoTransformer.<ObjectResult<HomePageResponse>>transformer())
+                .subscribe(new ContextCallback<ObjectResult<HomePageResponse>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<HomePageResponse> data) {
                         // The list is rebuilt rather than appended, so a refresh replaces every
@@ -148,8 +148,8 @@ public class LikeActivity extends BaseActivity {
                         items.clear();
                         items.add(String.valueOf(data.data.song_list.size()));
                         items.addAll(data.data.song_list);
-                        adapter.e();
-                        mRefreshableLayout.b();
+                        adapter.notifyDataSetChanged();
+                        mRefreshableLayout.finishRefresh();
                         if (items.size() <= 1) {
                             mStateView.showEmpty();
                         } else {
@@ -169,7 +169,7 @@ public class LikeActivity extends BaseActivity {
                         // The error is shown and reported as handled only when no songs are on
                         // screen. When songs are present they stay visible and false is returned.
                         boolean handled = false;
-                        mRefreshableLayout.b();
+                        mRefreshableLayout.finishRefresh();
                         if (items.size() <= 1) {
                             mStateView.setErrorText(error.message);
                             mStateView.showError();
@@ -216,15 +216,15 @@ public class LikeActivity extends BaseActivity {
         });
         // items is the adapter's backing list; every handler above edits it in place.
         items = new ArrayList<>();
-        adapter = new f(items);
-        adapter.a(String.class, headerTyBinder);
-        adapter.a(Song.class, binder);
-        mRefreshableLayout.a(false);
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(String.class, headerTyBinder);
+        adapter.register(Song.class, binder);
+        mRefreshableLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
-        mRefreshableLayout.a(new c() {
+        mRefreshableLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadLikeList();
             }
         });

@@ -15,22 +15,22 @@ import com.zaltatro.cx.child.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the header row: a String item holding the song count, plus a Play all button.
  */
-public class LikeHeaderItemBinder extends d {
+public class LikeHeaderItemBinder extends ItemViewBinder<String, LikeHeaderItemBinder.ViewHolder> {
     private PlayAllListener playAllListener;
     private int startIndex;
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
-        bindHeader((LikeHeaderItemBinder.ViewHolder) holder, (String) item);
+    protected void onBindViewHolder(ViewHolder holder, String item) {
+        bindHeader(holder, item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -76,8 +76,8 @@ public class LikeHeaderItemBinder extends d {
                     // A click with no listener set does nothing.
                     if (playAllListener != null) {
                         // Songs follow the header rows, from startIndex to the end of the adapter.
-                        ArrayList songs = new ArrayList(LikeHeaderItemBinder.this.a().b()
-                                .subList(startIndex, LikeHeaderItemBinder.this.a().a()));
+                        ArrayList songs = new ArrayList(LikeHeaderItemBinder.this.getAdapter().getItems()
+                                .subList(startIndex, LikeHeaderItemBinder.this.getAdapter().getItemCount()));
                         // subList is only a view of the adapter items, so it was copied first.
                         // Later edits to the list do not change the songs handed on.
                         playAllListener.onPlayAll(songs);

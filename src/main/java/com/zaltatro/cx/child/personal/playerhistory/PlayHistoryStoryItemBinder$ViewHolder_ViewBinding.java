@@ -24,11 +24,11 @@ public class PlayHistoryStoryItemBinder$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mSongImage = Utils.a(source, R.id.song_image, "field 'mSongImage'", RadiusImageView.class);
-    target.mSongDescription = Utils.a(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
-    target.mSongName = Utils.a(source, R.id.song_name, "field 'mSongName'", TextView.class);
-    target.mSongDuration = Utils.a(source, R.id.song_duration, "field 'mSongDuration'", TextView.class);
-    target.mSongNeedPayLabel = Utils.a(source, R.id.song_need_pay_label, "field 'mSongNeedPayLabel'", ImageView.class);
+    target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", RadiusImageView.class);
+    target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+    target.mSongDuration = Utils.findRequiredViewAsType(source, R.id.song_duration, "field 'mSongDuration'", TextView.class);
+    target.mSongNeedPayLabel = Utils.findRequiredViewAsType(source, R.id.song_need_pay_label, "field 'mSongNeedPayLabel'", ImageView.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class PlayHistoryStoryItemBinder extends ItemViewBinder<Song, PlayHistory
                     // listener is read at click time, so setting it after rows exist still works.
                     // With none set, taps do nothing.
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         Song song = (Song) getAdapter().getItems().get(position);
                         // Passes the adapter's whole list and the tapped index, not just the song,
                         // so playback can go on past it.

@@ -22,13 +22,14 @@ import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.widget.RefreshableLayout;
 import com.zaltatro.cx.common.widget.TitleBar;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.a.d;
-import io.reactivex.android.b.a;
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,15 +114,15 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadHistory() {
-        e_2.a(new g<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
-            public void a(io.reactivex.f<List> result) throws Exception {
+            public void subscribe(ObservableEmitter<List> result) throws Exception {
                 List list = PlayServiceClient.getQueue();
-                result.a(list);
+                result.onNext(list);
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).d(new d<List>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List>() {
             @Override
-            public void a(List list) throws Exception {
+            public void accept(List list) throws Exception {
                 mRefreshableLayout.finishRefresh();
                 // items is the list the adapter was built on, so it is refilled in place;
                 // assigning a new list would leave the adapter showing the old one. addAll throws
@@ -134,17 +135,17 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void clearHistory() {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(io.reactivex.f<Boolean> result) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> result) throws Exception {
                 // Clearing means stopping the play service. The local list is then emptied
                 // directly, not reloaded from the queue.
                 PlayServiceClient.stop();
-                result.a(true);
+                result.onNext(true);
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).d(new d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean ok) throws Exception {
+            public void accept(Boolean ok) throws Exception {
                 items.clear();
                 updateEmptyState();
             }
@@ -187,9 +188,9 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshableLayout.a(new c() {
+        mRefreshableLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadHistory();
             }
         });

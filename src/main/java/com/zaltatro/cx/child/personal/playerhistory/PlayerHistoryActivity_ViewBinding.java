@@ -22,12 +22,12 @@ public class PlayerHistoryActivity_ViewBinding implements Unbinder {
   public PlayerHistoryActivity_ViewBinding(PlayerHistoryActivity target, View source) {
     this.target = target;
 
-    target.mRefreshableLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshableLayout'", RefreshableLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateView = Utils.a(source, R.id.state_view, "field 'mStateView'", StateView.class);
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPlayerBottomBar = Utils.a(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
-    target.mCleanTv = Utils.a(source, R.id.clean_tv, "field 'mCleanTv'", TextView.class);
+    target.mRefreshableLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshableLayout'", RefreshableLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
+    target.mCleanTv = Utils.findRequiredViewAsType(source, R.id.clean_tv, "field 'mCleanTv'", TextView.class);
   }
 
   @Override

@@ -125,13 +125,12 @@ public class MyWorkActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(EventMessage msg) {
         switch (msg.code) {
-            // Event code 15 lowers both tab counts by one, floored at zero. It is ignored until
-            // the first summary has loaded, since the tabs are set up only then.
+            // Event code 15 (a story deleted) lowers the story count by one, floored at zero. It is
+            // ignored until the first summary has loaded, since the tabs are set up only then.
             case 15:
                 if (homePage != null) {
                     // Example: 3 becomes 2, and 0 stays 0 instead of going to -1.
                     songCount = Math.max(--songCount, 0);
-                    albumCount = Math.max(--albumCount, 0);
                     mTabLayout.setViewPager(mViewPager, new String[] {"故事" + songCount, "专辑" + albumCount});
                 }
                 break;

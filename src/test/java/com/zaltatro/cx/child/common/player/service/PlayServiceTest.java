@@ -1,0 +1,94 @@
+package com.zaltatro.cx.child.common.player.service;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaltatro.common.manager.KGPlayerManager;
+import com.zaltatro.common.player.api.PlaybackActions;
+import com.zaltatro.common.player.model.Song;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A story list plays through PlayServiceClient, PlayService and KGPlayerManager on FallbackPlayer:
+ * the queue starts at the chosen story, next and previous move through it (also from the
+ * notification), a finished story repeats in mode 2 and is followed by the next one in mode 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayServiceTest {
+
+    private Song story(long id) throws Exception {
+        Song song = new Song();
+        song.song_id = id;
+        song.song_hash = "hash" + id;
+        song.song_name = "story " + id;
+        // a downloaded copy, so the player needs no network
+        File file = new File(KGPlayerManager.getCacheFilePath(song.song_hash));
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[1024]);
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return song;
+    }
+
+    private void run(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void storiesPlayThroughTheService() throws Exception {
+        List<Song> stories = Arrays.asList(story(1), story(2), story(3));
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+
+        PlayServiceClient.playSongList(stories, 1, true);
+        // the list goes to the service on another thread
+        for (int i = 0; i < 100 && !PlayServiceClient.isStarted(); i++) {
+            Thread.sleep(20);
+            run(1);
+        }
+        run(2);
+        assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
+        assertTrue(PlayServiceClient.isStarted());
+        assertEquals(3, PlayServiceClient.getPlaylistSize());
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        // The client's names as the bar and player screen use them: isPlaying() = next,
+        // isPaused() = previous, seekTo(mode) = set the play mode, getQueue() = play history.
+        PlayServiceClient.isPlaying();
+        run(2);
+        assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
+        service.sendBroadcast(new Intent(PlaybackActions.clickPreAction));
+        run(2);
+        assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
+        assertTrue(PlayServiceClient.isStarted());
+
+        PlayServiceClient.seekTo(2); // repeat one
+        run(62);
+        assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
+        assertTrue(PlayServiceClient.isStarted());
+
+        PlayServiceClient.seekTo(1); // loop the list
+        run(62);
+        assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
+        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.getQueue().containsAll(stories.subList(1, 3)));
+    }
+}

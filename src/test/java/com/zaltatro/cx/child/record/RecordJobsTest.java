@@ -1,0 +1,157 @@
+package com.zaltatro.cx.child.record;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.suke.widget.SwitchButton;
+import com.zaltatro.common.manager.RecordManager;
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.TestBackend;
+import com.zaltatro.cx.child.common.app.ChildApplication;
+import com.zaltatro.cx.child.common.retrofit.ServiceCache;
+import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
+import com.zaltatro.cx.child.common.util.DesUtil;
+import com.zaltatro.cx.child.common.util.UserManager;
+import com.zaltatro.cx.child.entry.entity.PhoneLoginRequest;
+import com.zaltatro.cx.child.greendao.generated.DaoSession;
+import com.zaltatro.cx.child.personal.model.Draft;
+import com.zaltatro.cx.child.personal.work.publish.PublishStoryActivity;
+import com.zaltatro.cx.child.personal.work.widget.CoverView;
+import com.zaltatro.cx.child.record.ui.AccompanyActivity;
+import com.zaltatro.cx.child.record.ui.RecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19/J20: an accompaniment is chosen and downloaded, a story is recorded over it with the
+ * stand-in recorder, and the recording is saved as a draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest {
+
+    @Test
+    public void recordingOverAnAccompanimentIsSavedAsADraft() throws Exception {
+        login("13800000001", "rosa1234");
+        // The microphone gives silence at its real rate (16-bit mono, 44.1 kHz).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        ActivityController<RecordActivity> recordController = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity record = recordController.get();
+
+        record.findViewById(R.id.add_accompany_tv).performClick();
+        Intent pick = shadowOf(record).getNextStartedActivity();
+        AccompanyActivity accompany = Robolectric.buildActivity(AccompanyActivity.class, pick).setup().get();
+        waitFor(() -> firstRow(accompany.findViewById(R.id.view_pager)) != null);
+        firstRow(accompany.findViewById(R.id.view_pager)).findViewById(R.id.operation_iv).performClick();
+        DaoSession db = ((ChildApplication) ChildApplication.getInstance()).getDaoSession();
+        waitFor(() -> db.getAccompanyModelDao().count() == 1);
+        accompany.findViewById(R.id.ok_tv).performClick();
+        String track = db.getAccompanyModelDao().loadAll().get(0).filePath;
+        assertTrue(new File(track).length() > 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        waitFor(() -> record.findViewById(R.id.accompany_view).getVisibility() == View.VISIBLE);
+
+        ((SwitchButton) record.findViewById(R.id.switch_button)).setChecked(true);
+        record.findViewById(R.id.record_control_tv).performClick();
+        waitFor(() -> ((TextView) record.findViewById(R.id.time_tv)).getText().toString().startsWith("00:03"));
+        assertEquals(track, RecordManager.getInstance().getAacPath());
+        record.findViewById(R.id.save_tv).performClick();
+
+        Intent publishIntent = shadowOf(record).getNextStartedActivity();
+        String recording = publishIntent.getStringExtra("storyFilePath");
+        assertTrue(new File(recording).length() >= 44 + 3 * 88200);
+        PublishStoryActivity publish = Robolectric.buildActivity(PublishStoryActivity.class, publishIntent).setup().get();
+        ((CoverView) publish.findViewById(R.id.cover_view)).setImageLocalUrl(cover());
+        ((EditText) publish.findViewById(R.id.story_name_edit_text)).setText("Night Song");
+        ((EditText) publish.findViewById(R.id.story_description_edit_text)).setText("Sung over a tune.");
+        publish.findViewById(R.id.save_draft).performClick();
+        waitFor(publish::isFinishing);
+
+        List<Draft> drafts = db.getDraftDao().loadAll();
+        assertEquals(1, drafts.size());
+        assertEquals(recording, drafts.get(0).storyFilePath);
+        assertEquals("Night Song", drafts.get(0).storyName);
+        recordController.pause().stop().destroy();
+    }
+
+    static String cover() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    static void login(String phone, String password) throws Exception {
+        TestBackend.server();
+        PhoneLoginRequest request = new PhoneLoginRequest().setContact(phone).setPassword(DesUtil.encrypt(password));
+        UserManager.getInstance().saveLogin(ServiceCache.getService(AccountApi.class).loginByPhone(request).blockingFirst().data);
+    }
+
+    /** The first row of the first list under root, laid out. */
+    static View firstRow(View root) {
+        RecyclerView list = find(root);
+        if (list == null) {
+            return null;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildCount() > 0 ? list.getChildAt(0) : null;
+    }
+
+    static RecyclerView find(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.call());
+    }
+}
