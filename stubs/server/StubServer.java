@@ -363,6 +363,8 @@ public class StubServer {
                 "listen_cnt", "can_download", "song_hash", "ext_name", "audit_status", "audit_reject_txt"}) {
             if (s.has(k)) v.add(k, s.get(k));
         }
+        // seed stories carry no hash; the player keys its stream and cache on one
+        if (!s.has("song_hash")) v.addProperty("song_hash", md5(("song" + num(s, "song_id")).getBytes()));
         v.addProperty("img_url", imageUrl(str(s, "img_uri")));
         v.addProperty("thumb_img_url", imageUrl(str(s, "img_uri")));
         JsonObject album = albums.get(num(s, "album_id"));

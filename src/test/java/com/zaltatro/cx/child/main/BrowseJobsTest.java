@@ -17,6 +17,7 @@ import com.zaltatro.cx.child.common.player.service.PlayService;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
+import com.zaltatro.cx.child.common.retrofit.api.SubscribeApi;
 import com.zaltatro.cx.child.common.util.DesUtil;
 import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.child.common.widget.LabelView;
@@ -26,6 +27,8 @@ import com.zaltatro.cx.child.main.album.AlbumDetailStoryTabFragment;
 import com.zaltatro.cx.child.main.story.StoryActivity;
 import com.zaltatro.cx.child.main.story.StoryBuyDialog;
 import com.zaltatro.cx.child.main.story.StoryFragment;
+import com.zaltatro.cx.child.main.topic.TopicDetailActivity;
+import com.zaltatro.cx.child.main.topic.TopicStoryFragment;
 import com.zaltatro.cx.child.purse.RechargeActivity;
 
 import org.junit.Before;
@@ -130,6 +133,30 @@ public class BrowseJobsTest {
         waitFor(() -> UserManager.getInstance().getUserInfo().getKcoin() == 7f);
     }
 
+    @Test
+    public void subscribeFromAlbumDetailReachesTheServer() throws Exception {
+        UserManager.getInstance().saveLogin(ServiceCache.getService(AccountApi.class)
+                .loginByPhone(new PhoneLoginRequest().setContact("13800000002").setPassword(DesUtil.encrypt("tom12345")))
+                .blockingFirst().data);
+        Intent intent = new Intent().putExtra("albumId", 203);
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        TextView subscribe = activity.findViewById(R.id.subscribe);
+        waitFor(() -> "订阅专辑".equals(subscribe.getText().toString()));
+        subscribe.performClick();
+        waitFor(() -> "已订阅".equals(subscribe.getText().toString()));
+        assertEquals(203, ServiceCache.getService(SubscribeApi.class).getSubscribedAlbums(0, 20)
+                .blockingFirst().data.album_list.get(0).album_id);
+    }
+
+    @Test
+    public void topicListsItsStories() throws Exception {
+        Intent intent = new Intent().putExtra("topicId", 402);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        waitFor(() -> names(activity, TopicStoryFragment.class).size() == 4);
+        assertTrue(names(activity, TopicStoryFragment.class).containsAll(
+                java.util.Arrays.asList("Owl Can't Sleep", "Goodnight Moon Boat", "The Sleepy Giant", "Star Blanket")));
+    }
+
     private static void confirmLatestDialog() {
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -154,6 +181,9 @@ public class BrowseJobsTest {
             return names;
         }
         RecyclerView list = f.getView().findViewById(R.id.story_view);
+        if (list == null) {
+            list = f.getView().findViewById(R.id.common_recycler_view);
+        }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,10 @@ import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
+import com.zaltatro.cx.child.common.retrofit.api.SubscribeApi;
+import com.zaltatro.cx.child.personal.model.SubscribeRequest;
+import com.zaltatro.cx.child.personal.profile.ProfileActivity;
+import com.zaltatro.cx.child.personal.subscribe.MySubscribeActivity;
 import com.zaltatro.cx.child.common.util.DesUtil;
 import com.zaltatro.cx.child.common.util.NavigationUtil;
 import com.zaltatro.cx.child.common.util.UserManager;
@@ -186,6 +191,52 @@ public class PersonalJobsTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(paths.get(0), size);
         assertEquals(size.outWidth, size.outHeight);
+    }
+
+    @Test
+    public void unsubscribeFromMySubscriptions() throws Exception {
+        login("13800000001", "rosa1234");
+        ServiceCache.getService(SubscribeApi.class).subscribeAlbum(new SubscribeRequest(202)).blockingFirst();
+        connectPlayer();
+        MySubscribeActivity activity = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        View root = activity.findViewById(R.id.container);
+        waitFor(() -> rows(root, R.id.song_name).contains("Sea Adventures"));
+
+        RecyclerView list = find(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.song_name);
+            if (name != null && "Sea Adventures".equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.song_operation).performClick();
+            }
+        }
+        // The menu's only row is "unsubscribe"; the menu takes taps through its touch listener.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler_view);
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> !rows(root, R.id.song_name).contains("Sea Adventures"));
+        assertTrue(ServiceCache.getService(SubscribeApi.class).getSubscribedAlbums(0, 20).blockingFirst().data.album_list.isEmpty());
+    }
+
+    @Test
+    public void avatarChangeReachesTheServer() throws Exception {
+        login("13800000003", "mia12345");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.item_avatar).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoSelectActivity.class.getName(), select.getComponent().getClassName());
+
+        // What PhotoSelectActivity hands back once a photo is picked and cropped.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new-avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoSelectActivity.EXTRA_RESULT_PATH_LIST, paths));
+        waitFor(() -> ServiceCache.getService(AccountApi.class).getAccountInfo().blockingFirst().data.img_url.contains("up/"));
     }
 
     /** Robolectric hands bindService no binder, so the screens' player bar is connected here. */

@@ -52,6 +52,30 @@ public class SearchJobTest {
         assertEquals("fox", rows(again.findViewById(R.id.history_view), R.id.content_tv).get(0));
     }
 
+    @Test
+    public void albumSearchListsOnlyMatchingAlbums() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("child.api.host", server.url());
+        }
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = activity.findViewById(R.id.edit_text);
+        edit.setText("sea");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> albums(activity).contains("Sea Adventures"));
+        assertEquals(1, albums(activity).size());
+    }
+
+    private static List<String> albums(SearchActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumSearchFragment && f.getView() != null) {
+                return rows(f.getView(), R.id.song_name);
+            }
+        }
+        return new ArrayList<>();
+    }
+
     /** The texts of the given view in the rows of the first list under root. */
     private static List<String> rows(View root, int textId) {
         List<String> texts = new ArrayList<>();
