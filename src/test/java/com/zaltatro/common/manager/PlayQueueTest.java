@@ -3,12 +3,14 @@ package com.zaltatro.common.manager;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Queue rules: removing an item keeps the current item current; only removing the current last
- * item wraps to the first.
+ * item wraps to the first. Play modes: 1 repeats the list, 2 repeats one item on completion,
+ * 3 shuffles.
  */
 public class PlayQueueTest {
 
@@ -39,5 +41,33 @@ public class PlayQueueTest {
         queue = queue(2);
         queue.removeItem("A");
         assertEquals("C", queue.getCurrent());
+    }
+    @Test
+    public void repeatAllWrapsAtBothEnds() {
+        PlayQueue<String> queue = queue(2);
+        assertEquals(0, queue.playNext());
+        assertEquals(2, queue.playPrevious());
+        assertEquals(0, queue.playAutoNext());
+    }
+
+    @Test
+    public void repeatOneRepeatsOnCompletionButMovesOnNext() {
+        PlayQueue<String> queue = queue(2);
+        queue.setMode(2);
+        assertEquals(2, queue.playAutoNext());
+        assertEquals(0, queue.playNext());
+        assertEquals(2, queue.playPrevious());
+    }
+
+    @Test
+    public void shufflePlaysEachOtherItemOnceAndPreviousRetracesIt() {
+        PlayQueue<String> queue = queue(0);
+        queue.setMode(3);
+        queue.setPosition(0);
+        int first = queue.playNext();
+        int second = queue.playNext();
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(Arrays.asList(first, second)));
+        assertEquals(first, queue.playPrevious());
+        assertEquals(0, queue.playPrevious());
     }
 }

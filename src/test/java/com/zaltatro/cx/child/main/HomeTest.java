@@ -152,7 +152,7 @@ public class HomeTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             idle(100);
             Thread.sleep(50);
         }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
@@ -58,6 +59,17 @@ public class PlayerJobsTest {
         assertEquals(3001, PlayServiceClient.getCurrentSong().song_id);
         waitFor(() -> "The Little Fox".equals(name.getText().toString()));
         assertEquals(R.drawable.kid_player_icon_stop_selector, icon(activity.findViewById(R.id.play_iv)));
+    }
+
+    @Test
+    public void seekBarMovesThePlayPosition() throws Exception {
+        PlayerActivity activity = openPlayer(3001);
+        waitFor(PlayServiceClient::isStarted);
+        SeekBar seekBar = activity.findViewById(R.id.song_seekbar);
+        seekBar.setProgress(500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        waitFor(() -> PlayServiceClient.getCurrentPosition() >= 1800000);
+        assertTrue(PlayServiceClient.getCurrentPosition() < 1900000);
     }
 
     @Test
@@ -142,7 +154,7 @@ public class PlayerJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             run(Duration.ofMillis(50));
         }

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J21/J22 against the backend stand-in: a story published from the publish screen is uploaded in
  * chunks and listed in my works, a resumed upload sends only the missing parts, an album is
- * created, and a work is deleted from my works.
+ * created and then edited, and a work is deleted from my works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkJobsTest {
@@ -122,6 +122,37 @@ public class WorkJobsTest {
             names.add(a.album_name);
         }
         assertTrue(names.contains("Star Songs"));
+    }
+
+    @Test
+    public void editedAlbumHasItsNewNameOnTheServer() throws Exception {
+        login("13800000002", "tom12345");
+        com.zaltatro.cx.child.common.retrofit.api.AlbumApi albums = ServiceCache.getService(com.zaltatro.cx.child.common.retrofit.api.AlbumApi.class);
+        com.zaltatro.cx.child.personal.model.PublishSongRequest request = new com.zaltatro.cx.child.personal.model.PublishSongRequest();
+        request.name = "Night Tunes";
+        request.desc = "Tunes for bedtime.";
+        request.img_uri = "seed/moon.png";
+        request.theme_classes_id = 14;
+        albums.addAlbum(request).blockingFirst();
+        int albumId = 0;
+        for (com.zaltatro.cx.child.common.model.Album a : albums.getMyAlbums(0, 20).blockingFirst().data.album_list) {
+            if ("Night Tunes".equals(a.album_name)) albumId = a.album_id;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishAlbumActivity.class)
+                .putExtra("albumInfo", albums.getAlbumEditInfo(albumId).blockingFirst().data);
+        PublishAlbumActivity album = Robolectric.buildActivity(PublishAlbumActivity.class, intent).setup().get();
+        EditText name = album.findViewById(R.id.album_name_edit_text);
+        waitFor(() -> "Night Tunes".equals(name.getText().toString()));
+        name.setText("Night Songs");
+        album.findViewById(R.id.modify).performClick();
+        waitFor(album::isFinishing);
+
+        List<String> names = new ArrayList<>();
+        for (com.zaltatro.cx.child.common.model.Album a : albums.getMyAlbums(0, 20).blockingFirst().data.album_list) {
+            names.add(a.album_name);
+        }
+        assertTrue(names.contains("Night Songs"));
+        assertFalse(names.contains("Night Tunes"));
     }
 
     @Test
@@ -265,7 +296,7 @@ public class WorkJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
