@@ -76,7 +76,9 @@ public class WorkJobsTest {
         publish.findViewById(R.id.publish).performClick();
 
         DraftDao drafts = ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao();
-        waitFor(() -> publish.isFinishing() && drafts.count() == 0);
+        Draft published = new Draft();
+        published.storyFileMd5 = Md5Helper.getInstance().computeFileMd5(new File(story));
+        waitFor(() -> publish.isFinishing() && drafts.count() == 0 && !UploadManager.getInstance().isQueued(published));
         assertTrue(myWorks().contains("Moon Boat"));
     }
 
@@ -189,11 +191,11 @@ public class WorkJobsTest {
         return draft;
     }
 
-    /** Hands the draft to UploadManager and waits until it is published. */
+    /** Hands the draft to UploadManager and waits until it is published and no longer queued. */
     private static void publish(Draft draft) throws Exception {
         DraftDao drafts = ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao();
         UploadManager.getInstance().addTask(draft);
-        waitFor(() -> drafts.load(draft.storyFileMd5) == null);
+        waitFor(() -> drafts.load(draft.storyFileMd5) == null && !UploadManager.getInstance().isQueued(draft));
     }
 
     private static List<com.zaltatro.common.player.model.Song> mySongs() {
