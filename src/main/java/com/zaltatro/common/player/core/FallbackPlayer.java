@@ -184,6 +184,10 @@ public class FallbackPlayer extends BasePlayer implements MediaPlayer.OnPrepared
 		if (!isRemote()) {
 			bufferPercent = 100;
 		}
+		// Buffering is done once prepared: MediaPlayer reports no BUFFERING_END for a normal start.
+		if (infoListener != null) {
+			infoListener.onInfo(this, 1, 0);
+		}
 		if (preparedListener != null) {
 			preparedListener.onPrepared(this);
 		}

@@ -250,6 +250,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
     public void onStarted() {
         LogUtils.debugTagged(PlaybackNotificationHelper.TAG, "cancelNotification 5");
         notifier.reset();
+        notifier.cancelNotification();
     }
 
     @Override

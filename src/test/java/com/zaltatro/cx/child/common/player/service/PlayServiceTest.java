@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A story list plays through PlayServiceClient, PlayService and KGPlayerManager on FallbackPlayer:
  * the queue starts at the chosen story, next and previous move through it (also from the
- * notification), a finished story repeats in mode 2 and is followed by the next one in mode 1.
+ * notification), a finished story repeats in mode 2 and is followed by the next one in mode 1;
+ * clearing the queue takes the notification away, and the notification's button pauses and resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
@@ -52,19 +54,25 @@ public class PlayServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    @Test
-    public void storiesPlayThroughTheService() throws Exception {
-        List<Song> stories = Arrays.asList(story(1), story(2), story(3));
+    /** Connects the client to a new PlayService, as the app binds it, and plays the list from index. */
+    private PlayService play(List<Song> stories, int index) throws Exception {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
 
-        PlayServiceClient.playSongList(stories, 1, true);
-        // the list goes to the service on another thread
-        for (int i = 0; i < 100 && !PlayServiceClient.isStarted(); i++) {
+        PlayServiceClient.playSongList(stories, index, true);
+        // the list goes to the service on another thread; the player is one per process
+        for (int i = 0; i < 100 && !(stories.get(index).equals(PlayServiceClient.getCurrentSong()) && PlayServiceClient.isStarted()); i++) {
             Thread.sleep(20);
             run(1);
         }
         run(2);
+        return service;
+    }
+
+    @Test
+    public void storiesPlayThroughTheService() throws Exception {
+        List<Song> stories = Arrays.asList(story(1), story(2), story(3));
+        PlayService service = play(stories, 1);
         assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
         assertTrue(PlayServiceClient.isStarted());
         assertEquals(3, PlayServiceClient.getPlaylistSize());
@@ -90,5 +98,29 @@ public class PlayServiceTest {
         assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
         assertTrue(PlayServiceClient.isStarted());
         assertTrue(PlayServiceClient.getQueue().containsAll(stories.subList(1, 3)));
+    }
+
+    @Test
+    public void clearingTheQueueStopsAndRemovesTheNotification() throws Exception {
+        PlayService service = play(Arrays.asList(story(4), story(5)), 0);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        PlayServiceClient.play(); // the queue sheet's 清空
+        run(2);
+        assertEquals(0, PlayServiceClient.getPlaylistSize());
+        assertFalse(PlayServiceClient.isStarted());
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void theNotificationsPlayButtonPausesAndResumes() throws Exception {
+        PlayService service = play(Arrays.asList(story(6), story(7)), 0);
+
+        service.sendBroadcast(new Intent(PlaybackActions.clickPauseAction));
+        run(1);
+        assertFalse(PlayServiceClient.isStarted());
+        service.sendBroadcast(new Intent(PlaybackActions.clickPauseAction));
+        run(1);
+        assertTrue(PlayServiceClient.isStarted());
     }
 }
