@@ -754,6 +754,15 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
     }
 
 
+    /**
+     * Tells the listeners that the queue changed (state 12), e.g. after it was cleared.
+     */
+    public void notifyQueueChanged() {
+        if (stateListener != null) {
+            stateListener.notifyState(12);
+        }
+    }
+
     public void notifyTimerExpired() {
 
         if (stateListener != null) {

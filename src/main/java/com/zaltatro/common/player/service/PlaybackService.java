@@ -983,6 +983,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
     public void clearPlaylist() {
         KGPlayerManager.getInstance().getQueue().clearQueue();
         KGPlayerManager.getInstance().stop();
+        KGPlayerManager.getInstance().notifyQueueChanged();
         onStarted();
         onStopped();
     }

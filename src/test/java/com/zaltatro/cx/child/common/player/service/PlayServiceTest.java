@@ -2,10 +2,13 @@ package com.zaltatro.cx.child.common.player.service;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zaltatro.common.manager.KGPlayerManager;
 import com.zaltatro.common.player.api.PlaybackActions;
 import com.zaltatro.common.player.model.Song;
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A story list plays through PlayServiceClient, PlayService and KGPlayerManager on FallbackPlayer:
  * the queue starts at the chosen story, next and previous move through it (also from the
  * notification), a finished story repeats in mode 2 and is followed by the next one in mode 1;
- * clearing the queue takes the notification away, and the notification's button pauses and resumes.
+ * clearing the queue takes the notification away and empties the mini bar, and the notification's button pauses and resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
@@ -104,12 +107,18 @@ public class PlayServiceTest {
     public void clearingTheQueueStopsAndRemovesTheNotification() throws Exception {
         PlayService service = play(Arrays.asList(story(4), story(5)), 0);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        PlayerBottomBar bar = new PlayerBottomBar(service);
+        bar.resumeProgressUpdates();
+        run(1);
 
         PlayServiceClient.play(); // the queue sheet's 清空
         run(2);
         assertEquals(0, PlayServiceClient.getPlaylistSize());
         assertFalse(PlayServiceClient.isStarted());
         assertTrue(shadowOf(service).isForegroundStopped());
+        // the mini bar shows its empty state
+        assertEquals(service.getString(R.string.play_bar_default_song_name),
+                ((TextView) bar.findViewById(R.id.song_name_tv)).getText().toString());
     }
 
     @Test
