@@ -24,6 +24,7 @@ import com.zaltatro.cx.child.entry.login.LoginActivity;
 import com.zaltatro.cx.child.entry.welcome.WelcomeActivity;
 import com.zaltatro.cx.child.main.album.AlbumDetailActivity;
 import com.zaltatro.cx.child.main.story.HotTypeStoryListFragment;
+import com.zaltatro.cx.child.main.topic.TopicDetailActivity;
 import com.zaltatro.cx.child.main.widget.GridAlbumBlock;
 import com.zaltatro.cx.child.main.widget.GridStoryBlock;
 import com.zaltatro.cx.child.main.widget.GridStoryTypeBlock;
@@ -52,7 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start from the launcher to the home screen, the drawer's login gate and a block's routes.
+ * The start from the launcher to the home screen, the drawer's login gate, a block's routes and
+ * the topic list behind the topic block's "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -118,6 +120,24 @@ public class HomeTest {
         ((ViewGroup) blocks.getChildAt(0).findViewById(R.id.story_type_view)).getChildAt(0).performClick();
         idle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HotTypeStoryListFragment);
+    }
+
+    @Test
+    public void topicMoreOpensTheTopicListAndARowItsTopic() throws Exception {
+        PreferenceUtil.putBoolean(app, "first_enter", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hotBlocks(main).getChildAt(4).findViewById(R.id.more).performClick();
+        idle(500);
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        RecyclerView rows = list.findViewById(R.id.common_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        rows.getChildAt(1).performClick();
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(402, topic.getIntExtra("topicId", 0));
     }
 
     private LinearLayout hotBlocks(MainActivity main) throws Exception {

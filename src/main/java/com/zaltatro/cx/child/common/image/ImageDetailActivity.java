@@ -244,6 +244,7 @@ public class ImageDetailActivity extends BaseActivity {
                                         }
                                     });
                         } else {
+                            item.showNext();
                             ImageLoader2.load(ImageDetailActivity.this,
                                     imageView,
                                     url,

@@ -32,6 +32,7 @@ import com.zaltatro.cx.child.main.model.RecommendUserInfo;
 import com.zaltatro.cx.child.main.model.Topic;
 import com.zaltatro.cx.child.main.story.HotTypeStoryListFragment;
 import com.zaltatro.cx.child.main.topic.TopicDetailActivity;
+import com.zaltatro.cx.child.main.topic.TopicListFragment;
 import com.zaltatro.cx.child.main.user.UserListFragment;
 import com.zaltatro.cx.child.main.widget.ScrollableUserBlock;
 import com.zaltatro.cx.child.personal.homepage.HomePageActivity;
@@ -168,11 +169,9 @@ public class HotFragment extends BaseFragment implements DynamicStoryHeaderBinde
         startOverHome(HotTypeStoryListFragment.newInstance(type.name, map));
     }
 
-    /**
-     * The app has no topic list screen, so "more" on the topic block opens nothing.
-     */
     @Override
     public void onTopicMoreClick(String title) {
+        startOverHome(TopicListFragment.newInstance(title));
     }
 
     @Override
