@@ -1,7 +1,7 @@
 package server;
 
 // Part of the backend stand-in (see StubServer): captcha, register, login, sessions, profile and
-// kid profile, account home pages, push binding.
+// kid profile, account home pages, push binding, the app's latest version.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -207,6 +207,12 @@ class AccountRoutes {
             Integer bound = s.devices.get(c.need("device_token"));
             if (bound != null && bound == id) s.devices.remove(c.need("device_token"));
             return null;
+        });
+
+        s.route("GET", "kid/v1/app/version", c -> {
+            JsonObject v = s.seed.getAsJsonObject("app_version").deepCopy();
+            v.addProperty("download_url", s.url() + str(v, "download_url"));
+            return v;
         });
     }
 

@@ -189,6 +189,12 @@ public class StubServer {
         return id == null ? 0 : id;
     }
 
+    /** Makes the server offer this version of the app as the latest. */
+    public synchronized void offerVersion(int versionCode, String versionName) {
+        seed.getAsJsonObject("app_version").addProperty("version_code", versionCode);
+        seed.getAsJsonObject("app_version").addProperty("version_name", versionName);
+    }
+
     // ---- core ----
 
     void route(String method, String path, Route r) {

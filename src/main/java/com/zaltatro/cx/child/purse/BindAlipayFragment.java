@@ -24,6 +24,8 @@ import com.zaltatro.cx.child.common.retrofit.callback.ContextCallback;
 import com.zaltatro.cx.child.common.retrofit.model.BaseError;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
 import com.zaltatro.cx.child.common.ui.BaseFragment;
+import com.zaltatro.cx.child.common.util.NavigationUtil;
+import com.zaltatro.cx.child.common.util.UrlManager;
 import com.zaltatro.cx.child.entry.entity.BindAlipayRequest;
 import com.zaltatro.cx.child.entry.entity.CaptchaRequest;
 import com.zaltatro.cx.child.purse.model.ApplyCashPriceListResponse;
@@ -136,6 +138,9 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                 } else {
                     sendCaptcha(alipayInfo.contact);
                 }
+                break;
+            case R.id.user_protocol_tv:
+                NavigationUtil.openWebView(getActivity(), UrlManager.getServiceAgreementUrl(), "");
                 break;
         }
     }

@@ -137,6 +137,24 @@ public class MessageJobsTest {
         assertEquals(0, ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getAccompanyModelDao().count());
     }
 
+    /** J31: the update check says so when the installed version is the latest, else offers the newer one. */
+    @Test
+    public void updateCheckOffersANewerVersion() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.settings_item_check_update).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.offerVersion(2, "1.1");
+        activity.findViewById(R.id.settings_item_check_update).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MessageDialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
+        assertEquals("发现新版本 V1.1", ((TextView) dialog.getView().findViewById(R.id.dialog_title)).getText().toString());
+        confirm(activity, "MessageDialog");
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "/download/child.apk", download.getDataString());
+    }
+
     /** J31: log out unbinds the push device on the server, ends the session and opens login. */
     @Test
     public void logOutUnbindsPush() throws Exception {
