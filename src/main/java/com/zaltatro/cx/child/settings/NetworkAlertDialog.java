@@ -7,20 +7,24 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
+import com.zaltatro.cx.child.download.manager.DownloadManager;
 import com.zaltatro.cx.common.bus.BusHelper;
 
 /**
  * Asks whether to go on over the mobile network when the player (type 1) or a download (type 2)
  * was held back by the mobile-network alert. Continuing allows it for this run only: the saved
- * setting stays on, and event 17 tells an open settings screen to show its switch on.
+ * setting stays on, and event 17 tells an open settings screen to show its switch on. Then what
+ * was held back goes on: the player plays its current story, or the next download starts.
  */
 public class NetworkAlertDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Activity activity;
+    private int dialogType;
 
     public NetworkAlertDialog(Activity activity, int dialogType) {
         super(activity, R.style.CommonDialog);
         this.activity = activity;
+        this.dialogType = dialogType;
         setContentView(R.layout.common_dialog_message);
         ((TextView) findViewById(R.id.dialog_title)).setText(R.string.settings_network_alert_title);
         ((TextView) findViewById(R.id.dialog_content)).setText(dialogType == 2
@@ -40,6 +44,12 @@ public class NetworkAlertDialog extends AppCompatDialog implements View.OnClickL
         if (v.getId() == R.id.dialog_ok) {
             PlayServiceClient.setPlaybackOptions(true, false);
             BusHelper.postCode(17);
+            if (dialogType == 2) {
+                DownloadManager.getInstance().startNext();
+            } else {
+                // the client's setPlayMode(index) plays the queue's story at that index
+                PlayServiceClient.setPlayMode(PlayServiceClient.getPlaylist().indexOf(PlayServiceClient.getCurrentSong()));
+            }
         }
         dismiss();
     }

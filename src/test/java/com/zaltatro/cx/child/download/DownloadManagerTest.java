@@ -6,10 +6,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.data.PlayerDatabase;
 import com.zaltatro.common.player.model.Song;
+import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.common.player.service.PlayService;
+import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.download.manager.DownloadManager;
 import com.zaltatro.cx.child.download.util.SongDownloadUtils;
 
@@ -17,8 +21,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * DownloadManager against the server stand-in: a free story is downloaded to its .kge file and
  * listed as downloaded, deleting removes row and file, a paid story not bought is marked
- * buy-to-continue (3), and off Wi-Fi without the mobile-data setting the queue waits.
+ * buy-to-continue (3), and off Wi-Fi without the mobile-data setting the queue waits until the
+ * alert allows mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -59,6 +66,9 @@ public class DownloadManagerTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         setNetwork(app, ConnectivityManager.TYPE_WIFI);
         final DownloadManager manager = DownloadManager.getInstance();
+        // Robolectric binds no service: the mobile-data setting lives in the player service.
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
 
         // A free story: downloaded to <hash>.kge, the info file gone, listed as downloaded.
         final Song fox = song(3001, "hash3001");
@@ -93,8 +103,9 @@ public class DownloadManagerTest {
         assertFalse(new File(SongDownloadUtils.getSongFilePath("hash3006")).exists());
 
         // Off Wi-Fi without the mobile-data setting: the alert is broadcast and the song waits in
-        // the queue, once however often it is added; back on Wi-Fi it downloads.
+        // the queue, once however often it is added.
         setNetwork(app, ConnectivityManager.TYPE_MOBILE);
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
         final Song rabbit = song(3004, "hash3004");
         manager.addSong(rabbit);
         waitFor(new Callable<Boolean>() {
@@ -113,8 +124,10 @@ public class DownloadManagerTest {
         }
         assertTrue(alerted);
 
-        setNetwork(app, ConnectivityManager.TYPE_WIFI);
-        manager.startNext();
+        // Allowing mobile data in the alert (shown half a second after the broadcast) starts the
+        // waiting download.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

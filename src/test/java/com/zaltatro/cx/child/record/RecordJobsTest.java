@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.suke.widget.SwitchButton;
@@ -48,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J19/J20: an accompaniment is chosen and downloaded, a story is recorded over it with the
- * stand-in recorder, and the recording is saved as a draft.
+ * stand-in recorder, and the recording is saved as a draft; a recording cut at a point keeps its
+ * start for publishing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
@@ -56,18 +58,7 @@ public class RecordJobsTest {
     @Test
     public void recordingOverAnAccompanimentIsSavedAsADraft() throws Exception {
         login("13800000001", "rosa1234");
-        // The microphone gives silence at its real rate (16-bit mono, 44.1 kHz).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 88200);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        microphoneGivesSilence();
         ActivityController<RecordActivity> recordController = Robolectric.buildActivity(RecordActivity.class).setup();
         RecordActivity record = recordController.get();
 
@@ -105,6 +96,48 @@ public class RecordJobsTest {
         assertEquals(recording, drafts.get(0).storyFilePath);
         assertEquals("Night Song", drafts.get(0).storyName);
         recordController.pause().stop().destroy();
+    }
+
+    @Test
+    public void cutKeepsTheRecordingUpToTheChosenPoint() throws Exception {
+        login("13800000001", "rosa1234");
+        microphoneGivesSilence();
+        ActivityController<RecordActivity> recordController = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity record = recordController.get();
+        record.findViewById(R.id.record_control_tv).performClick();
+        waitFor(() -> ((TextView) record.findViewById(R.id.time_tv)).getText().toString().startsWith("00:04"));
+        record.findViewById(R.id.cut_tv).performClick();
+        waitFor(() -> record.findViewById(R.id.cut_cut_tv) != null && record.findViewById(R.id.cut_cut_tv).isShown());
+
+        // The cut point at half of the bar: the first half stays.
+        ((SeekBar) record.findViewById(R.id.song_seekbar)).setProgress(500);
+        assertEquals("00:00-00:02", ((TextView) record.findViewById(R.id.cut_range_tv)).getText().toString());
+        record.findViewById(R.id.cut_cut_tv).performClick();
+        assertEquals("00:02", ((TextView) record.findViewById(R.id.player_end_time_tv)).getText().toString());
+
+        // Back on the preview, save hands the shortened file to publishing.
+        record.findViewById(R.id.save_tv).performClick();
+        Intent publish = shadowOf(record).getNextStartedActivity();
+        long kept = publish.getLongExtra("storyDuration", 0);
+        assertTrue(kept >= 2000 && kept < 2500);
+        File recording = new File(publish.getStringExtra("storyFilePath"));
+        assertEquals(44 + 88200 * kept / 1000 / 2 * 2, recording.length());
+        recordController.pause().stop().destroy();
+    }
+
+    /** The microphone gives silence at its real rate (16-bit mono, 44.1 kHz). */
+    private static void microphoneGivesSilence() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
     }
 
     static String cover() throws Exception {

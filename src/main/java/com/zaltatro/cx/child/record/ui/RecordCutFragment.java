@@ -21,9 +21,14 @@ import com.zaltatro.cx.child.record.player.DefaultPlayer;
 import com.zaltatro.cx.child.record.view.WaveView;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.DurationFormatter;
+import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Timer;
@@ -31,8 +36,8 @@ import java.util.TimerTask;
 
 /**
  * Screen for previewing a finished recording and for cutting it. A mode of 1 shows the cut
- * controls. Any other mode shows the preview controls, and a mode of 2 also starts playback at
- * once.
+ * controls: the seek bar picks the cut point, and a cut keeps the recording up to it. Any other
+ * mode shows the preview controls, and a mode of 2 also starts playback at once.
  */
 public class RecordCutFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.title_bar)
@@ -68,6 +73,8 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
 
     private int mode;
     private int duration;
+    /** In mode 1, the point the seek bar picks: the recording up to it stays after a cut. */
+    private int cutPosition;
     private String recordFilePath;
     private List<Short> waveData;
     private Timer progressTimer = null;
@@ -211,6 +218,9 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mode == 1) {
+                    showCutRange(duration * progress / 1000);
+                }
             }
 
             @Override
@@ -239,6 +249,9 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
             mCutCutTv.setVisibility(View.VISIBLE);
             mReRecordTv.setVisibility(View.INVISIBLE);
             mSaveTv.setVisibility(View.GONE);
+            // The cut point starts at the end: the whole recording stays.
+            mSongSeekbar.setProgress(1000);
+            showCutRange(duration);
         } else {
             mTitleBar.setTitle("试听");
             mPlayPositionTv.setVisibility(View.VISIBLE);
@@ -271,7 +284,20 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cut_cancel_tv:
-                popChild();
+                mode = 0;
+                updateMode(mode);
+                break;
+            case R.id.cut_cut_tv:
+                playbackController.stop();
+                try {
+                    cutRecording(cutPosition);
+                } catch (IOException e) {
+                    ToastUtil.show(e.toString());
+                    break;
+                }
+                duration = cutPosition;
+                mode = 0;
+                updateMode(mode);
                 break;
             case R.id.try_cut_tv:
                 mode = 1;
@@ -303,6 +329,34 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
                 break;
             default:
                 break;
+        }
+    }
+
+    private void showCutRange(int position) {
+        cutPosition = position;
+        mCutRangeTv.setText(DurationFormatter.format(0) + "-" + DurationFormatter.format(position));
+    }
+
+    /**
+     * Keeps the first millis of the recording, a WAV file (a 44-byte header, then PCM), and sets
+     * the header's sizes to the new length.
+     */
+    private void cutRecording(int millis) throws IOException {
+        RandomAccessFile file = new RandomAccessFile(recordFilePath, "rw");
+        try {
+            byte[] header = new byte[44];
+            file.readFully(header);
+            ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            int byteRate = fields.getInt(28);
+            int blockAlign = fields.getShort(32);
+            long dataSize = Math.min(file.length() - 44, (long) byteRate * millis / 1000 / blockAlign * blockAlign);
+            fields.putInt(4, (int) (36 + dataSize));
+            fields.putInt(40, (int) dataSize);
+            file.seek(0);
+            file.write(header);
+            file.setLength(44 + dataSize);
+        } finally {
+            file.close();
         }
     }
 

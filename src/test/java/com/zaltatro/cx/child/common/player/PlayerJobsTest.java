@@ -22,6 +22,7 @@ import com.zaltatro.cx.child.common.util.DesUtil;
 import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.child.entry.entity.PhoneLoginRequest;
 import com.zaltatro.cx.child.main.story.StoryBuyDialog;
+import com.zaltatro.cx.child.settings.NetworkAlertDialog;
 import com.zaltatro.common.player.model.Song;
 
 import org.junit.After;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The player screen against the backend stand-in: a story opened by id plays through
- * PlayServiceClient, PlayService and FallbackPlayer; the sleep timer, likes and the buy dialog.
+ * PlayServiceClient, PlayService and FallbackPlayer; the sleep timer, likes, the buy dialog and the
+ * mobile-data alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
@@ -63,7 +65,7 @@ public class PlayerJobsTest {
 
     @Test
     public void seekBarMovesThePlayPosition() throws Exception {
-        PlayerActivity activity = openPlayer(3001);
+        PlayerActivity activity = openPlayer(3011);
         waitFor(PlayServiceClient::isStarted);
         SeekBar seekBar = activity.findViewById(R.id.song_seekbar);
         seekBar.setProgress(500);
@@ -108,21 +110,37 @@ public class PlayerJobsTest {
         assertFalse(PlayServiceClient.isStarted());
     }
 
+    @Test
+    public void allowingMobileDataPlaysTheHeldStory() throws Exception {
+        openPlayer(3004, ConnectivityManager.TYPE_MOBILE);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAlertDialog);
+        assertFalse(PlayServiceClient.isStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(PlayServiceClient::isStarted);
+        assertEquals(3004, PlayServiceClient.getCurrentSong().song_id);
+    }
+
     /** Lets a started volume fade finish, as the player manager outlives the test. */
     @After
     public void settle() {
         run(Duration.ofSeconds(1));
     }
 
-    /** Connects the player service (Robolectric binds none) and opens the player on a story id. */
     private static PlayerActivity openPlayer(long songId) throws Exception {
+        return openPlayer(songId, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * Connects the player service (Robolectric binds none) and opens the player on a story id, with
+     * a mounted card with room; on wifi the player streams without asking first.
+     */
+    private static PlayerActivity openPlayer(long songId, int networkType) throws Exception {
         TestBackend.server();
-        // a mounted card with room, and wifi, so the player streams without asking first
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
