@@ -23,6 +23,7 @@ import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.child.entry.entity.PhoneLoginRequest;
 import com.zaltatro.cx.child.main.story.StoryBuyDialog;
 import com.zaltatro.cx.child.settings.NetworkAlertDialog;
+import com.zaltatro.common.manager.KGPlayerManager;
 import com.zaltatro.common.player.model.Song;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class PlayerJobsTest {
     public void freeStoryPlaysAndShowsOnThePlayerScreen() throws Exception {
         PlayerActivity activity = openPlayer(3001);
         TextView name = activity.findViewById(R.id.song_name_tv);
-        waitFor(PlayServiceClient::isStarted);
+        waitUntilPlaying(3001);
         assertEquals(3001, PlayServiceClient.getCurrentSong().song_id);
         waitFor(() -> "The Little Fox".equals(name.getText().toString()));
         assertEquals(R.drawable.kid_player_icon_stop_selector, icon(activity.findViewById(R.id.play_iv)));
@@ -66,7 +67,7 @@ public class PlayerJobsTest {
     @Test
     public void seekBarMovesThePlayPosition() throws Exception {
         PlayerActivity activity = openPlayer(3011);
-        waitFor(PlayServiceClient::isStarted);
+        waitUntilPlaying(3011);
         SeekBar seekBar = activity.findViewById(R.id.song_seekbar);
         seekBar.setProgress(500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
@@ -77,7 +78,7 @@ public class PlayerJobsTest {
     @Test
     public void sleepTimerPausesAfterTenMinutes() throws Exception {
         PlayerActivity activity = openPlayer(3003);
-        waitFor(PlayServiceClient::isStarted);
+        waitUntilPlaying(3003);
         activity.findViewById(R.id.timeing_iv).performClick();
         run(Duration.ofMinutes(9));
         assertTrue(PlayServiceClient.isStarted());
@@ -90,7 +91,7 @@ public class PlayerJobsTest {
     public void likeAndUnlikeFromThePlayerReachTheServer() throws Exception {
         login("13800000002", "tom12345");
         PlayerActivity activity = openPlayer(3002);
-        waitFor(PlayServiceClient::isStarted);
+        waitUntilPlaying(3002);
         ImageView like = activity.findViewById(R.id.like_iv);
         waitFor(() -> icon(like) == R.drawable.kid_player_icon_like_selector);
         like.performClick();
@@ -116,7 +117,7 @@ public class PlayerJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAlertDialog);
         assertFalse(PlayServiceClient.isStarted());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        waitFor(PlayServiceClient::isStarted);
+        waitUntilPlaying(3004);
         assertEquals(3004, PlayServiceClient.getCurrentSong().song_id);
     }
 
@@ -169,6 +170,12 @@ public class PlayerJobsTest {
 
     private static void run(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Waits until the player has switched to this story and plays it, not the one before it. */
+    private static void waitUntilPlaying(long songId) throws Exception {
+        waitFor(() -> KGPlayerManager.getInstance().getCurrentItem() != null
+                && KGPlayerManager.getInstance().getCurrentItem().song_id == songId && PlayServiceClient.isStarted());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -64,7 +64,7 @@ public class PlayServiceTest {
 
         PlayServiceClient.playSongList(stories, index, true);
         // the list goes to the service on another thread; the player is one per process
-        for (int i = 0; i < 100 && !(stories.get(index).equals(PlayServiceClient.getCurrentSong()) && PlayServiceClient.isStarted()); i++) {
+        for (int i = 0; i < 100 && !(stories.get(index).equals(KGPlayerManager.getInstance().getCurrentItem()) && PlayServiceClient.isStarted()); i++) {
             Thread.sleep(20);
             run(1);
         }
