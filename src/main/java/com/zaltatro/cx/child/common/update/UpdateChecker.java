@@ -2,7 +2,6 @@ package com.zaltatro.cx.child.common.update;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
@@ -14,6 +13,7 @@ import com.zaltatro.cx.child.common.retrofit.api.UpdateApi;
 import com.zaltatro.cx.child.common.retrofit.callback.BaseObserver;
 import com.zaltatro.cx.child.common.retrofit.model.BaseError;
 import com.zaltatro.cx.child.common.retrofit.model.ObjectResult;
+import com.zaltatro.cx.child.common.util.AppUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,7 +48,7 @@ public class UpdateChecker {
                 .subscribeWith(new BaseObserver<ObjectResult<AppVersion>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AppVersion> result) {
-                        if (result.data.version_code > installedVersionCode()) {
+                        if (result.data.version_code > AppUtil.getVersionCode()) {
                             showUpdateDialog(result.data);
                         } else if (showLatestToast) {
                             ToastUtil.show("已是最新版本");
@@ -66,14 +66,6 @@ public class UpdateChecker {
         if (checking != null) {
             checking.dispose();
             checking = null;
-        }
-    }
-
-    private int installedVersionCode() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
         }
     }
 
