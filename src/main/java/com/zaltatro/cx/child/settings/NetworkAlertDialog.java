@@ -47,8 +47,8 @@ public class NetworkAlertDialog extends AppCompatDialog implements View.OnClickL
             if (dialogType == 2) {
                 DownloadManager.getInstance().startNext();
             } else {
-                // the client's setPlayMode(index) plays the queue's story at that index
-                PlayServiceClient.setPlayMode(PlayServiceClient.getPlaylist().indexOf(PlayServiceClient.getCurrentSong()));
+                // PlayServiceClient.isPreparing starts playback, as StoryBuyDialog does after a purchase
+                PlayServiceClient.isPreparing();
             }
         }
         dismiss();
