@@ -15,6 +15,8 @@ import com.zaltatro.common.manager.RecordManager;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.app.ChildApplication;
+import com.zaltatro.cx.child.common.player.service.PlayService;
+import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.util.DesUtil;
@@ -22,6 +24,8 @@ import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.child.entry.entity.PhoneLoginRequest;
 import com.zaltatro.cx.child.greendao.generated.DaoSession;
 import com.zaltatro.cx.child.personal.model.Draft;
+import com.zaltatro.cx.child.personal.work.MyWorkActivity;
+import com.zaltatro.cx.child.personal.work.draft.DraftActivity;
 import com.zaltatro.cx.child.personal.work.publish.PublishStoryActivity;
 import com.zaltatro.cx.child.personal.work.widget.CoverView;
 import com.zaltatro.cx.child.record.ui.AccompanyActivity;
@@ -95,6 +99,19 @@ public class RecordJobsTest {
         assertEquals(1, drafts.size());
         assertEquals(recording, drafts.get(0).storyFilePath);
         assertEquals("Night Song", drafts.get(0).storyName);
+
+        // My Works, under its title, leads to the drafts through its title bar's right image.
+        // Robolectric binds services with a null binder: hand the client the real player service.
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class, new Intent()
+                .putExtra("accountId", (int) UserManager.getInstance().getUserInfo().getAccountId())).setup().get();
+        ViewGroup titleBar = works.findViewById(R.id.title_bar);
+        assertEquals("我的作品", ((TextView) titleBar.getChildAt(2)).getText().toString());
+        titleBar.getChildAt(1).performClick();
+        DraftActivity draftList = Robolectric.buildActivity(DraftActivity.class, shadowOf(works).getNextStartedActivity()).setup().get();
+        waitFor(() -> firstRow(draftList.findViewById(R.id.recycler_view)) != null);
+        assertEquals("Night Song", ((TextView) firstRow(draftList.findViewById(R.id.recycler_view)).findViewById(R.id.song_name)).getText().toString());
         recordController.pause().stop().destroy();
     }
 
@@ -114,6 +131,9 @@ public class RecordJobsTest {
         assertEquals("00:00-00:02", ((TextView) record.findViewById(R.id.cut_range_tv)).getText().toString());
         record.findViewById(R.id.cut_cut_tv).performClick();
         assertEquals("00:02", ((TextView) record.findViewById(R.id.player_end_time_tv)).getText().toString());
+        // The preview starts from the beginning of what stays.
+        assertEquals("00:00", ((TextView) record.findViewById(R.id.play_position_tv)).getText().toString());
+        assertEquals(0, ((SeekBar) record.findViewById(R.id.song_seekbar)).getProgress());
 
         // Back on the preview, save hands the shortened file to publishing.
         record.findViewById(R.id.save_tv).performClick();

@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -295,9 +296,16 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
                     ToastUtil.show(e.toString());
                     break;
                 }
+                // The wave view keeps the same share of the samples as the recording keeps of its
+                // length: the seek bar's share, out of 1000, that picked the cut point.
+                waveData = new ArrayList<>(waveData.subList(0, waveData.size() * mSongSeekbar.getProgress() / 1000));
+                mWaveView.setData(waveData);
                 duration = cutPosition;
                 mode = 0;
                 updateMode(mode);
+                // The preview starts from the beginning of what stays.
+                mPlayPositionTv.setText(DurationFormatter.format(0));
+                mSongSeekbar.setProgress(0);
                 break;
             case R.id.try_cut_tv:
                 mode = 1;
