@@ -30,6 +30,8 @@ import com.zaltatro.cx.child.personal.work.publish.PublishStoryActivity;
 import com.zaltatro.cx.child.personal.work.widget.CoverView;
 import com.zaltatro.cx.child.record.ui.AccompanyActivity;
 import com.zaltatro.cx.child.record.ui.RecordActivity;
+import com.zaltatro.cx.child.record.ui.RecordCutFragment;
+import com.zaltatro.cx.common.util.DurationFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,11 +128,17 @@ public class RecordJobsTest {
         record.findViewById(R.id.cut_tv).performClick();
         waitFor(() -> record.findViewById(R.id.cut_cut_tv) != null && record.findViewById(R.id.cut_cut_tv).isShown());
 
-        // The cut point at half of the bar: the first half stays.
+        // The cut point at half of the bar: the first half of what was recorded stays.
+        int recorded = 0;
+        for (android.support.v4.app.Fragment screen : record.getSupportFragmentManager().getFragments()) {
+            if (screen instanceof RecordCutFragment) recorded = screen.getArguments().getInt("duration");
+        }
+        assertTrue(recorded >= 4000);
+        int kept = recorded * 500 / 1000;
         ((SeekBar) record.findViewById(R.id.song_seekbar)).setProgress(500);
-        assertEquals("00:00-00:02", ((TextView) record.findViewById(R.id.cut_range_tv)).getText().toString());
+        assertEquals("00:00-" + DurationFormatter.format(kept), ((TextView) record.findViewById(R.id.cut_range_tv)).getText().toString());
         record.findViewById(R.id.cut_cut_tv).performClick();
-        assertEquals("00:02", ((TextView) record.findViewById(R.id.player_end_time_tv)).getText().toString());
+        assertEquals(DurationFormatter.format(kept), ((TextView) record.findViewById(R.id.player_end_time_tv)).getText().toString());
         // The preview starts from the beginning of what stays.
         assertEquals("00:00", ((TextView) record.findViewById(R.id.play_position_tv)).getText().toString());
         assertEquals(0, ((SeekBar) record.findViewById(R.id.song_seekbar)).getProgress());
@@ -138,10 +146,9 @@ public class RecordJobsTest {
         // Back on the preview, save hands the shortened file to publishing.
         record.findViewById(R.id.save_tv).performClick();
         Intent publish = shadowOf(record).getNextStartedActivity();
-        long kept = publish.getLongExtra("storyDuration", 0);
-        assertTrue(kept >= 2000 && kept < 2500);
+        assertEquals(kept, publish.getLongExtra("storyDuration", 0));
         File recording = new File(publish.getStringExtra("storyFilePath"));
-        assertEquals(44 + 88200 * kept / 1000 / 2 * 2, recording.length());
+        assertEquals(44 + 88200L * kept / 1000 / 2 * 2, recording.length());
         recordController.pause().stop().destroy();
     }
 
