@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         System.setProperty("child.api.host", server.url());
-        // Robolectric binds services with a null binder: hand the client the real player service.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        TestBackend.connectPlayer();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

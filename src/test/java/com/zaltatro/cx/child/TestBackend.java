@@ -1,5 +1,12 @@
 package com.zaltatro.cx.child;
 
+import android.content.Intent;
+
+import com.zaltatro.cx.child.common.player.service.PlayService;
+import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
+
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
 
 import server.StubServer;
@@ -17,5 +24,12 @@ public final class TestBackend {
             System.setProperty("child.api.host", server.url());
         }
         return server;
+    }
+
+    /** Robolectric binds services with a null binder: hands the client a real player service. */
+    public static PlayService connectPlayer() {
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        return service;
     }
 }

@@ -12,10 +12,9 @@ import com.zaltatro.common.player.constant.PlayerDialogActions;
 import com.zaltatro.common.player.data.PlayerDatabase;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.download.manager.DownloadManager;
 import com.zaltatro.cx.child.download.util.SongDownloadUtils;
+import com.zaltatro.cx.child.TestBackend;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,9 +65,8 @@ public class DownloadManagerTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         setNetwork(app, ConnectivityManager.TYPE_WIFI);
         final DownloadManager manager = DownloadManager.getInstance();
-        // Robolectric binds no service: the mobile-data setting lives in the player service.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        // the mobile-data setting lives in the player service
+        TestBackend.connectPlayer();
 
         // A free story: downloaded to <hash>.kge, the info file gone, listed as downloaded.
         final Song fox = song(3001, "hash3001");

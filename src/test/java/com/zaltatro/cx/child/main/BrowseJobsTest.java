@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
+import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.SubscribeApi;
@@ -68,9 +67,7 @@ public class BrowseJobsTest {
             System.setProperty("child.api.host", server.url());
         }
         UserManager.getInstance().logout();
-        // Robolectric hands bindService a null binder: connect the player bar to the real service.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        TestBackend.connectPlayer();
     }
 
     @Test

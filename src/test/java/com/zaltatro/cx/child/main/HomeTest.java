@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.model.Album;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.util.DesUtil;
@@ -64,9 +62,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         TestBackend.server();
         UserManager.getInstance().logout();
-        // Robolectric binds services with a null binder: hand the client the real player service.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        TestBackend.connectPlayer();
     }
 
     @Test

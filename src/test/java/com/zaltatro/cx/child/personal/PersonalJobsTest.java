@@ -22,8 +22,6 @@ import com.zaltatro.cx.child.common.image.PhotoSelectActivity;
 import com.zaltatro.cx.child.common.image.ScanSinglePhotoActivity;
 import com.zaltatro.cx.child.common.image.crop.CropImageActivity;
 import com.zaltatro.cx.child.common.model.SongIdRequest;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.SongApi;
@@ -78,7 +76,7 @@ public class PersonalJobsTest {
     @Test
     public void followFromHomePageShowsInMyFollows() throws Exception {
         login("13800000003", "mia12345");
-        connectPlayer();
+        TestBackend.connectPlayer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("accountId", 1002);
         HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
         TextView follow = page.findViewById(R.id.follow);
@@ -128,7 +126,7 @@ public class PersonalJobsTest {
         login("13800000003", "mia12345");
         server.creditCoins(1003, 5);
         ServiceCache.getService(SongApi.class).buySong(new SongIdRequest(3006)).blockingFirst();
-        connectPlayer();
+        TestBackend.connectPlayer();
 
         PurchasedActivity activity = Robolectric.buildActivity(PurchasedActivity.class).setup().get();
         waitFor(() -> rows(activity.findViewById(R.id.view_pager), R.id.song_name).contains("The Whale's Song"));
@@ -140,7 +138,7 @@ public class PersonalJobsTest {
         Song song = new Song();
         song.song_id = 3001;
         ServiceCache.getService(SongApi.class).likeSong(song).blockingFirst();
-        connectPlayer();
+        TestBackend.connectPlayer();
 
         LikeActivity activity = Robolectric.buildActivity(LikeActivity.class).setup().get();
         waitFor(() -> rows(activity.findViewById(R.id.recycler_view), R.id.song_name).contains("The Little Fox"));
@@ -150,7 +148,7 @@ public class PersonalJobsTest {
     public void playHistoryListsAPlayedStory() throws Exception {
         TestBackend.server();
         Song song = ServiceCache.getService(AccountApi.class).getHomePage(1002, 20).blockingFirst().data.song_list.get(0);
-        connectPlayer();
+        TestBackend.connectPlayer();
         // What the player records once a story has played.
         KGPlayerManager.getInstance().getProgressListener().add(song);
 
@@ -197,7 +195,7 @@ public class PersonalJobsTest {
     public void unsubscribeFromMySubscriptions() throws Exception {
         login("13800000001", "rosa1234");
         ServiceCache.getService(SubscribeApi.class).subscribeAlbum(new SubscribeRequest(202)).blockingFirst();
-        connectPlayer();
+        TestBackend.connectPlayer();
         MySubscribeActivity activity = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
         View root = activity.findViewById(R.id.container);
         waitFor(() -> rows(root, R.id.song_name).contains("Sea Adventures"));
@@ -237,12 +235,6 @@ public class PersonalJobsTest {
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(PhotoSelectActivity.EXTRA_RESULT_PATH_LIST, paths));
         waitFor(() -> ServiceCache.getService(AccountApi.class).getAccountInfo().blockingFirst().data.img_url.contains("up/"));
-    }
-
-    /** Robolectric hands bindService no binder, so the screens' player bar is connected here. */
-    private static void connectPlayer() {
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
     }
 
     private static void login(String phone, String password) throws Exception {

@@ -15,8 +15,6 @@ import com.zaltatro.common.manager.RecordManager;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.app.ChildApplication;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.util.DesUtil;
@@ -103,9 +101,7 @@ public class RecordJobsTest {
         assertEquals("Night Song", drafts.get(0).storyName);
 
         // My Works, under its title, leads to the drafts through its title bar's right image.
-        // Robolectric binds services with a null binder: hand the client the real player service.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        TestBackend.connectPlayer();
         MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class, new Intent()
                 .putExtra("accountId", (int) UserManager.getInstance().getUserInfo().getAccountId())).setup().get();
         ViewGroup titleBar = works.findViewById(R.id.title_bar);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
-import com.zaltatro.cx.child.common.player.service.PlayService;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.player.ui.PlayerActivity;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
@@ -143,8 +142,7 @@ public class PlayerJobsTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 networkType, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        TestBackend.connectPlayer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("songId", songId);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }

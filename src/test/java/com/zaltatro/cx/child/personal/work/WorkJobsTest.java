@@ -14,8 +14,6 @@ import com.zaltatro.common.player.playerutil.Md5Helper;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.app.ChildApplication;
-import com.zaltatro.cx.child.common.player.service.PlayService;
-import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
 import com.zaltatro.cx.child.common.retrofit.api.AccountApi;
 import com.zaltatro.cx.child.common.retrofit.api.UploadApi;
@@ -161,7 +159,7 @@ public class WorkJobsTest {
     public void deletingAWorkRemovesItFromMyWorks() throws Exception {
         login("13800000001", "rosa1234");
         publish(draft(audio("old.wav", 1), "Old Tune"));
-        connectPlayer();
+        TestBackend.connectPlayer();
         MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class,
                 new Intent().putExtra("accountId", 1001)).setup().get();
         waitFor(() -> row(works, "Old Tune") != null);
@@ -244,11 +242,6 @@ public class WorkJobsTest {
         TestBackend.server();
         PhoneLoginRequest request = new PhoneLoginRequest().setContact(phone).setPassword(DesUtil.encrypt(password));
         UserManager.getInstance().saveLogin(ServiceCache.getService(AccountApi.class).loginByPhone(request).blockingFirst().data);
-    }
-
-    private static void connectPlayer() {
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
     }
 
     /** The row of the shown list whose song_name is the given name. */

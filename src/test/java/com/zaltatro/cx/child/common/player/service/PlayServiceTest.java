@@ -8,11 +8,11 @@ import com.zaltatro.common.manager.KGPlayerManager;
 import com.zaltatro.common.player.api.PlaybackActions;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
+import com.zaltatro.cx.child.TestBackend;
 import com.zaltatro.cx.child.common.player.ui.PlayerBottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -59,8 +59,7 @@ public class PlayServiceTest {
 
     /** Connects the client to a new PlayService, as the app binds it, and plays the list from index. */
     private PlayService play(List<Song> stories, int index) throws Exception {
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        new PlayServiceClient.PlayServiceConnection().onServiceConnected(null, service.onBind(new Intent()));
+        PlayService service = TestBackend.connectPlayer();
 
         PlayServiceClient.playSongList(stories, index, true);
         // the list goes to the service on another thread; the player is one per process
