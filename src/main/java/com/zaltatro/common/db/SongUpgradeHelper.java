@@ -28,14 +28,22 @@ public class SongUpgradeHelper extends SongDaoMaster.OpenHelper {
                     // ifNotExists is true so an existing SongDownload table does not stop the
                     // step.
                     SongDownloadDao.createTable(db, true);
-                    // If one ALTER throws, for example because the column already exists, the
-                    // remaining ALTERs here are skipped and the loop moves on to version 4.
+                    // Each ALTER is skipped when its column already exists. If one still throws,
+                    // the remaining ALTERs here are skipped and the loop moves on to version 4.
                     try {
-                        db.execSQL("ALTER TABLE SongPlayHistory ADD COLUMN " + SongPlayHistoryDao.Properties.ExtraFlag.columnName + " INTEGER");
-                        db.execSQL("ALTER TABLE SongPlayHistory ADD COLUMN " + SongPlayHistoryDao.Properties.ExtraValue.columnName + " LONG");
+                        if (!DbColumnUtils.hasColumn(db, "SongPlayHistory", SongPlayHistoryDao.Properties.ExtraFlag.columnName)) {
+                            db.execSQL("ALTER TABLE SongPlayHistory ADD COLUMN " + SongPlayHistoryDao.Properties.ExtraFlag.columnName + " INTEGER");
+                        }
+                        if (!DbColumnUtils.hasColumn(db, "SongPlayHistory", SongPlayHistoryDao.Properties.ExtraValue.columnName)) {
+                            db.execSQL("ALTER TABLE SongPlayHistory ADD COLUMN " + SongPlayHistoryDao.Properties.ExtraValue.columnName + " LONG");
+                        }
 
-                        db.execSQL("ALTER TABLE song ADD COLUMN " + SongDao.Properties.ExtraFlag.columnName + " INTEGER");
-                        db.execSQL("ALTER TABLE song ADD COLUMN " + SongDao.Properties.ExtraValue.columnName + " LONG");
+                        if (!DbColumnUtils.hasColumn(db, "song", SongDao.Properties.ExtraFlag.columnName)) {
+                            db.execSQL("ALTER TABLE song ADD COLUMN " + SongDao.Properties.ExtraFlag.columnName + " INTEGER");
+                        }
+                        if (!DbColumnUtils.hasColumn(db, "song", SongDao.Properties.ExtraValue.columnName)) {
+                            db.execSQL("ALTER TABLE song ADD COLUMN " + SongDao.Properties.ExtraValue.columnName + " LONG");
+                        }
                         break;
                     } catch (Exception e) {
                         break;
