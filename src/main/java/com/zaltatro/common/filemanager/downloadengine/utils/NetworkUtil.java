@@ -101,7 +101,7 @@ public class NetworkUtil {
 						LogUtils.info(ex.toString());
 						mWifiInfo = null;
 					}
-					if (mWifiInfo != null) {
+					if (mWifiInfo != null && mWifiInfo.getIpAddress() != 0) {
 						int ipAddress = mWifiInfo.getIpAddress();
 						return Formatter.formatIpAddress(ipAddress);
 					}
