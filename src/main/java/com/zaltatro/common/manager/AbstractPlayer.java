@@ -71,12 +71,13 @@ public abstract class AbstractPlayer<T> extends BasePlayerManager {
     }
 
     /**
-     * The index is only logged. The item used is whatever the queue's position already is. With
+     * The queue moves to the given index, and the item there is used. With
      * playStart false, the item is recorded but not started.
      */
     public void playByIndex(int index, boolean playStart) {
         LogUtils.debugTagged(TAG, "playByIndex:" + index);
         onBeforePlay();
+        queue.setPosition(index);
         if (playStart) {
             onAfterStop();
         } else {
