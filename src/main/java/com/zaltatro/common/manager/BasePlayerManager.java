@@ -175,7 +175,7 @@ public class BasePlayerManager  {
     };
 
     /**
-     * Acquired in play and start, released in pause and release.
+     * Acquired in play and start, released in pause, stop, release, completion and error.
      */
     private WakeLockManager.WakeLockHolder playStateTracker = WakeLockManager.getInstance().newHolder();
 
@@ -231,6 +231,7 @@ public class BasePlayerManager  {
         prepared = false;
         LogUtils.debugTagged(TAG, "stop");
         if (ensurePlayer()) {
+            playStateTracker.release();
             if (fadeEnabled) {
                 // Here the reset and the notification happen in stopFadeListener once the fade
                 // ends.
@@ -416,6 +417,7 @@ public class BasePlayerManager  {
     protected void onError(int what, int extra) {
         // prepared is cleared on error, completion and stop, and is set only in onPrepared.
         prepared = false;
+        playStateTracker.release();
         if (stateListener != null) {
             stateListener.notifyState(5, what, extra);
         }
@@ -426,6 +428,7 @@ public class BasePlayerManager  {
         // Completion also clears autoPlay, so a later onPrepared does not start playback unless
         // autoPlay is set again.
         setAutoPlay(false);
+        playStateTracker.release();
         if (stateListener != null) {
             stateListener.notifyState(6);
         }
