@@ -132,7 +132,7 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
                         prepared = false;
                         play();
 
-                        break;
+                        return;
                     }
 
                     // 其实要类似网络错误的提示
@@ -160,8 +160,8 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
                     onError("缓存失败:" + state.getError());
                     break;
             }
-            // Every failure ends with the same setVolume(7) and onError(10, 0) pair, whichever
-            // message was sent.
+            // Every failure except the 416 retry ends with the same setVolume(7) and
+            // onError(10, 0) pair, whichever message was sent.
             setVolume(7);
             onError(10, 0);
         }
