@@ -329,7 +329,7 @@ public class PlayQueue<T> implements com.zaltatro.common.player.api.PlayQueue<T>
                     clearQueue();
                 }
             } else {
-                LogUtils.debugTagged("PlayQueue", String.format("remote &s null", index));
+                LogUtils.debugTagged("PlayQueue", String.format("remote %s null", index));
             }
         }
     }
@@ -526,15 +526,15 @@ public class PlayQueue<T> implements com.zaltatro.common.player.api.PlayQueue<T>
             LogUtils.debug("播放进程为空");
         }
 
+        // The mode is read back from the delegate and re-applied, which pushes it to the delegate
+        // again and rebuilds the shuffle order.
+        setMode(getPlayMode());
         if (this.items != null && savedIndex < this.items.size() && savedIndex >= 0) {
             currentIndex = savedIndex;
             if (this.mode == 3) {
                 shuffleOrder.select(savedIndex);
             }
         }
-        // The mode is read back from the delegate and re-applied, which pushes it to the delegate
-        // again and rebuilds the shuffle order.
-        setMode(getPlayMode());
         LogUtils.debug("播放进程初始化完成:" + this.currentIndex);
     }
 }
