@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class RecordManager extends BaseRecorderManager {
 
-    private static RecordManager instance;
+    private static volatile RecordManager instance;
     private RecordListener listener;
     private Context context;
 
@@ -79,6 +79,7 @@ public class RecordManager extends BaseRecorderManager {
                     "pstartRecordLongAudio aac: " + aac + " accompanyStartMs: " + accompanyStartMs + " accompanyEndMs: " + accompanyEndMs + " path: " + path);
         }
         filePath = path;
+        outputPath = path;
         aacPath = aac;
         // path must contain '/'. Without one, lastIndexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException. For example, "/sdcard/a/b.m4a" gives "/sdcard/a".
