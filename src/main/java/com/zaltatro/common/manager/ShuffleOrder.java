@@ -39,8 +39,8 @@ public class ShuffleOrder {
     }
 
     /**
-     * Discards history and refills pool with 0..count-1. position is only reset when count is not
-     * positive.
+     * Discards history and resets position. When count is positive, refills pool with
+     * 0..count-1.
      */
     public void setCount(int count) {
         try {
@@ -50,6 +50,7 @@ public class ShuffleOrder {
                 pool.clear();
                 history.ensureCapacity(count);
                 pool.addAll(createSequence(count));
+                position = NONE;
             } else {
                 history.clear();
                 pool.clear();

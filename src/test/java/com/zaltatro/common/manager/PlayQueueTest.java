@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Queue rules: removing an item keeps the current item current; only removing the current last
@@ -69,5 +70,11 @@ public class PlayQueueTest {
         assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(Arrays.asList(first, second)));
         assertEquals(first, queue.playPrevious());
         assertEquals(0, queue.playPrevious());
+
+        // A song added after a few steps starts a new order, and previous still finds a song.
+        queue.playNext();
+        queue.appendAll(Arrays.asList("D"));
+        int previous = queue.playPrevious();
+        assertTrue(previous >= 0 && previous < 4);
     }
 }
