@@ -25,7 +25,9 @@ public class AsyncExecutor {
 	}
 	
 	private static synchronized void createInstance(){
-		instance = new AsyncExecutor();
+		if(instance == null){
+			instance = new AsyncExecutor();
+		}
 	}
 	
 	/**
