@@ -12,7 +12,7 @@ import com.zaltatro.cx.common.app.BaseApplication;
  */
 public class WakeLockManager {
 
-    private static WakeLockManager instance = null;
+    private static volatile WakeLockManager instance = null;
     private PowerManager.WakeLock wakeLock = null;
     private byte[] lock = new byte[0];
     private int refCount = 0;
@@ -21,8 +21,9 @@ public class WakeLockManager {
         if (instance == null) {
             synchronized (WakeLockManager.class) {
                 if (instance == null) {
-                    instance = new WakeLockManager();
-                    instance.createWakeLock(BaseApplication.getInstance(), PowerManager.PARTIAL_WAKE_LOCK);
+                    WakeLockManager manager = new WakeLockManager();
+                    manager.createWakeLock(BaseApplication.getInstance(), PowerManager.PARTIAL_WAKE_LOCK);
+                    instance = manager;
                 }
             }
         }
