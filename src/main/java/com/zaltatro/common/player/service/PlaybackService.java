@@ -354,6 +354,9 @@ public abstract class PlaybackService extends BasePlaybackService implements
             }
             case UPDATE_WHOLE_SHARE_DIALOG:
                 Song song = (Song) msg.obj;
+                if (song == null) {
+                    break;
+                }
                 // getDuration() / 1000 is integer division before the 0.9 factor: 245 500 ms gives
                 // 245 × 0.9 = 220.5, cast to 220.
                 reportStatistics(song.song_id, 3, (int) (getDuration() / 1000 * 0.9),
@@ -1174,8 +1177,6 @@ public abstract class PlaybackService extends BasePlaybackService implements
                 // A song already in the queue is jumped to rather than added a second time.
                 if (index >= 0) {
                     KGPlayerManager.getInstance().setCurrentIndex(index);
-                    KGPlayerManager.getInstance().playByIndex(KGPlayerManager
-                            .getInstance().getCurrentIndex(), false);
                 } else {
 
                     if (KGPlayerManager.getInstance().getItems().size() <= 0) {
