@@ -49,6 +49,7 @@ public class ChildApplication extends BaseApplication {
     NetworkAlertDialog settingsDialog;
     StoryBuyDialog storyBuyDialog;
     PlayerShareDialog playerShareDialog;
+    private WeakReference<Activity> playerShareDialogHost;
 
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new ActivityLifecycleCallbacks() {
         @Override
@@ -96,6 +97,11 @@ public class ChildApplication extends BaseApplication {
                 if (storyBuyDialog != null && storyBuyDialog.getHostActivity().equals(activity)){
                     storyBuyDialog.dismiss();
                     storyBuyDialog = null;
+                }
+                if (playerShareDialog != null && playerShareDialogHost != null && playerShareDialogHost.get() == activity) {
+                    playerShareDialog.dismiss();
+                    playerShareDialog = null;
+                    playerShareDialogHost = null;
                 }
             } catch (Exception e) {
                 LogUtils.debugTagged("ChildApplication", "onActivityDestroyed : " + e.getMessage());
@@ -286,6 +292,7 @@ public class ChildApplication extends BaseApplication {
         }
         if (context !=null) {
             playerShareDialog = new PlayerShareDialog(context,song);
+            playerShareDialogHost = new WeakReference<Activity>(context);
             playerShareDialog.show();
         }
     }
