@@ -211,7 +211,7 @@ public class ImageDetailActivity extends BaseActivity {
                             // An empty URL yields a null page with no view added.
                             return null;
                         }
-                        if (!url.contains("http://")) {
+                        if (!url.contains("http://") && !url.contains("https://")) {
                             ViewSwitcher localSwitcher = item;
                             localSwitcher.showNext();
                             File file = new File(url);
@@ -220,6 +220,7 @@ public class ImageDetailActivity extends BaseActivity {
                                 // drawable becomes the page, and it is not cached.
                                 imageView
                                         .setImageResource(R.drawable.image_article_img_loadfail);
+                                ((ViewGroup) imageView.getParent()).removeView(imageView);
                                 container.addView(imageView);
                                 return imageView;
                             }
