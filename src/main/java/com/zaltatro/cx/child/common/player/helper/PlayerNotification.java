@@ -39,6 +39,8 @@ public class PlayerNotification extends PlaybackNotificationHelper {
 
     private Bitmap largeIcon;
 
+    private int imageLoadGeneration = 0;
+
     /**
      * These codes are only compared in handleMessage; they just need to be distinct.
      */
@@ -108,6 +110,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
             handler.removeMessages(MSG_SET_IMAGE_URL);
             handler.removeMessages(MSG_UPDATE_VIEWS);
             largeIcon = null;
+            imageLoadGeneration++;
             LogUtils.debugTagged(TAG2, "sam: showNotification");
             setCurrentSong(song);
             // isValidSong checks only for null, so a null song cancels instead of showing an empty
@@ -145,6 +148,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
     public void cancelNotification() {
         LogUtils.debug("sam ; cancelNotification");
         largeIcon = null;
+        imageLoadGeneration++;
         handler.removeMessages(MSG_STOP_FOREGROUND);
         handler.removeMessages(MSG_START_FOREGROUND);
         handler.removeMessages(MSG_MODIFY_NOTIFICATION);
@@ -178,6 +182,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
                 .setCustomContentView(smallRemoteViews)
                 .setCustomBigContentView(bigRemoteViews)
                 .setContentIntent(pendingIntent)
+                .setOngoing(true)
                 .setSmallIcon(R.drawable.mipush_small_notification);
 
         notification = notificationBuilder.build();
@@ -232,6 +237,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
 
         notification.when = System.currentTimeMillis();
         notification.tickerText = songIntro;
+        notificationBuilder.setWhen(notification.when).setTicker(songIntro);
 
         smallRemoteViews.setTextViewText(R.id.child_notification_song_author_name, song.pub_nickname);
         bigRemoteViews.setTextViewText(R.id.child_notification_song_author_name, song.pub_nickname);
@@ -282,6 +288,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
             return;
         }
         LogUtils.debugTagged(TAG2, "加载图片的URL：" + url);
+        final int generation = imageLoadGeneration;
         ImageLoader2.load(BaseApplication.getInstance(), url, R.drawable.kid_pic_story_medium_default, new ImageLoadCallback() {
             @Override
             public void onSuccess(final Bitmap bitmap) {
@@ -290,6 +297,9 @@ public class PlayerNotification extends PlaybackNotificationHelper {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != imageLoadGeneration) {
+                            return;
+                        }
                         LogUtils.debugTagged(TAG2, "图片加载成功 , bitmap:" + String.valueOf(bitmap));
                         largeIcon = PlayerNotification.scaleBitmap(bitmap);
                         smallRemoteViews.setImageViewBitmap(R.id.child_notificationImage, largeIcon);
