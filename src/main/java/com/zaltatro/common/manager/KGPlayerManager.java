@@ -603,7 +603,7 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
         startBuffering();
         urlProvider.onSongChanged(item, new SongChangeListener.LoadCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 // error
                 setVolume(7);
                 onError(5, 0);
@@ -614,7 +614,7 @@ public class KGPlayerManager extends AbstractPlayer<Song> implements Engine.IChe
             }
 
             @Override
-            public void onFailure(String path) {
+            public void onSuccess(String path) {
 
                 item.setAudio_url(path);
 

@@ -50,11 +50,11 @@ public class SongUrlLoader implements SongChangeListener {
                         // branch, which passes a fixed message.
                         if (result != null && result.data != null && !TextUtils.isEmpty(result.data.audio_url)) {
                             if (callback != null) {
-                                callback.onFailure(result.data.audio_url);
+                                callback.onSuccess(result.data.audio_url);
                             }
                         } else {
                             if (callback != null) {
-                                callback.onSuccess("播放地址出错");
+                                callback.onFailure("播放地址出错");
                             }
                         }
                     }
@@ -62,7 +62,7 @@ public class SongUrlLoader implements SongChangeListener {
                     @Override
                     protected boolean handleError(BaseError error) {
                         if (callback != null) {
-                            callback.onSuccess(error.message);
+                            callback.onFailure(error.message);
                         }
                         // 该错误码表示声音不可播放，需拉取声音扩展信息
                         if (error.code == 10023) {
