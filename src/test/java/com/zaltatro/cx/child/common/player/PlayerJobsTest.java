@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
+import com.zaltatro.cx.child.common.player.playback.PlaybackProgressTicker;
+import com.zaltatro.cx.child.common.player.playback.PlayerEvents;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.player.ui.PlayerActivity;
 import com.zaltatro.cx.child.common.retrofit.ServiceCache;
@@ -37,7 +39,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +66,23 @@ public class PlayerJobsTest {
         assertEquals(3001, PlayServiceClient.getCurrentSong().song_id);
         waitFor(() -> "The Little Fox".equals(name.getText().toString()));
         assertEquals(R.drawable.kid_player_icon_stop_selector, icon(activity.findViewById(R.id.play_iv)));
+    }
+
+    @Test
+    public void aSongChangeQueuedBehindAPauseStillReachesTheScreen() throws Exception {
+        List<String> heard = new ArrayList<>();
+        PlaybackProgressTicker ticker = new PlaybackProgressTicker((PlayerEvents.PlayerEventListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {PlayerEvents.PlayerEventListener.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                }));
+        // the service's pause callback, then the next song's, before the screen's looper runs
+        ticker.onPrevious();
+        ticker.onPrepared();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.contains("onPlayPaused"));
+        assertTrue(heard.contains("onSongChanged"));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
 
             if (duration > 0) {
                 if (null != listener) {
-                    listener.onPlayProgress((int) ((long) PlayServiceClient.getSongId() * 1000 / (long) duration));
+                    listener.onPlayProgress((int) ((long) position * 1000 / (long) duration));
                     // Position as a per-mille of duration, for example 30000 of 120000 gives 250.
                     // The duration > 0 check keeps this from dividing by zero.
                     listener.onBufferProgress(position * 1000 / duration);
@@ -207,10 +207,10 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
     }
 
     /**
-     * Removes every pending runnable and message on the handler, not only the tick.
+     * Removes only the pending tick; queued callback messages are kept.
      */
     public void stopTicking() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(tickRunnable);
     }
 
     /**
