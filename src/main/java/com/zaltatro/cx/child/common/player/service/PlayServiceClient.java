@@ -39,10 +39,10 @@ public class PlayServiceClient {
     private static List<PlayStateListener> listeners = new ArrayList<>();
 
     /**
-     * Up to three queue-replacement tasks can run at once. Each one takes lock, so their batches
-     * never interleave.
+     * Queue-replacement tasks run one at a time in submission order. Each one takes lock, so their
+     * batches never interleave.
      */
-    private static ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static boolean bind(Context context) {
         LogUtils.debugTagged("service", "bindToService");
