@@ -86,6 +86,12 @@ public class PlayerActivity extends SwipeBackActivity{
         loadSongExtend();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void loadSongExtend(){
         // Ids of 0 or below skip the request entirely, so no loading indicator is shown.
         if(songId > 0){
@@ -112,7 +118,7 @@ public class PlayerActivity extends SwipeBackActivity{
         }
     }
 
-    // Retries every 500 ms until the play service is connected.
+    // Retries every 500 ms until the play service is connected or the screen is destroyed.
     private void playSong(final Song song){
         if(PlayServiceClient.ensureConnected()){
             PlayServiceClient.insertSong(song);
