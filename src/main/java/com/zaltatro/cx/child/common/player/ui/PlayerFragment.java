@@ -720,7 +720,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     protected void onSuccess(ObjectResult<SongExtend> baseResponse) {
-                        if (baseResponse != null && baseResponse.data != null) {
+                        if (baseResponse != null && baseResponse.data != null && getActivity() != null) {
                             Intent intent = new Intent();
                             intent.setAction(PlayerDialogActions.downloadPayDialogAction);
                             intent.putExtra("data", baseResponse.data);
