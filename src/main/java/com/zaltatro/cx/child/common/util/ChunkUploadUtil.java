@@ -55,9 +55,11 @@ public class ChunkUploadUtil {
 
         fileChunkList = new ArrayList<String>();
         RandomAccessFile raf_read = new RandomAccessFile(filePath, "r");
+        try {
         byte[] buffer = new byte[8192];
         for (int i = 0; i < chunkNums; i++) {
             BufferedOutputStream bosChunk = createChunkStream(md5, fileChunkList, i);
+            try {
             // 1 MB is 128 reads of the 8192-byte buffer, so each chunk takes 128 × chunkSize
             // reads. The extra read applies only if the chunk size is not a buffer multiple.
             long bytesPerRead = chunkSizeByte / 8192;
@@ -68,10 +70,13 @@ public class ChunkUploadUtil {
                 // short.
                 copyChunk(raf_read, bosChunk, buffer);
             }
-            bosChunk.close();
+            } finally {
+                bosChunk.close();
+            }
         }
-
-        raf_read.close();
+        } finally {
+            raf_read.close();
+        }
         return fileChunkList;
     }
 
