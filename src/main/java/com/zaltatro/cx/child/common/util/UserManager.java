@@ -93,7 +93,8 @@ public class UserManager {
         Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
-                userInfoDao.update(getUserInfo());
+                UserInfo user = getUserInfo();
+                if (user != null) userInfoDao.update(user);
                 e.onNext(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
@@ -109,7 +110,8 @@ public class UserManager {
         Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
-                userInfoDao.update(getUserInfo());
+                UserInfo user = getUserInfo();
+                if (user != null) userInfoDao.update(user);
                 e.onNext(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
