@@ -38,9 +38,9 @@ public class KGSeekBar extends SeekBar {
     private boolean                fromUser           = true;
     private boolean                touchMoved         = false;
     /**
-     * Static, so a call on any instance changes this flag for every KGSeekBar.
+     * Per instance, so a call on one KGSeekBar changes only its own dot.
      */
-    private static boolean         climaxVisible      = true;
+    private boolean                climaxVisible      = true;
 
     public KGSeekBar(Context context) {
         this(context, null);
@@ -160,8 +160,8 @@ public class KGSeekBar extends SeekBar {
                 touchMoved = true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 int x = (int) event.getX();
-                // An ACTION_UP with no movement near the dot reports the release and skips super,
-                // so progress does not jump to the tap. After movement, super handles the
+                // An ACTION_UP with no movement near the dot reports the release and passes super a
+                // cancel instead, so progress does not jump to the tap. After movement, super handles the
                 // ACTION_UP and no release is reported. onClimaxPointRelease always receives false
                 // here.
                 if (climaxVisible && isInClimaxRange(x) && null != climaxClickListener) {
@@ -170,6 +170,10 @@ public class KGSeekBar extends SeekBar {
                     if (!touchMoved) {
                         touchMoved = false;
                         climaxClickListener.onClimaxPointRelease(touchMoved);
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return result;
                     }
                     touchMoved = false;
