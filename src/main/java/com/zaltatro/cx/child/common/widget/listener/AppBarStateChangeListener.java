@@ -27,7 +27,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int offsetRange = appBarLayout.getTotalScrollRange();
         //当前偏移量比例,范围0-1
-        float currentOffset = Math.abs(verticalOffset * 1.0f) / offsetRange;
+        float currentOffset = offsetRange == 0 ? 0f : Math.abs(verticalOffset * 1.0f) / offsetRange;
         if (verticalOffset == 0) {
             if (state != State.EXPANDED) {
                 // 展开
