@@ -141,6 +141,9 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshCount() {
+        if (getContext() == null) {
+            return;
+        }
         mAdapter.notifyDataSetChanged();
         mSongCount.setText(String.format(getContext().getString(R.string.like_song_count_format), String.valueOf(mSongs.size())));
     }
@@ -181,6 +184,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
                         // When the query returns nothing, only the completions held during the
                         // load are shown.
                         if (songs == null || songs.isEmpty()) {
+                            mSongs.clear();
                             mSongs.addAll(mLocalSongs);
                             if (mSongs.isEmpty()) {
                                 mStateView.showEmpty();
@@ -196,6 +200,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
                             mStateView.hide();
                             refreshCount();
                         }
+                        mLocalSongs.clear();
                     }
                 });
     }
@@ -352,9 +357,11 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         hideLoading2();
-                        mSongs.clear();
+                        mSongs.removeAll(songs);
                         refreshCount();
-                        mStateView.showEmpty();
+                        if (mSongs.isEmpty()) {
+                            mStateView.showEmpty();
+                        }
                         postSongsChanged();
                     }
                 });
@@ -369,9 +376,9 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.song_delete_all:
-                // Passes the live list, so the background delete works on the same object that the
-                // success handler clears afterwards.
-                showDeleteAllDialog(mSongs);
+                // Passes a copy, so the background delete works on a list that the main thread
+                // does not change; the success handler removes those songs afterwards.
+                showDeleteAllDialog(new ArrayList<>(mSongs));
                 Analytics.logEvent(getActivity(), R.string.V112_mypage_alreadydownload_allcencel);
                 break;
             case R.id.song_play_all:
