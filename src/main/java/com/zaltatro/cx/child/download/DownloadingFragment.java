@@ -379,12 +379,13 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
     private void deleteAllSongs(){
         // The queue is cleared synchronously, before the deletion below is started.
         DownloadManager.getInstance().clearQueue();
+        final List<Song> songsToDelete = new ArrayList<>(songs);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // deleteSongs receives the songs list itself. songs.clear runs only later, in the
-                // result callback.
-                DownloadManager.getInstance().deleteSongs(songs);
+                // deleteSongs receives a copy of the songs list taken on the main thread. songs.clear
+                // runs only later, in the result callback.
+                DownloadManager.getInstance().deleteSongs(songsToDelete);
                 emitter.onNext(true);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(ResponseTransformer.create()).subscribe(new Consumer<Boolean>() {
@@ -439,7 +440,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                     protected void onSuccess(ObjectResult<SongExtend> result) {
                         // The broadcast is sent only when data is present. The SongExtend travels
                         // as the "data" extra of downloadPayDialogAction.
-                        if(result != null && result.data != null){
+                        if(result != null && result.data != null && getActivity() != null){
                             Intent intent = new Intent();
                             intent.setAction(PlayerDialogActions.downloadPayDialogAction);
                             intent.putExtra("data",result.data);
