@@ -103,6 +103,19 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
         }
     }
 
+    public void setOnSongClickListener(OnSongClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnSongDeleteListener(OnSongDeleteListener listener) {
+        this.deleteListener = listener;
+    }
+
+    public void setDownloadStatus(Song song, DownloadStatusInfo status) {
+        this.currentSong = song;
+        this.downloadStatus = status;
+    }
+
     public interface OnSongClickListener {
         void onSongClick(List<Song> songs, int position, Song song);
     }
@@ -140,7 +153,7 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
                         // The adapter's items must be an ArrayList at runtime or this cast throws.
                         // The list is passed on without copying.
                         ArrayList<Song> data = (ArrayList<Song>) getAdapter().getItems();
-                        int position = e();
+                        int position = getAdapterPosition();
                         // -1 equals RecyclerView.NO_POSITION, and such clicks are ignored so
                         // data.get never sees it.
                         if (position != -1) {
@@ -159,7 +172,7 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
                         // Same cast and position guard as the row click.
                         ArrayList<Song> data = (ArrayList<Song>) getAdapter().getItems();
 
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             Song song = data.get(position);
                             deleteListener.onSongDelete(position, song);
