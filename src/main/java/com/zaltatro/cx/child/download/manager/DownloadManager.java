@@ -237,8 +237,8 @@ public class DownloadManager {
     }
 
     /**
-     * The engine task is deleted by hash and downloading is reset, whether or not this song is the
-     * current one.
+     * The engine task is deleted by hash whether or not this song is the current one; downloading
+     * is reset only when it is.
      */
     public void removeSong(Song song) {
         pendingSongs.remove(song);
@@ -246,12 +246,12 @@ public class DownloadManager {
         // 删除当前正在下载的这首歌，取消下载任务
         if (currentSong != null && currentSong.song_id == song.song_id) {
             disposables.clear();
+            downloading = false;
         }
 
         // 删除下载引擎中的下载任务
         downloadEngine.deleteDownload(song.song_hash);
 
-        downloading = false;
         startNext();
         notifyQueueChanged();
     }
@@ -489,14 +489,16 @@ public class DownloadManager {
                 basePosition = list.get(0).getPosition();
             }
 
-            // This needs a database row for currentSong. insertSongIfNew creates one before
-            // queuing, but songs given to enqueueSong or enqueueSongs must already have one.
+            // The row for currentSong is updated only if one exists. insertSongIfNew creates one
+            // before queuing; songs given to enqueueSong or enqueueSongs may have none.
             Song song = songDao.load(currentSong.song_id);
-            song.download_status = 1;
-            // The completed song takes the position after the first row the query returns, or 1
-            // when there are none.
-            song.position = basePosition + 1;
-            songDao.update(song);
+            if (song != null) {
+                song.download_status = 1;
+                // The completed song takes the position after the first row the query returns, or 1
+                // when there are none.
+                song.position = basePosition + 1;
+                songDao.update(song);
+            }
 
             // completedCount feeds the notification text and is reset once the queue empties.
             completedCount++;
@@ -513,6 +515,7 @@ public class DownloadManager {
             // 删除当前正在下载的这首歌，取消下载任务
             if (currentSong != null && currentSong.song_id == song.song_id) {
                 // 删除下载引擎中的下载任务
+                disposables.clear();
                 downloadEngine.deleteDownload(song.song_hash);
                 downloading = false;
                 startNext();
@@ -555,6 +558,7 @@ public class DownloadManager {
 
             // 删除下载引擎中的下载任务
             DownloadManager.getInstance().cancelEngineDownload(song);
+            abandonIfCurrent(song);
         }
     }
 
@@ -568,6 +572,7 @@ public class DownloadManager {
 
                 // 删除下载引擎中的下载任务
                 DownloadManager.getInstance().cancelEngineDownload(song);
+                abandonIfCurrent(song);
             }
             songDao.deleteInTx(songs);
         }
@@ -578,6 +583,15 @@ public class DownloadManager {
      */
     public void cancelEngineDownload(Song song) {
         downloadEngine.deleteDownload(song.song_hash);
+    }
+
+    private void abandonIfCurrent(Song song) {
+        if (currentSong != null && currentSong.song_id == song.song_id) {
+            removeFromQueue(currentSong);
+            disposables.clear();
+            downloading = false;
+            startNext();
+        }
     }
 
     private void startDownload(final Song song) {
