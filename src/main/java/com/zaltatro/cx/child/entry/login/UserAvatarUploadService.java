@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.zaltatro.cx.child.common.app.ChildApplication;
 import com.zaltatro.cx.child.common.model.StorageResponse;
 import com.zaltatro.cx.child.common.model.UserInfoRequest;
@@ -87,6 +88,9 @@ public class UserAvatarUploadService extends Service {
     }
 
     private void uploadAvatar(String imageUrl) {
+        if (uploadSubscription != null) {
+            uploadSubscription.dispose();
+        }
         // Each step takes the previous step's result: first the downloaded file path, then the
         // upload result.
         uploadSubscription = downloadImage(imageUrl)
@@ -133,12 +137,13 @@ public class UserAvatarUploadService extends Service {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                FutureTarget<File> target = null;
                 try {
-                    File file = (File) Glide.with(ChildApplication.getInstance())
+                    target = Glide.with(ChildApplication.getInstance())
                             .asFile()
                             .load(imageUrl)
-                            .submit()
-                            .get();
+                            .submit();
+                    File file = (File) target.get();
                     // An empty path is reported as an error, the same as any exception during the
                     // download.
                     if (!TextUtils.isEmpty(file.getPath())) {
@@ -152,6 +157,10 @@ public class UserAvatarUploadService extends Service {
                     // The original exception is printed, then replaced by one with a fixed
                     // message.
                     emitter.onError(new IllegalArgumentException("download image failed"));
+                } finally {
+                    if (target != null) {
+                        Glide.with(ChildApplication.getInstance()).clear(target);
+                    }
                 }
             }
         });
