@@ -68,6 +68,9 @@ public class WelcomeFreeStoryItemBinder extends ItemViewBinder {
                     // Clicks made before a listener is set are ignored.
                     if (listener != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The listener gets the whole list and the row's index, not only the
                         // tapped song. Any entry in the list that is not a Song fails at the get
                         // below.
