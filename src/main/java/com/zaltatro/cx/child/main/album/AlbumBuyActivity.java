@@ -14,8 +14,10 @@ public class AlbumBuyActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // The album may be absent from the "data" extra. In that case the dialog dismisses itself in
     // bindAlbum.
-    Album album = getIntent().getParcelableExtra("data");
-    buyDialog = AlbumBuyDialog.newInstance(album);
-    buyDialog.show(getSupportFragmentManager());
+    if (savedInstanceState == null) {
+      Album album = getIntent().getParcelableExtra("data");
+      buyDialog = AlbumBuyDialog.newInstance(album);
+      buyDialog.show(getSupportFragmentManager());
+    }
   }
 }
