@@ -27,4 +27,18 @@ public class AlbumDetailItemBinder$ViewHolder_ViewBinding implements Unbinder {
     target.mSongPlayCount = Utils.a(source, R.id.song_play_count, "field 'mSongPlayCount'", TextView.class);
     target.mOperation = Utils.a(source, R.id.operation, "field 'mOperation'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    AlbumDetailItemBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSongImage = null;
+    target.mSongDescription = null;
+    target.mSongName = null;
+    target.mSongDuration = null;
+    target.mSongPlayCount = null;
+    target.mOperation = null;
+  }
 }
