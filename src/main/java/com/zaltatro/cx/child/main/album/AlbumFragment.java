@@ -72,6 +72,7 @@ public class AlbumFragment extends BaseFragment {
     private MultiTypeAdapter adapter;
     private ArrayList<Object> items = new ArrayList<>();
     private int currentPage = 0;
+    private int selectionGeneration = 0;
     /**
      * Holds the query passed in by newInstance. It is used for the label request and for each
      * label's initial selection, but not for later page loads.
@@ -226,6 +227,7 @@ public class AlbumFragment extends BaseFragment {
         items.clear();
         adapter.notifyDataSetChanged();
         mInnerStateView.showLoading();
+        selectionGeneration++;
 
         // Each label row adds its title as the key and its selected value as text, e.g.
         // "theme_classes_id" -> "3".
@@ -355,6 +357,7 @@ public class AlbumFragment extends BaseFragment {
      */
     private void loadAlbumPage(int page) {
         mInnerStateView.hide();
+        final int generation = selectionGeneration;
 
         HashMap<String, String> queryMap = new HashMap<>();
         for (LabelView view : labelViews) {
@@ -368,6 +371,9 @@ public class AlbumFragment extends BaseFragment {
                 .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> response) {
+                        if (generation != selectionGeneration) {
+                            return;
+                        }
                         if (page == 0) {
                             items.clear();
                             items.addAll(response.data.album_list);
