@@ -149,6 +149,9 @@ public class DynamicStoryHeaderBinder extends ItemViewBinder<HeaderWrapper, Dyna
         // reused.
         holder.mContainer.removeAllViews();
         for (View view : blockViews) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             holder.mContainer.addView(view);
         }
         // Stored after the container is filled, so the next bind compares against this list.
