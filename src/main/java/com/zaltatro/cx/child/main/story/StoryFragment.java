@@ -89,6 +89,10 @@ public class StoryFragment extends BaseFragment {
      */
     private HashMap<String, String> queryMap = new HashMap<>();
     private List<LabelView> labelViews = new ArrayList<>();
+    /**
+     * Bumped on every label change; story responses started under an older value are ignored.
+     */
+    private int filterGeneration = 0;
 
     public static StoryFragment newInstance() {
         Bundle args = new Bundle();
@@ -244,6 +248,7 @@ public class StoryFragment extends BaseFragment {
         // Updated before the request, so the hint matches the selection even if the request fails.
         updateLabelHint();
 
+        final int generation = ++filterGeneration;
         // Always page 0 with 20 items per page.
         storyApi.listSongs(queryMap, null, null, 0, null, 0, 20)
             .subscribeOn(Schedulers.io())
@@ -252,6 +257,9 @@ public class StoryFragment extends BaseFragment {
             .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
                 @Override
                 protected void onSuccess(ObjectResult<StoryListResponse> objectResult) {
+                    if (generation != filterGeneration) {
+                        return;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
 
@@ -279,6 +287,9 @@ public class StoryFragment extends BaseFragment {
 
                 @Override
                 protected boolean handleError(BaseError error) {
+                    if (generation != filterGeneration) {
+                        return true;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
 
@@ -371,6 +382,7 @@ public class StoryFragment extends BaseFragment {
             queryMap.put(l.getLabelTitle(), String.valueOf(l.getSelectedLabelValue()));
         }
 
+        final int generation = filterGeneration;
         storyApi.listSongs(queryMap, null, null, 0, null, page, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -378,6 +390,9 @@ public class StoryFragment extends BaseFragment {
             .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
                 @Override
                 protected void onSuccess(ObjectResult<StoryListResponse> objectResult) {
+                    if (generation != filterGeneration) {
+                        return;
+                    }
                     // Page 0 replaces the list; later pages append.
                     if (page == 0) {
                         storyItems.clear();
@@ -408,6 +423,9 @@ public class StoryFragment extends BaseFragment {
 
                 @Override
                 protected boolean handleError(BaseError error) {
+                    if (generation != filterGeneration) {
+                        return true;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
 
