@@ -209,13 +209,17 @@ public class MessageFragment extends BaseFragment {
      * 从数据库中获取消息列表
      */
     private void loadMessages() {
-        // The query runs on an io thread and reads userInfo there, so userInfo must be set before
-        // this is called. The rows are delivered on the main thread.
+        // The query runs on an io thread with the user captured here; without a user nothing is
+        // loaded. The rows are delivered on the main thread.
+        final UserInfo user = userInfo;
+        if (user == null) {
+            return;
+        }
         Observable.create(new ObservableOnSubscribe<List<MessageListModel>>() {
             @Override
             public void subscribe(ObservableEmitter<List<MessageListModel>> emitter) throws Exception {
                 List<MessageListModel> messageList = messageDao.queryBuilder()
-                        .where(MessageListModelDao.Properties.AccountId.eq(userInfo.getAccountId()))
+                        .where(MessageListModelDao.Properties.AccountId.eq(user.getAccountId()))
                         .orderDesc(MessageListModelDao.Properties.Timestamp)
                         .list();
                 emitter.onNext(messageList);
