@@ -109,14 +109,18 @@ public class LikeActivity extends BaseActivity {
                 // The first item is the header holding the song count; rebuild it after the change.
                 if (message.extraCode == 1) {
                     // A newly liked song goes first, just below the rebuilt header.
-                    items.remove(0);
+                    if (!items.isEmpty()) {
+                        items.remove(0);
+                    }
                     items.add(0, song);
                     items.add(0, String.valueOf(items.size()));
                 } else {
                     // Example: header "3" plus three songs. Removing one song and the header
                     // leaves 2 items, so the new header reads "2".
                     items.remove(song);
-                    items.remove(0);
+                    if (!items.isEmpty()) {
+                        items.remove(0);
+                    }
                     items.add(0, String.valueOf(items.size()));
                 }
                 // A size of 1 or less means only the header is left.
