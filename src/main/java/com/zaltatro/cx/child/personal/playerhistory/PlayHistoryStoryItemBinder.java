@@ -90,6 +90,9 @@ public class PlayHistoryStoryItemBinder extends ItemViewBinder<Song, PlayHistory
                     // With none set, taps do nothing.
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Song song = (Song) getAdapter().getItems().get(position);
                         // Passes the adapter's whole list and the tapped index, not just the song,
                         // so playback can go on past it.
