@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     private List<Object> items;
     private MultiTypeAdapter adapter;
     private MessageDialog cleanDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +105,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -114,7 +117,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadHistory() {
-        Observable.create(new ObservableOnSubscribe<List>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List>() {
             @Override
             public void subscribe(ObservableEmitter<List> result) throws Exception {
                 List list = PlayServiceClient.getQueue();
@@ -131,11 +134,11 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
                 items.addAll(list);
                 updateEmptyState();
             }
-        });
+        }));
     }
 
     private void clearHistory() {
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> result) throws Exception {
                 // Clearing means stopping the play service. The local list is then emptied
@@ -149,7 +152,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
                 items.clear();
                 updateEmptyState();
             }
-        });
+        }));
 
     }
 
