@@ -58,6 +58,7 @@ public class MyWorkActivity extends BaseActivity {
     private int songCount;
     private int albumCount;
     private HomePageResponse homePage;
+    private long pagerGeneration;
 
     /**
      * The accountId extra is required: handleIntent finishes the activity without it.
@@ -227,9 +228,11 @@ public class MyWorkActivity extends BaseActivity {
         private int accountId;
         private List<Song> songs;
         private List<Album> albums;
+        private final long generation;
 
         public WorkPagerAdapter(FragmentManager fm, int accountId, List<Song> songs, List<Album> albums) {
             super(fm);
+            this.generation = ++pagerGeneration;
             this.accountId = accountId;
             this.songs = songs;
             this.albums = albums;
@@ -251,6 +254,14 @@ public class MyWorkActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        /**
+         * Ids differ per adapter so the fragment manager does not hand back fragments of an
+         * earlier load.
+         */
+        @Override public long getItemId(int position) {
+            return generation * getCount() + position;
         }
 
         /**
