@@ -215,6 +215,7 @@ public class AlbumMenuDialog extends BottomSheetDialog {
      */
     private void loadAlbums(final int pageToLoad) {
         api.getMyAlbums(pageToLoad, 20)
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<ObjectResult<AlbumListResponse>, ObservableSource<List<MenuItem>>>() {
                     @Override
                     public ObservableSource<List<MenuItem>> apply(ObjectResult<AlbumListResponse> response)
@@ -238,7 +239,6 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<MenuItem>>() {
                     @Override
                     protected void onSuccess(List<MenuItem> value) {
@@ -324,17 +324,19 @@ public class AlbumMenuDialog extends BottomSheetDialog {
         }
 
         /**
-         * Writes text and then selected. The Parcel constructor must read them back in the same
+         * Writes text, albumId and then selected. The Parcel constructor must read them back in the same
          * order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.text);
+            dest.writeInt(this.albumId);
             dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         }
 
         protected MenuItem(Parcel in) {
             this.text = in.readString();
+            this.albumId = in.readInt();
             this.selected = in.readByte() != 0;
         }
 
