@@ -316,8 +316,8 @@ public class DraftActivity extends BaseActivity {
     }
 
     /**
-     * Removes the database record and the story file, then removes the row at the position
-     * captured when the menu opened.
+     * Removes the database record and the story file, then removes the row whose storyFileMd5
+     * matches the deleted draft.
      */
     private void deleteDraft(final Draft draft, final int position) {
         showDefaultLoading();
@@ -347,9 +347,15 @@ public class DraftActivity extends BaseActivity {
                     }
 
                     public void onDeleted(Integer integer) {
-                        // Removes by the captured position, not by the emitted value.
-                        drafts.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        // Finds the row again by storyFileMd5, since rows may have moved or been
+                        // reloaded after the menu opened.
+                        for (int i = 0; i < drafts.size(); i++) {
+                            if (drafts.get(i).storyFileMd5.equals(draft.storyFileMd5)) {
+                                drafts.remove(i);
+                                adapter.notifyItemRemoved(i);
+                                break;
+                            }
+                        }
                         hideLoading();
                     }
 
