@@ -117,6 +117,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
                 holder.mHint.setVisibility(View.VISIBLE);
                 holder.mHint.setText("等待上传");
                 holder.mHint.setTextColor(getSecondaryTextColor(holder));
+                holder.mProgressBar.setProgress(draft.uploadProgress);
                 holder.mRetry.setVisibility(View.INVISIBLE);
                 holder.mPublish.setVisibility(View.VISIBLE);
                 holder.mSongOperation.setVisibility(View.INVISIBLE);
@@ -200,7 +201,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() != -1) {
+                    if (listener != null && getAdapterPosition() != -1) {
                         listener.onOperationClick(getDraft(), getAdapterPosition());
                     }
                 }
