@@ -38,6 +38,7 @@ import com.zaltatro.cx.common.widget.TitleBar;
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
@@ -76,6 +77,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
 
     private ApplyCashPriceListResponse.AlipayInfoBean alipayInfo;
     private AccountApi bindService;
+    private Disposable countdownDisposable;
 
     /**
      * alipayInfo may be null. "alipayInfoBean" is the same key read in onViewCreated and written
@@ -297,7 +299,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
     private void startCountdown() {
         // The button stays disabled until the countdown completes.
         mGetVerificationTv.setEnabled(false);
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) throws Exception {
@@ -309,7 +311,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ResponseTransformer.create())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object o) {
@@ -344,6 +346,14 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
