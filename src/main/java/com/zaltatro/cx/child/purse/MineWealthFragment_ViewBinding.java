@@ -34,7 +34,20 @@ public class MineWealthFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Clears only the fragment reference. The view fields stay assigned on the fragment.
-        target = null;
+        // Clears the view fields on the fragment, then the fragment reference.
+        MineWealthFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mBeanLogoIv = null;
+        target.mBeanNameTv = null;
+        target.mBeanValueTv = null;
+        target.mRechargeTv = null;
+        target.mDivider = null;
+        target.mCornLogoIv = null;
+        target.mCornNameTv = null;
+        target.mCornValueTv = null;
+        target.mGetCashTv = null;
     }
 }
