@@ -31,7 +31,18 @@ public class RealNameAuthFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Only clears the fragment reference. The fragment's view fields remain set.
-        target = null;
+        // Clears the fragment reference and the fragment's bound view fields.
+        RealNameAuthFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mDesTv = null;
+        target.mUserNameTv = null;
+        target.mIdCardTv = null;
+        target.mUserNameEt = null;
+        target.mIdCardEt = null;
+        target.mTipTv = null;
+        target.mOkTv = null;
     }
 }
