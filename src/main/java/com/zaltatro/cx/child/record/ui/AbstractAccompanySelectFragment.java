@@ -213,7 +213,9 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                         String[] urls = new String[]{data.url};
                         // Stored so that later callbacks can refresh the right row.
                         data.setPosition(dataPosition);
-                        downloadingMap.put(key, data);
+                        synchronized (downloadingMap) {
+                            downloadingMap.put(key, data);
+                        }
 
                         KGDownloadKey kgDownloadKey = new KGDownloadKey(key, SongDownloadUtils.resolveCacheDir(key), 0, urls, "", key);
                         boolean isSuccess = downloadEngine.startDownload(kgDownloadKey, false, downloadOption);
@@ -240,8 +242,11 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
         public void onDownloadStateChanged(final String key, DownloadStateInfo downloadStateInfo) {
             LogUtils.debugTagged("AbstractAccompanySelectFragment", "onDownloadStateChanged:" + AbstractAccompanySelectFragment.this.getClass().getSimpleName() + " , " + downloadStateInfo.toString() + ", state = " + downloadStateInfo.getFileDownloadState());
             if (downloadStateInfo.getFileDownloadState() == FileDownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-                LogUtils.debugTagged("AbstractAccompanySelectFragment", "download success :" + AbstractAccompanySelectFragment.this.getClass().getSimpleName() + " , downlaodMap size = " + downloadingMap.size());
-                final AccompanyModel model = downloadingMap.get(key);
+                final AccompanyModel model;
+                synchronized (downloadingMap) {
+                    LogUtils.debugTagged("AbstractAccompanySelectFragment", "download success :" + AbstractAccompanySelectFragment.this.getClass().getSimpleName() + " , downlaodMap size = " + downloadingMap.size());
+                    model = downloadingMap.get(key);
+                }
                 if (model != null) {
                     // The path is set before the DAO write, so the stored row points at the
                     // downloaded file.
@@ -254,7 +259,9 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                                 model.setProgress(100);
                                 model.setOperationState(2);
                                 mSmartRecyclerView.getAdapter().notifyItemChanged(model.position);
-                                downloadingMap.remove(key);
+                                synchronized (downloadingMap) {
+                                    downloadingMap.remove(key);
+                                }
                                 postItemUpdate(model);
                                 postDownloadSuccess(model);
                             }
@@ -283,7 +290,9 @@ public abstract class AbstractAccompanySelectFragment extends BaseFragment {
                         if(null != record){
                             record.setOperationState(0);
                             mSmartRecyclerView.getAdapter().notifyItemChanged(record.position);
-                            downloadingMap.remove(key);
+                            synchronized (downloadingMap) {
+                                downloadingMap.remove(key);
+                            }
                         }
                     }
                 });
