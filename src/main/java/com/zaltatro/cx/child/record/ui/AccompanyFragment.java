@@ -1,5 +1,6 @@
 package com.zaltatro.cx.child.record.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -146,6 +147,8 @@ public class AccompanyFragment extends BaseFragment implements View.OnClickListe
         EventMessage code11Message = new EventMessage(11);
         code11Message.payload = selectedModels;
         BusHelper.post(code11Message);
+        final Activity activity = getActivity();
+        final List<AccompanyModel> modelsToSave = new ArrayList<>(selectedModels);
         // 重置上次的勾选项
         accompanyDao.getSession().startAsyncSession().runInTx(new Runnable() {
           @Override public void run() {
@@ -159,8 +162,14 @@ public class AccompanyFragment extends BaseFragment implements View.OnClickListe
             for (AccompanyModel model : lastAccompanies) model.hasAdded = false;
             accompanyDao.updateInTx(lastAccompanies);
             // 保存选中的配乐
-            accompanyDao.insertOrReplaceInTx(selectedModels);
-            getActivity().finish();
+            accompanyDao.insertOrReplaceInTx(modelsToSave);
+            if (activity != null) {
+              activity.runOnUiThread(new Runnable() {
+                @Override public void run() {
+                  activity.finish();
+                }
+              });
+            }
           }
         });
         break;
