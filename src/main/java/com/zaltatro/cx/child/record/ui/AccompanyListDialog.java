@@ -34,6 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
   private MultiTypeAdapter adapter;
   private AccompanyListItemViewBinder itemBinder;
   private AccompanyModelDao accompanyDao;
+  private Disposable loadDisposable;
 
   /**
    * The list must be an ArrayList at runtime, or the cast throws ClassCastException.
@@ -120,6 +122,10 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    if (loadDisposable != null) {
+      loadDisposable.dispose();
+      loadDisposable = null;
+    }
   }
 
   private void setupRecyclerView() {
@@ -172,7 +178,7 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
       // Posts code 12 with extra 1 only when song_id differs from the playing one. The dialog
       // closes either way.
       @Override public void onItemClick(AccompanyModel model, int position) {
-        if (!(selectedModel.song_id == model.song_id)) {
+        if (selectedModel == null || !(selectedModel.song_id == model.song_id)) {
           EventMessage msg = new EventMessage(12);
           msg.payload = model;
           msg.payloadExtra = 1;
@@ -193,7 +199,7 @@ public class AccompanyListDialog extends BaseBottomSheetDialog implements View.O
       if (!TextUtils.isEmpty(json)) {
         selectedModel = JsonUtils.fromJson(json, AccompanyModel.class);
       }
-      Observable.create(new ObservableOnSubscribe<List<AccompanyModel>>() {
+      loadDisposable = Observable.create(new ObservableOnSubscribe<List<AccompanyModel>>() {
         @Override public void subscribe(ObservableEmitter<List<AccompanyModel>> emitter) throws Exception {
 
           List<AccompanyModel> selected =
