@@ -145,6 +145,15 @@ public class RecordJobsTest {
         assertEquals(kept, publish.getLongExtra("storyDuration", 0));
         File recording = new File(publish.getStringExtra("storyFilePath"));
         assertEquals(44 + 88200L * kept / 1000 / 2 * 2, recording.length());
+
+        // Cut again at the very start: nothing stays, and its preview plays without a fault.
+        record.findViewById(R.id.try_cut_tv).performClick();
+        ((SeekBar) record.findViewById(R.id.song_seekbar)).setProgress(0);
+        record.findViewById(R.id.cut_cut_tv).performClick();
+        record.findViewById(R.id.record_play_tv).performClick();
+        long played = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > played);
+        assertEquals("00:00", ((TextView) record.findViewById(R.id.play_position_tv)).getText().toString());
         recordController.pause().stop().destroy();
     }
 

@@ -424,7 +424,9 @@ public class RecordCutFragment extends BaseFragment implements View.OnClickListe
             mPlayPositionTv.setText(formatTime(playbackController.getCurrentPosition()));
             // The 1000L keeps the multiply in long before dividing. For example, position 30000 of
             // duration 120000 gives progress 250 on the 0..1000 bar.
-            mSongSeekbar.setProgress((int) (playbackController.getCurrentPosition() * 1000L / duration));
+            if (duration > 0) {
+                mSongSeekbar.setProgress((int) (playbackController.getCurrentPosition() * 1000L / duration));
+            }
         }
     }
 
