@@ -43,8 +43,28 @@ public class RecordCutFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Only the reference to the fragment is dropped. The fields keep their views, and no
+        // The reference to the fragment is dropped and its bound view fields are cleared. No
         // listeners are removed here.
+        RecordCutFragment target = this.target;
         this.target = null;
+        if (target == null) {
+            return;
+        }
+
+        target.mTitleBar = null;
+        target.mRecordPlayTv = null;
+        target.mTryCutTv = null;
+        target.mCutCancelTv = null;
+        target.mReRecordTv = null;
+        target.mSaveTv = null;
+        target.mCutCutTv = null;
+        target.mPlayPositionTv = null;
+        target.mCutRangeTv = null;
+        target.mCutRangeLl = null;
+        target.mWaveView = null;
+        target.mPlayerIndicaotrView = null;
+        target.mPlayerEndTimeTv = null;
+        target.mPlayerStartTimeTv = null;
+        target.mSongSeekbar = null;
     }
 }
