@@ -472,7 +472,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         // The selection moves to the first remaining item only when the removed
                         // track was the selected one.
-                        if (currentAccompany.equals(accompanyModel)) {
+                        if (currentAccompany != null && currentAccompany.equals(accompanyModel)) {
                             currentAccompany = accompanyModels.get(0);
                             saveCurrentAccompany();
                             mAccompanyView.setSongNameText(currentAccompany.song_name);
@@ -587,14 +587,14 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 // recordedTime is refreshed only here, once a second while recording. The close,
                 // back, minimum-length and limit checks all see the value from the last tick.
                 recordedTime = recorder.getRecordSize();
-                if (recordedTime > 60 * 60 * 1000) {
-                    pauseRecording();
-                }
-                // TimerTask runs on the Timer's own thread, so the text changes are posted to the
-                // view to run on the main thread.
+                // TimerTask runs on the Timer's own thread, so the limit pause and the text changes
+                // are posted to the view to run on the main thread.
                 mTimeTv.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (recordedTime > 60 * 60 * 1000) {
+                            pauseRecording();
+                        }
                         mTimeTv.setText(formatRecordTime() + "/60:00");
                         if (mAccompanyView.isAccompanyEnabled()) {
                             long time = recorder.getDuration() - recorder.getPosition();
