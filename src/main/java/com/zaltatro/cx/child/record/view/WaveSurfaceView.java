@@ -43,6 +43,8 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
 
     private boolean initialized = false;
 
+    private volatile int samplingGeneration = 0;
+
     // 采样间隔
     public int sampleInterval = 20;
 
@@ -165,7 +167,8 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        stop();
+        return true;
     }
 
     @Override
@@ -252,11 +255,12 @@ public class WaveSurfaceView extends TextureView implements TextureView.SurfaceT
 
 
     private void startSampling() {
+        final int generation = ++samplingGeneration;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running == true) {
+                while (running == true && generation == samplingGeneration) {
                     synchronized (samples) {
 
                         // With sampleInterval 20, each pass reads 5 amplitudes (i = 0, 20, … 80)
