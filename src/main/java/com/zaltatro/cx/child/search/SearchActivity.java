@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      private void hideKeyboard() {
           InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
           if (manager.isActive()) {
-               manager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS);
+               manager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
           }
      }
 
