@@ -65,6 +65,9 @@ public class SearchHistoryItemBinder extends ItemViewBinder<SearchModel, SearchH
                         // pos is relative to offset: with offset 2 and getAdapterPosition()
                         // returning 5, pos is 3 and models.get(3) is adapter item 5. If
                         // getAdapterPosition() is below offset, pos is negative and get throws.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int pos = getAdapterPosition() - offset;
                         SearchModel model = models.get(pos);
                         itemClickListener.onItemClick(models, pos, model);
@@ -78,6 +81,9 @@ public class SearchHistoryItemBinder extends ItemViewBinder<SearchModel, SearchH
                     if (deleteClickListener != null) {
                         List<SearchModel> models = new ArrayList(getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
                         // The delete listener gets the same offset-relative pos, but not the list.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int pos = getAdapterPosition() - offset;
                         SearchModel model = models.get(pos);
                         deleteClickListener.onDeleteClick(pos, model);
