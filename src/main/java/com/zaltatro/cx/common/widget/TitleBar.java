@@ -164,7 +164,7 @@ public class TitleBar extends ViewGroup {
 
         if (rightImageView != null) {
             LayoutParams lp = (LayoutParams) rightImageView.getLayoutParams();
-            int right = r - paddingRight - lp.rightMargin;
+            int right = (r - l) - paddingRight - lp.rightMargin;
             int left = right - rightImageView.getMeasuredWidth();
             int top = centerY - rightImageView.getMeasuredHeight() / 2;
             int bottom = top + rightImageView.getMeasuredHeight();
@@ -183,7 +183,7 @@ public class TitleBar extends ViewGroup {
                 top = paddingTop + lp.topMargin;
                 bottom = top + contentView.getMeasuredHeight();
             } else if (gravity == Gravity.BOTTOM) {
-                bottom = b - lp.bottomMargin - paddingBottom;
+                bottom = (b - t) - lp.bottomMargin - paddingBottom;
                 top = bottom - contentView.getMeasuredHeight();
             } else {
                 top = centerY - contentView.getMeasuredHeight() / 2;
