@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A divider between list items (the theme's listDivider), inset by the margin at both ends.
+ * A divider after each list item (the theme's listDivider), inset by the margin at both ends.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -35,7 +35,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             if (mOrientation == LinearLayoutManager.VERTICAL) {
                 int top = child.getBottom();
