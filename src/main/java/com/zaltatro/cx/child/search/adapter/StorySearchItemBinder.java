@@ -105,6 +105,9 @@ public class StorySearchItemBinder extends ItemViewBinder<Song, StorySearchItemB
                                 .subList(startOffset, getAdapter().getItemCount()));
                         // Converts the adapter position to an index in songs. For example, adapter
                         // position 5 with startOffset 3 gives 2.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int position = getAdapterPosition() - startOffset;
                         Song item = songs.get(position);
                         // position is relative to songs, not to the adapter.
