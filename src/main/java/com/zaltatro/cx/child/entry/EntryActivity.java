@@ -23,7 +23,7 @@ public class EntryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.debug("播放进程的index :" + PlayServiceClient.getRepeatMode());
+        LogUtils.debug("播放进程的index :" + PlayServiceClient.getCurrentIndex());
         // When the app already has a task, a launcher tap (MAIN plus LAUNCHER) just closes this
         // screen, returning before any layout is set. Other intents, such as a notification tap,
         // still go on to MainActivity.

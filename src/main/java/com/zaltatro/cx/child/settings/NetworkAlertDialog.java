@@ -42,13 +42,13 @@ public class NetworkAlertDialog extends AppCompatDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_ok) {
-            PlayServiceClient.setPlaybackOptions(true, false);
+            PlayServiceClient.setNetworkAlertClosed(true, false);
             BusHelper.postCode(17);
             if (dialogType == 2) {
                 DownloadManager.getInstance().startNext();
             } else {
-                // PlayServiceClient.isPreparing starts playback, as StoryBuyDialog does after a purchase
-                PlayServiceClient.isPreparing();
+                // PlayServiceClient.play starts playback, as StoryBuyDialog does after a purchase
+                PlayServiceClient.play();
             }
         }
         dismiss();

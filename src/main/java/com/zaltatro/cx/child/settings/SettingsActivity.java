@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // Passes the inverse of the switch, matching the inverted preference read above.
-                PlayServiceClient.setPlaybackOptions(!isChecked, true);
+                PlayServiceClient.setNetworkAlertClosed(!isChecked, true);
             }
         });
         updateLogoutVisibility();

@@ -598,7 +598,7 @@ public class DownloadManager {
         // Off Wi-Fi with no active song, only a broadcast is sent. The song stays at the head of
         // the queue and queueEmpty stays false, so nothing resumes until startNext is called
         // again.
-        if (!NetworkUtil2.getNetworkType(BaseApplication.getInstance()).equals("wifi") && !PlayServiceClient.hasActiveSong()) {
+        if (!NetworkUtil2.getNetworkType(BaseApplication.getInstance()).equals("wifi") && !PlayServiceClient.isNetworkAlertClosed()) {
             downloading = false;
             // 非Wi-Fi时发送提示广播
             Intent intent = new Intent();

@@ -168,13 +168,13 @@ public class StoryBuyDialog extends BottomSheetDialog implements View.OnClickLis
                 // The K-coin balance returned by the server replaces the local value.
                 UserManager.getInstance().updateKcoin(result.data.kcoin);
                 // purpose 2 queues the song for download; otherwise the current song plays
-                // (PlayServiceClient.isPreparing starts playback).
+                // (PlayServiceClient.play starts playback).
                 if (purpose == 2) {
                   // 下载
                   DownloadManager.getInstance().addSong(song);
                 } else {
                   // 播放
-                  PlayServiceClient.isPreparing();
+                  PlayServiceClient.play();
                 }
 
                 loadingDialog.dismiss();

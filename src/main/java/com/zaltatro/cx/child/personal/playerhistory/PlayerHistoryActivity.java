@@ -143,7 +143,7 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
             public void subscribe(ObservableEmitter<Boolean> result) throws Exception {
                 // Clearing means stopping the play service. The local list is then emptied
                 // directly, not reloaded from the queue.
-                PlayServiceClient.stop();
+                PlayServiceClient.clearHistory();
                 result.onNext(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {

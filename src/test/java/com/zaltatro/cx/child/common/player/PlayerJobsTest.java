@@ -102,9 +102,9 @@ public class PlayerJobsTest {
         waitUntilPlaying(3003);
         activity.findViewById(R.id.timeing_iv).performClick();
         run(Duration.ofMinutes(9));
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
         run(Duration.ofMinutes(1).plusSeconds(1));
-        assertFalse(PlayServiceClient.isStarted());
+        assertFalse(PlayServiceClient.isPlaying());
         assertEquals(R.drawable.kid_player_icon_play_selector, icon(activity.findViewById(R.id.play_iv)));
     }
 
@@ -129,14 +129,14 @@ public class PlayerJobsTest {
         openPlayer(3006);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof StoryBuyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(PlayServiceClient.isStarted());
+        assertFalse(PlayServiceClient.isPlaying());
     }
 
     @Test
     public void allowingMobileDataPlaysTheHeldStory() throws Exception {
         openPlayer(3004, ConnectivityManager.TYPE_MOBILE);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAlertDialog);
-        assertFalse(PlayServiceClient.isStarted());
+        assertFalse(PlayServiceClient.isPlaying());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitUntilPlaying(3004);
         assertEquals(3004, PlayServiceClient.getCurrentSong().song_id);
@@ -195,7 +195,7 @@ public class PlayerJobsTest {
     /** Waits until the player has switched to this story and plays it, not the one before it. */
     private static void waitUntilPlaying(long songId) throws Exception {
         waitFor(() -> KGPlayerManager.getInstance().getCurrentItem() != null
-                && KGPlayerManager.getInstance().getCurrentItem().song_id == songId && PlayServiceClient.isStarted());
+                && KGPlayerManager.getInstance().getCurrentItem().song_id == songId && PlayServiceClient.isPlaying());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -76,7 +76,7 @@ public class PlayListItemViewBinder extends ItemViewBinder<Song, PlayListItemVie
             // Any other drawable throws ClassCastException here.
             AnimationDrawable drawable = (AnimationDrawable) holder.mSongPlayingIv.getDrawable();
 
-            if (PlayServiceClient.isStarted()) {
+            if (PlayServiceClient.isPlaying()) {
                 drawable.start();
             } else {
                 drawable.stop();

@@ -148,9 +148,9 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
 
         PlayServiceClient.addListener(this);
 
-        if (PlayServiceClient.isStarted()) {
+        if (PlayServiceClient.isPlaying()) {
             updateProgress();
-        } else if (PlayServiceClient.isShuffle()) {
+        } else if (PlayServiceClient.isPaused()) {
             int position = PlayServiceClient.getCurrentPosition();
             int duration = PlayServiceClient.getDuration();
 

@@ -33,7 +33,7 @@ public class SleepTimer {
             ToastUtil.show(R.string.time_infinity);
         }
 
-        PlayServiceClient.setVolume(sleepMinutes);
+        PlayServiceClient.setSleepTimer(sleepMinutes);
     }
 
     public void cancel() {

@@ -83,7 +83,7 @@ public class PlayServiceClient {
         return connected;
     }
 
-    public static boolean isPlaying() {
+    public static boolean playNext() {
         if (ensureConnected()) {
             try {
                 return remoteService.isPaused();
@@ -95,7 +95,7 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static boolean isPaused() {
+    public static boolean playPrevious() {
         if (ensureConnected()) {
             try {
                 return remoteService.isRepeating();
@@ -107,7 +107,7 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static boolean isPreparing() {
+    public static boolean play() {
         if (ensureConnected()) {
             try {
                 return remoteService.isShuffling();
@@ -119,7 +119,7 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static void skipToNext() {
+    public static void pause() {
         if (ensureConnected()) {
             try {
                 remoteService.play2();
@@ -152,7 +152,7 @@ public class PlayServiceClient {
         return 0;
     }
 
-    public static long getSongId() {
+    public static long getPosition() {
         if (ensureConnected())
             try {
                 return remoteService.getCurrentPosition();
@@ -164,7 +164,7 @@ public class PlayServiceClient {
     }
 
 
-    public static boolean isShuffle() {
+    public static boolean isPaused() {
         if (ensureConnected())
             try {
                 return remoteService.isBuffering();
@@ -175,7 +175,7 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static boolean isStarted() {
+    public static boolean isPlaying() {
         if (ensureConnected())
             try {
                 return remoteService.isPlaying();
@@ -186,10 +186,10 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static boolean playAt(int position) {
+    public static boolean seekTo(int msec) {
         if (ensureConnected())
             try {
-                return remoteService.removeSongAt(position);
+                return remoteService.removeSongAt(msec);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -210,7 +210,7 @@ public class PlayServiceClient {
         return null;
     }
 
-    public static int getPlaylistIndex() {
+    public static int getPlayMode() {
         if (ensureConnected()) {
             try {
                 return remoteService.getPlayMode();
@@ -223,10 +223,10 @@ public class PlayServiceClient {
         return PlayQueue.NO_INDEX;
     }
 
-    public static void seekTo(int time) {
+    public static void setPlayMode(int mode) {
         if (ensureConnected()) {
             try {
-                remoteService.setPlayMode(time);
+                remoteService.setPlayMode(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -234,7 +234,7 @@ public class PlayServiceClient {
         }
     }
 
-    public static int getRepeatMode() {
+    public static int getCurrentIndex() {
         if (ensureConnected()) {
             try {
                 return remoteService.getRepeatMode();
@@ -268,7 +268,7 @@ public class PlayServiceClient {
             }
     }
 
-    public static boolean addSong(Song song) {
+    public static boolean removeSong(Song song) {
         if (ensureConnected()) {
             try {
                 return remoteService.isSongPlayable(song);
@@ -280,7 +280,7 @@ public class PlayServiceClient {
         return false;
     }
 
-    public static void stop() {
+    public static void clearHistory() {
         if (ensureConnected()) {
             try {
                 remoteService.playNext();
@@ -291,7 +291,7 @@ public class PlayServiceClient {
         }
     }
 
-    public static void play() {
+    public static void clearPlaylist() {
         if (ensureConnected()) {
             try {
                 remoteService.clearPlaylist();
@@ -313,7 +313,7 @@ public class PlayServiceClient {
         }
     }
 
-    public static void setPlayMode(int index) {
+    public static void playIndex(int index) {
         if (ensureConnected())
             try {
                 remoteService.seekTo(index);
@@ -404,7 +404,7 @@ public class PlayServiceClient {
     /**
      * songs is read later on an executor thread, so the caller must not change the list after this
      * returns. An empty list does nothing. An out-of-range index fails the same-list check and is
-     * passed unchecked to setPlayMode.
+     * passed unchecked to playIndex.
      */
     public synchronized static void playSongList(final List<Song> songs, final int index, boolean prepared) {
         if (ensureConnected()) {
@@ -415,8 +415,8 @@ public class PlayServiceClient {
             // is reloaded. Only that one song and the size are compared, not every entry.
             if (currentSong != null && index >= 0 && index < songs.size() && currentSong.equals(songs.get(index)) && getPlaylistSize() == songs.size()) {
                 LogUtils.debug("当前列表，只做播放暂停的处理");
-                if (!isStarted()) {
-                    isPreparing();
+                if (!isPlaying()) {
+                    play();
                 }
             } else {
                 // Replaces the service's queue in chunks of at most 100 songs, off the calling thread.
@@ -428,7 +428,7 @@ public class PlayServiceClient {
                             long start = System.currentTimeMillis();
                             if (count > 0) {
                                 // Order is clearQueue, then every chunk in list order, then
-                                // setPlayMode(index). The index is applied only after the whole
+                                // playIndex(index). The index is applied only after the whole
                                 // list has been sent.
                                 clearQueue();
                                 if (count > 100) {
@@ -462,7 +462,7 @@ public class PlayServiceClient {
                                     // 100 songs or fewer go in a single call.
                                     enqueueSongs(songs);
                                 }
-                                setPlayMode(index);
+                                playIndex(index);
                                 LogUtils.debug("批量播放" + songs.size() + "首歌曲" + ",耗时：" + (System.currentTimeMillis() - start) + " ms");
                             }
                         }
@@ -510,16 +510,16 @@ public class PlayServiceClient {
         }
     }
 
-    public static void setVolume(int volume) {
+    public static void setSleepTimer(int minutes) {
         if (ensureConnected()) {
             try {
-                remoteService.setVolume(volume);
+                remoteService.setVolume(minutes);
             } catch (Exception e) {
             }
         }
     }
 
-    public static int getAudioSessionId() {
+    public static int getSleepTimer() {
         if (ensureConnected())
             try {
                 return remoteService.getBufferPercent();
@@ -528,16 +528,16 @@ public class PlayServiceClient {
         return 0;
     }
 
-    public static void setPlaybackOptions(boolean cycle, boolean shuffle) {
+    public static void setNetworkAlertClosed(boolean closed, boolean persist) {
         if (ensureConnected()) {
             try {
-                remoteService.setPlayOptions(cycle, shuffle);
+                remoteService.setPlayOptions(closed, persist);
             } catch (Exception e) {
             }
         }
     }
 
-    public static boolean hasActiveSong() {
+    public static boolean isNetworkAlertClosed() {
         if (ensureConnected()) {
             try {
                 return remoteService.isMuted();

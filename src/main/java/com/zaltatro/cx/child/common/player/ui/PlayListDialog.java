@@ -128,15 +128,15 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
                 // playingSong is null when nothing is current. Checking for null first keeps
                 // equals from being called on a null reference.
                 if(playingSong != null && playingSong.equals(song)){
-                    if(PlayServiceClient.isStarted()){
-                        PlayServiceClient.skipToNext();
-                    }else if (PlayServiceClient.isShuffle()) {
-                        PlayServiceClient.isPreparing();
+                    if(PlayServiceClient.isPlaying()){
+                        PlayServiceClient.pause();
+                    }else if (PlayServiceClient.isPaused()) {
+                        PlayServiceClient.play();
                     } else {
-                        PlayServiceClient.setPlayMode(position);
+                        PlayServiceClient.playIndex(position);
                     }
                 }else{
-                    PlayServiceClient.setPlayMode(position);
+                    PlayServiceClient.playIndex(position);
                 }
             }
         });
@@ -180,11 +180,11 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     private void removeSong(final Song song){
         // The started state is read before the removal is sent, so the check after removal uses
         // the state from the moment of the tap.
-        final boolean isPrepare=PlayServiceClient.isStarted();
+        final boolean isPrepare=PlayServiceClient.isPlaying();
         disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe( io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
-                PlayServiceClient.addSong(song);
+                PlayServiceClient.removeSong(song);
                 e.onNext(true);
             }
         })
@@ -201,7 +201,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
                         // the toast.
                         ToastUtil.show("已将"+song.song_name+"移除");
                         if(isPrepare){
-                            PlayServiceClient.isPreparing();
+                            PlayServiceClient.play();
                         }
                     }
                 })
@@ -263,7 +263,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe( io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
-                PlayServiceClient.play();
+                PlayServiceClient.clearPlaylist();
                 e.onNext(true);
             }
         })

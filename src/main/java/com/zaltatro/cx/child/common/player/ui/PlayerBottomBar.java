@@ -70,7 +70,7 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
      */
     private void refreshState() {
         updateSongInfo(PlayServiceClient.getCurrentSong());
-        if (PlayServiceClient.isStarted()) {
+        if (PlayServiceClient.isPlaying()) {
             showPlayingState();
         } else {
             showPausedState();
@@ -99,7 +99,7 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // seek bar progress is in thousandths of the duration
-                PlayServiceClient.playAt(PlayServiceClient.getDuration() * seekBar.getProgress() / 1000);
+                PlayServiceClient.seekTo(PlayServiceClient.getDuration() * seekBar.getProgress() / 1000);
             }
         });
     }
@@ -149,17 +149,17 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
                 break;
 
             case R.id.song_control_iv:
-            if (PlayServiceClient.isStarted()) {
-                PlayServiceClient.skipToNext();
+            if (PlayServiceClient.isPlaying()) {
+                PlayServiceClient.pause();
                 Analytics.logEvent(getContext(),R.string.V100_playBar_Pause);
             } else {
-                PlayServiceClient.isPreparing();
+                PlayServiceClient.play();
                 Analytics.logEvent(getContext(),R.string.V100_playBar_Play);
             }
                 break;
 
             case R.id.song_next_iv:
-                PlayServiceClient.isPlaying();
+                PlayServiceClient.playNext();
                 Analytics.logEvent(getContext(),R.string.V100_playBar_Next);
                 break;
 

@@ -192,7 +192,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // seek bar progress is in thousandths of the duration
-                PlayServiceClient.playAt(PlayServiceClient.getDuration() * seekBar.getProgress() / 1000);
+                PlayServiceClient.seekTo(PlayServiceClient.getDuration() * seekBar.getProgress() / 1000);
             }
         });
         mTitleBar.setTitleBarListener(new TitleBar.TitleBarListener() {
@@ -268,7 +268,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
 
             checkDownloadState(song);
-            LogUtils.debug("currentIndex = " + PlayServiceClient.getRepeatMode());
+            LogUtils.debug("currentIndex = " + PlayServiceClient.getCurrentIndex());
         } else {
             currentSong = null;
             mSongSeekbar.setEnabled(false);
@@ -332,7 +332,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * the stored mode and the icon agree.
      */
     private void updatePlayModeIcon() {
-        int playMode = PlayServiceClient.getPlaylistIndex();
+        int playMode = PlayServiceClient.getPlayMode();
         if (playMode == 1) {
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
         } else if (playMode == 2) {
@@ -340,13 +340,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         } else if (playMode == 3) {
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_random_selector);
         } else {
-            PlayServiceClient.seekTo(1);
+            PlayServiceClient.setPlayMode(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
         }
     }
 
     private void updatePlayIcon() {
-        if (PlayServiceClient.isStarted()) {
+        if (PlayServiceClient.isPlaying()) {
             showPlayingIcon();
         } else {
             showPausedIcon();
@@ -470,7 +470,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void onPlaybackRefresh() {
         updatePlayModeIcon();
         updatePlayIcon();
-        onPlayModeChanged(PlayServiceClient.getAudioSessionId());
+        onPlayModeChanged(PlayServiceClient.getSleepTimer());
         updateSong(PlayServiceClient.getCurrentSong());
     }
 
@@ -478,20 +478,20 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.play_iv:
-                if (PlayServiceClient.isStarted()) {
-                    PlayServiceClient.skipToNext();
+                if (PlayServiceClient.isPlaying()) {
+                    PlayServiceClient.pause();
                     Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Pause);
                 } else {
-                    PlayServiceClient.isPreparing();
+                    PlayServiceClient.play();
                     Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Play);
                 }
                 break;
             case R.id.pre_iv:
-                PlayServiceClient.isPaused();
+                PlayServiceClient.playPrevious();
                 Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Prev);
                 break;
             case R.id.next_iv:
-                PlayServiceClient.isPlaying();
+                PlayServiceClient.playNext();
                 Analytics.logEvent(getActivity(), R.string.V100_Playdetailspage_Next);
                 break;
             // Liking needs a login. The choice between add and remove follows currentSong.is_like,
@@ -588,21 +588,21 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * updatePlayModeIcon.
      */
     private void switchPlayMode() {
-        int playMode = PlayServiceClient.getPlaylistIndex();
+        int playMode = PlayServiceClient.getPlayMode();
         if (playMode == 1) {
-            PlayServiceClient.seekTo(2);
+            PlayServiceClient.setPlayMode(2);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_one_selector);
             ToastUtil.show(R.string.single);
         } else if (playMode == 2) {
-            PlayServiceClient.seekTo(3);
+            PlayServiceClient.setPlayMode(3);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_random_selector);
             ToastUtil.show(R.string.random);
         } else if (playMode == 3) {
-            PlayServiceClient.seekTo(1);
+            PlayServiceClient.setPlayMode(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
             ToastUtil.show(R.string.cycle);
         } else {
-            PlayServiceClient.seekTo(1);
+            PlayServiceClient.setPlayMode(1);
             mPlayModeIv.setImageResource(R.drawable.kid_player_icon_cycle_selector);
             ToastUtil.show(R.string.cycle);
         }

@@ -63,7 +63,7 @@ public class PlayServiceTest {
 
         PlayServiceClient.playSongList(stories, index, true);
         // the list goes to the service on another thread; the player is one per process
-        for (int i = 0; i < 100 && !(stories.get(index).equals(KGPlayerManager.getInstance().getCurrentItem()) && PlayServiceClient.isStarted()); i++) {
+        for (int i = 0; i < 100 && !(stories.get(index).equals(KGPlayerManager.getInstance().getCurrentItem()) && PlayServiceClient.isPlaying()); i++) {
             Thread.sleep(20);
             run(1);
         }
@@ -76,29 +76,29 @@ public class PlayServiceTest {
         List<Song> stories = Arrays.asList(story(1), story(2), story(3));
         PlayService service = play(stories, 1);
         assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
         assertEquals(3, PlayServiceClient.getPlaylistSize());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
         // The client's names as the bar and player screen use them: isPlaying() = next,
         // isPaused() = previous, seekTo(mode) = set the play mode, getQueue() = play history.
-        PlayServiceClient.isPlaying();
+        PlayServiceClient.playNext();
         run(2);
         assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
         service.sendBroadcast(new Intent(PlaybackActions.clickPreAction));
         run(2);
         assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
 
-        PlayServiceClient.seekTo(2); // repeat one
+        PlayServiceClient.setPlayMode(2); // repeat one
         run(62);
         assertEquals(stories.get(1), PlayServiceClient.getCurrentSong());
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
 
-        PlayServiceClient.seekTo(1); // loop the list
+        PlayServiceClient.setPlayMode(1); // loop the list
         run(62);
         assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
         assertTrue(PlayServiceClient.getQueue().containsAll(stories.subList(1, 3)));
     }
 
@@ -110,10 +110,10 @@ public class PlayServiceTest {
         bar.resumeProgressUpdates();
         run(1);
 
-        PlayServiceClient.play(); // the queue sheet's 清空
+        PlayServiceClient.clearPlaylist(); // the queue sheet's 清空
         run(2);
         assertEquals(0, PlayServiceClient.getPlaylistSize());
-        assertFalse(PlayServiceClient.isStarted());
+        assertFalse(PlayServiceClient.isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());
         // the mini bar shows its empty state
         assertEquals(service.getString(R.string.play_bar_default_song_name),
@@ -126,9 +126,9 @@ public class PlayServiceTest {
 
         service.sendBroadcast(new Intent(PlaybackActions.clickPauseAction));
         run(1);
-        assertFalse(PlayServiceClient.isStarted());
+        assertFalse(PlayServiceClient.isPlaying());
         service.sendBroadcast(new Intent(PlaybackActions.clickPauseAction));
         run(1);
-        assertTrue(PlayServiceClient.isStarted());
+        assertTrue(PlayServiceClient.isPlaying());
     }
 }
