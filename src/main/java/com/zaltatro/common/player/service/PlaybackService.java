@@ -37,13 +37,13 @@ public abstract class PlaybackService extends BasePlaybackService implements
         Handler.Callback, PlaybackCallback, PlayerEventListener,
         PlaylistListener, ErrorListener {
 
-    public abstract void pauseIfNotInCall();
+    public abstract void initNotification();
 
-    public abstract void registerMediaButtonReceiver();
+    public abstract void initStatisticsApi();
 
-    public abstract void unregisterMediaButtonReceiver();
+    public abstract void initUrlProvider();
 
-    public abstract void initSession();
+    public abstract void initPlayHistory();
 
     public abstract void reportStatistics(long songId, int statType, long second,
                                           long songTotalSecond, int pubId);
@@ -720,7 +720,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
         iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // player must exist before it is handed to the manager further down.
         player = new SongStore();
-        registerMediaButtonReceiver();
+        initStatisticsApi();
         registerReceiver(playbackReceiver, iFilter);
         IntentFilter screenOnOff = new IntentFilter();
         screenOnOff.addAction(Intent.ACTION_SCREEN_OFF);
@@ -735,16 +735,16 @@ public abstract class PlaybackService extends BasePlaybackService implements
             }
         };
 
-        pauseIfNotInCall();
+        initNotification();
 
-        initSession();
+        initPlayHistory();
         //给管理器设置播放队列
         KGPlayerManager.getInstance().getQueue().setDelegate(player);
         KGPlayerManager.getInstance().setPlaybackListener((PlaylistListener) this);
         KGPlayerManager.getInstance().setMessageListener((ErrorListener) this);
         KGPlayerManager.getInstance().setBufferListener((PlayerEventListener) this);
 
-        unregisterMediaButtonReceiver();
+        initUrlProvider();
 
         requestAudioFocus();
     }

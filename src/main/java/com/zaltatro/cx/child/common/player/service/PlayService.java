@@ -19,28 +19,28 @@ import io.reactivex.schedulers.Schedulers;
 public class PlayService extends PlaybackService {
 
     /**
-     * Assigned only in registerMediaButtonReceiver, so reportStatistics throws a
+     * Assigned only in initStatisticsApi, so reportStatistics throws a
      * NullPointerException if it runs before that hook.
      */
     private SongApi statsApi;
 
     @Override
-    public void pauseIfNotInCall() {
+    public void initNotification() {
         notifier = new PlayerNotification(this);
     }
 
     @Override
-    public void registerMediaButtonReceiver() {
+    public void initStatisticsApi() {
         statsApi = ServiceCache.getService(SongApi.class);
     }
 
     @Override
-    public void unregisterMediaButtonReceiver() {
+    public void initUrlProvider() {
         KGPlayerManager.getInstance().setUrlProvider(new SongUrlLoader(this));
     }
 
     @Override
-    public void initSession() {
+    public void initPlayHistory() {
         KGPlayerManager.getInstance().setProgressListener(new PlayHistoryStore());
     }
 
