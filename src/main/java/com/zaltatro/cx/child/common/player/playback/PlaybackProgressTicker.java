@@ -97,7 +97,7 @@ public class PlaybackProgressTicker extends PlayStateListener.Stub {
                         break;
                     case 15:
                         if (null != PlaybackProgressTicker.this.listener) {
-                            PlaybackProgressTicker.this.listener.onPlayModeChanged(((Integer) msg.obj).intValue());
+                            PlaybackProgressTicker.this.listener.onSleepTimerChanged(((Integer) msg.obj).intValue());
                         }
                         break;
                 }

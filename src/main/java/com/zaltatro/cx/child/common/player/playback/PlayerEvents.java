@@ -20,7 +20,7 @@ public interface PlayerEvents {
 
         void onPlayStopped();
 
-        void onPlayModeChanged(int progress);
+        void onSleepTimerChanged(int minutes);
 
         void onPlaybackRefresh();
 

@@ -383,7 +383,7 @@ public class PlayListDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     @Override
-    public void onPlayModeChanged(int shuffleMode) {
+    public void onSleepTimerChanged(int minutes) {
 
     }
 

@@ -279,7 +279,7 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
     }
 
     @Override
-    public void onPlayModeChanged(int shuffleMode) {
+    public void onSleepTimerChanged(int minutes) {
 
     }
 

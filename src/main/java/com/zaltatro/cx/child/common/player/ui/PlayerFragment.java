@@ -444,7 +444,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * Only 0, 10, 20 and 30 have icons. Any other value leaves the previous icon showing.
      */
     @Override
-    public void onPlayModeChanged(int minutes) {
+    public void onSleepTimerChanged(int minutes) {
         switch (minutes) {
             case 0:
                 mTimeingIv.setImageResource(R.drawable.kid_player_icon_timing_infinite_selector);
@@ -470,7 +470,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void onPlaybackRefresh() {
         updatePlayModeIcon();
         updatePlayIcon();
-        onPlayModeChanged(PlayServiceClient.getSleepTimer());
+        onSleepTimerChanged(PlayServiceClient.getSleepTimer());
         updateSong(PlayServiceClient.getCurrentSong());
     }
 
