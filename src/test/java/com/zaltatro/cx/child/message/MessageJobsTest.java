@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29-J32 against the backend stand-in: message centre, push, settings and share.
+ * Against the backend stand-in: message centre, push, settings and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -72,7 +72,7 @@ public class MessageJobsTest {
         UserManager.getInstance().logout();
     }
 
-    /** J29: a follower's message shows in its group with the unread count; a tap opens the follower. */
+    /** A follower's message shows in its group with the unread count; a tap opens the follower. */
     @Test
     public void newMessageShowsInItsGroupAndOpensItsTarget() throws Exception {
         logIn("13800000001", "rosa1234");
@@ -98,7 +98,7 @@ public class MessageJobsTest {
         waitFor(() -> dao.queryBuilder().where(MessageListModelDao.Properties.GroupType.eq(1)).unique().count == 0);
     }
 
-    /** J30: the registration id is handed back and bound after login, and a notification tap routes. */
+    /** The registration id is handed back and bound after login, and a notification tap routes. */
     @Test
     public void pushRegistersBindsAndRoutes() throws Exception {
         idle();
@@ -117,7 +117,7 @@ public class MessageJobsTest {
         assertEquals(201, next.getIntExtra("albumId", 0));
     }
 
-    /** J31: clear cache empties the cache folder and the table of files in it. */
+    /** Clear cache empties the cache folder and the table of files in it. */
     @Test
     public void clearCache() throws Exception {
         File file = new File(DownloadEngine.getExternalCacheDir(ChildApplication.getInstance()), "down_c/accompany/a.kge");
@@ -137,7 +137,7 @@ public class MessageJobsTest {
         assertEquals(0, ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getAccompanyModelDao().count());
     }
 
-    /** J31: the update check says so when the installed version is the latest, else offers the newer one. */
+    /** The update check says so when the installed version is the latest, else offers the newer one. */
     @Test
     public void updateCheckOffersANewerVersion() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class MessageJobsTest {
         assertEquals(server.url() + "/download/child.apk", download.getDataString());
     }
 
-    /** J31: log out unbinds the push device on the server, ends the session and opens login. */
+    /** Log out unbinds the push device on the server, ends the session and opens login. */
     @Test
     public void logOutUnbindsPush() throws Exception {
         idle();
@@ -174,7 +174,7 @@ public class MessageJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J32: the Moments button hands the album's title and share URL to the share stand-in. */
+    /** The Moments button hands the album's title and share URL to the share stand-in. */
     @Test
     public void shareAlbumToMoments() throws Exception {
         Album album = new Album();

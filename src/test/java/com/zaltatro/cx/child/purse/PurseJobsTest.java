@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 wallet and recharge, J28 withdraw, through the screens against the backend stand-in. Each
+ * Wallet and recharge, and withdraw, through the screens against the backend stand-in. Each
  * test signs in a new account (WeChat sign-in with its own openid), so balances start at 0.
  */
 @RunWith(RobolectricTestRunner.class)

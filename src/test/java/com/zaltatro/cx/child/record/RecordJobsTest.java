@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19/J20: an accompaniment is chosen and downloaded, a story is recorded over it with the
+ * An accompaniment is chosen and downloaded, a story is recorded over it with the
  * stand-in recorder, and the recording is saved as a draft; a recording cut at a point keeps its
  * start for publishing.
  */

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21/J22 against the backend stand-in: a story published from the publish screen is uploaded in
+ * Against the backend stand-in: a story published from the publish screen is uploaded in
  * chunks and listed in my works, a resumed upload sends only the missing parts, an album is
  * created and then edited, and a work is deleted from my works.
  */
