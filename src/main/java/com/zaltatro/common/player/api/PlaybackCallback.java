@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * desc: 播放服务回调
  * The service-side operations of the playback service. The binder (PlaybackService2) reaches
- * them under its own names.
+ * them under the same names.
  */
 public interface PlaybackCallback extends IInterface {
 

@@ -405,8 +405,8 @@ public abstract class PlaybackService extends BasePlaybackService implements
     }
 
     /**
-     * Each remote call forwards to the service method that the client means by that name (the
-     * binder's names differ from the service's) and runs on the binder thread that received it.
+     * Each remote call forwards to the service method of the same name and runs on the binder
+     * thread that received it.
      */
     private PlaybackService2.PlaybackServiceStub binder = new PlaybackService2.PlaybackServiceStub() {
         @Override
@@ -415,12 +415,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public int getProgress() throws RemoteException {
+        public int getDuration() throws RemoteException {
             return PlaybackService.this.getDuration();
         }
 
         @Override
-        public int getDuration() throws RemoteException {
+        public int getProgress() throws RemoteException {
             return PlaybackService.this.getProgress();
         }
 
@@ -430,37 +430,37 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public boolean isBuffering() throws RemoteException {
+        public boolean isPaused() throws RemoteException {
             return PlaybackService.this.isPaused();
         }
 
         @Override
-        public int getSongIndex() throws RemoteException {
+        public int getPlayState() throws RemoteException {
             return PlaybackService.this.getPlayState();
         }
 
         @Override
-        public boolean removeSongAt(int msec) throws RemoteException {
+        public boolean seekTo(int msec) throws RemoteException {
             return PlaybackService.this.seekTo(msec);
         }
 
         @Override
-        public boolean isShuffling() throws RemoteException {
+        public boolean play() throws RemoteException {
             return PlaybackService.this.play();
         }
 
         @Override
-        public boolean isRepeating() throws RemoteException {
+        public boolean playPrevious() throws RemoteException {
             return PlaybackService.this.playPrevious();
         }
 
         @Override
-        public boolean isPaused() throws RemoteException {
+        public boolean playNext() throws RemoteException {
             return PlaybackService.this.playNext();
         }
 
         @Override
-        public void play2() throws RemoteException {
+        public void pause() throws RemoteException {
             PlaybackService.this.pause();
         }
 
@@ -470,17 +470,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public Song getNextSong() throws RemoteException {
+        public Song getCurrentSong() throws RemoteException {
             return PlaybackService.this.getCurrentSong();
         }
 
         @Override
-        public void enqueueSong(Song song) throws RemoteException {
+        public void locateSong(Song song) throws RemoteException {
             PlaybackService.this.locateSong(song);
         }
 
         @Override
-        public boolean isSongPlayable(Song song) throws RemoteException {
+        public boolean deleteSongFromQueue(Song song) throws RemoteException {
             return PlaybackService.this.deleteSongFromQueue(song);
         }
 
@@ -490,17 +490,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void pause2() throws RemoteException {
+        public void clearPendingNext() throws RemoteException {
             PlaybackService.this.clearPendingNext();
         }
 
         @Override
-        public void appendSongs(List<Song> songList) throws RemoteException {
+        public void addPendingNext(List<Song> songList) throws RemoteException {
             PlaybackService.this.addPendingNext(songList);
         }
 
         @Override
-        public void fastForward() throws RemoteException {
+        public void flushPendingNext() throws RemoteException {
             PlaybackService.this.flushPendingNext();
         }
 
@@ -520,7 +520,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void playNext() throws RemoteException {
+        public void clearHistory() throws RemoteException {
             PlaybackService.this.clearHistory();
         }
 
@@ -530,17 +530,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void playPrevious() throws RemoteException {
+        public void clearPendingQueue() throws RemoteException {
             PlaybackService.this.clearPendingQueue();
         }
 
         @Override
-        public void setPlaylist(List<Song> songList) throws RemoteException {
+        public void addPendingQueue(List<Song> songList) throws RemoteException {
             PlaybackService.this.addPendingQueue(songList);
         }
 
         @Override
-        public void seekTo(int position) throws RemoteException {
+        public void playIndex(int position) throws RemoteException {
             PlaybackService.this.playIndex(position);
         }
 
@@ -550,17 +550,17 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void setRepeatMode(int position) throws RemoteException {
+        public void setCurrentIndex(int position) throws RemoteException {
             PlaybackService.this.setCurrentIndex(position);
         }
 
         @Override
-        public int getRepeatMode() throws RemoteException {
+        public int getCurrentIndex() throws RemoteException {
             return PlaybackService.this.getCurrentIndex();
         }
 
         @Override
-        public int getSessionId() throws RemoteException {
+        public int getQueueSize() throws RemoteException {
             return PlaybackService.this.getQueueSize();
         }
 
@@ -570,12 +570,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void releasePlayer() throws RemoteException {
+        public void onQueueEmpty() throws RemoteException {
             PlaybackService.this.onQueueEmpty();
         }
 
         @Override
-        public Song getCurrentSong() throws RemoteException {
+        public Song getCurrentItem() throws RemoteException {
             return PlaybackService.this.getCurrentItem();
         }
 
@@ -585,7 +585,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void addSongNext(Song song) throws RemoteException {
+        public void playMediaByIndex(Song song) throws RemoteException {
             PlaybackService.this.playMediaByIndex(song);
         }
 
@@ -620,12 +620,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void setVolume(int time) throws RemoteException {
+        public void setSleepTimer(int time) throws RemoteException {
             PlaybackService.this.setSleepTimer(time);
         }
 
         @Override
-        public int getBufferPercent() throws RemoteException {
+        public int getSleepTimer() throws RemoteException {
             return PlaybackService.this.getSleepTimer();
         }
 
@@ -661,12 +661,12 @@ public abstract class PlaybackService extends BasePlaybackService implements
         }
 
         @Override
-        public void rewind() throws RemoteException {
+        public void refreshNotification() throws RemoteException {
             PlaybackService.this.refreshNotification();
         }
 
         @Override
-        public void deleteSong(Song song) throws RemoteException {
+        public void onSongDeleted(Song song) throws RemoteException {
             PlaybackService.this.onSongDeleted(song);
         }
     };

@@ -17,43 +17,43 @@ import java.util.List;
 public interface PlaybackService2 extends IInterface {
 
     // Basic playback control
-    void play2() throws RemoteException;
-    void pause2() throws RemoteException;
+    void pause() throws RemoteException;
+    void clearPendingNext() throws RemoteException;
     void stop() throws RemoteException;
-    void releasePlayer() throws RemoteException;
+    void onQueueEmpty() throws RemoteException;
 
     // Seek and position control
-    void seekTo(int positionMs) throws RemoteException;
-    void fastForward() throws RemoteException;
-    void rewind() throws RemoteException;
+    void playIndex(int positionMs) throws RemoteException;
+    void flushPendingNext() throws RemoteException;
+    void refreshNotification() throws RemoteException;
 
     // Playback state queries
     boolean isPlaying() throws RemoteException;
+    boolean playNext() throws RemoteException;
     boolean isPaused() throws RemoteException;
-    boolean isBuffering() throws RemoteException;
-    boolean isRepeating() throws RemoteException;
-    boolean isShuffling() throws RemoteException;
+    boolean playPrevious() throws RemoteException;
+    boolean play() throws RemoteException;
     boolean isMuted() throws RemoteException;
     /**
      * The only query returned as a long; every other numeric query crosses the process boundary as
      * an int.
      */
     long getCurrentPosition() throws RemoteException;
-    int getRepeatMode() throws RemoteException;
+    int getCurrentIndex() throws RemoteException;
     int getPlayMode() throws RemoteException;
-    int getProgress() throws RemoteException;
     int getDuration() throws RemoteException;
-    int getBufferPercent() throws RemoteException;
-    int getSessionId() throws RemoteException;
+    int getProgress() throws RemoteException;
+    int getSleepTimer() throws RemoteException;
+    int getQueueSize() throws RemoteException;
 
     // Song queries
+    Song getCurrentItem() throws RemoteException;
     Song getCurrentSong() throws RemoteException;
-    Song getNextSong() throws RemoteException;
     /**
      * A null song is sent as a marker with no Song data, and the service receives null.
      */
-    boolean isSongPlayable(Song song) throws RemoteException;
-    int getSongIndex() throws RemoteException;
+    boolean deleteSongFromQueue(Song song) throws RemoteException;
+    int getPlayState() throws RemoteException;
 
     // Playlist queries
     List<Song> getPlaylist() throws RemoteException;
@@ -66,35 +66,35 @@ public interface PlaybackService2 extends IInterface {
     void setPlayOptions(boolean shuffle, boolean repeat) throws RemoteException;
     void toggleShuffle() throws RemoteException;
     void toggleRepeat() throws RemoteException;
-    void setRepeatMode(int repeatMode) throws RemoteException;
+    void setCurrentIndex(int repeatMode) throws RemoteException;
     void setPlayMode(int playMode) throws RemoteException;
 
     // Playlist manipulation
-    void setPlaylist(List<Song> songs) throws RemoteException;
+    void addPendingQueue(List<Song> songs) throws RemoteException;
     void playSong(Song song) throws RemoteException;
     void queueSong(Song song) throws RemoteException;
     void addSong(Song song) throws RemoteException;
-    void addSongNext(Song song) throws RemoteException;
+    void playMediaByIndex(Song song) throws RemoteException;
     /**
      * The list is sent before insertIndex, and the stub reads them in that order.
      */
     void addSongs(List<Song> songs, int insertIndex) throws RemoteException;
-    void enqueueSong(Song song) throws RemoteException;
+    void locateSong(Song song) throws RemoteException;
     void insertSong(Song song) throws RemoteException;
-    void deleteSong(Song song) throws RemoteException;
+    void onSongDeleted(Song song) throws RemoteException;
     boolean removeSong(Song song) throws RemoteException;
-    boolean removeSongAt(int index) throws RemoteException;
+    boolean seekTo(int index) throws RemoteException;
     void clearPlaylist() throws RemoteException;
-    void playNext() throws RemoteException;
-    void playPrevious() throws RemoteException;
+    void clearHistory() throws RemoteException;
+    void clearPendingQueue() throws RemoteException;
     /**
      * Sent as an int 1 or 0, and decoded on the service side from the stub's flag variable.
      */
     void setLooping(boolean loop) throws RemoteException;
-    void appendSongs(List<Song> songs) throws RemoteException;
+    void addPendingNext(List<Song> songs) throws RemoteException;
     
     // Volume control
-    void setVolume(int volume) throws RemoteException;
+    void setSleepTimer(int volume) throws RemoteException;
     
     // State management
     void restoreState() throws RemoteException;
@@ -158,21 +158,21 @@ public interface PlaybackService2 extends IInterface {
             switch(flag1)
             {
             //basic Player
-            case TRANSACTION_play: {
+            case TRANSACTION_pause: {
                 // Every handled case starts by checking the interface token the proxy wrote first.
                 // A parcel carrying another descriptor makes enforceInterface throw
                 // SecurityException before any player method runs. Arguments are read only after
                 // this check, in the order the proxy wrote them.
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                play2();
+                pause();
                 // writeNoException must come first in the reply, because the proxy calls
                 // readException before reading any result. For void methods it is the whole reply.
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_bPause: {
+            case TRANSACTION_clearPendingNext: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                pause2();
+                clearPendingNext();
                 reply.writeNoException();
                 break;
             }
@@ -182,27 +182,27 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_releasePlayer: {
+            case TRANSACTION_onQueueEmpty: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                releasePlayer();
+                onQueueEmpty();
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_seekTo: {
+            case TRANSACTION_playIndex: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                seekTo(rawData.readInt());
+                playIndex(rawData.readInt());
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_fastForward: {
+            case TRANSACTION_flushPendingNext: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                fastForward();
+                flushPendingNext();
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_rewind: {
+            case TRANSACTION_refreshNotification: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                rewind();
+                refreshNotification();
                 reply.writeNoException();
                 break;
             }
@@ -214,6 +214,13 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeInt(((flag)?1:0));
                 break;
             }
+            case TRANSACTION_playNext: {
+                rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
+                flag = playNext();
+                reply.writeNoException();
+                reply.writeInt(((flag)?1:0));
+                break;
+            }
             case TRANSACTION_isPaused: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
                 flag = isPaused();
@@ -221,21 +228,14 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeInt(((flag)?1:0));
                 break;
             }
-            case TRANSACTION_isBuffering: {
+            case TRANSACTION_playPrevious: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                flag = isBuffering();
+                flag = playPrevious();
                 reply.writeNoException();
                 reply.writeInt(((flag)?1:0));
                 break;
             }
-            case TRANSACTION_isRepeating: {
-                rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                flag = isRepeating();
-                reply.writeNoException();
-                reply.writeInt(((flag)?1:0));
-                break;
-            }
-            case TRANSACTION_isSongPlayable: {
+            case TRANSACTION_deleteSongFromQueue: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
                 Song song;
                 // A leading int tells whether a Song follows. 0 means the caller passed null and
@@ -249,14 +249,14 @@ public interface PlaybackService2 extends IInterface {
                 {
                     song = null;
                 }
-                flag = isSongPlayable(song);
+                flag = deleteSongFromQueue(song);
                 reply.writeNoException();
                 reply.writeInt(((flag)?1:0));
                 break;
             }
-            case TRANSACTION_isShuffling: {
+            case TRANSACTION_play: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                flag = isShuffling();
+                flag = play();
                 reply.writeNoException();
                 reply.writeInt(((flag)?1:0));
                 break;
@@ -270,7 +270,7 @@ public interface PlaybackService2 extends IInterface {
             }
             case TRANSACTION_getCurrentPosition: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                // Position travels as a long, while getDuration and getProgress travel as int. The
+                // Position travels as a long, while getProgress and getDuration travel as int. The
                 // proxy must read it with readLong; reading a different width than was written
                 // misreads the reply.
                 long l = getCurrentPosition();
@@ -278,18 +278,18 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeLong(l);
                 break;
             }
-            case TRANSACTION_getDuration: {
+            case TRANSACTION_getProgress: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
                 // i arrives as the transaction flags and from here on is reused to hold the int
                 // result. The flags are not needed once a case has matched.
-                i = getDuration();
+                i = getProgress();
                 reply.writeNoException();
                 reply.writeInt(i);
                 break;
             }
-            case TRANSACTION_getProgress: {
+            case TRANSACTION_getDuration: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                i = getProgress();
+                i = getDuration();
                 reply.writeNoException();
                 reply.writeInt(i);
                 break;
@@ -311,19 +311,19 @@ public interface PlaybackService2 extends IInterface {
             	reply.writeNoException();
             	break;
             }
-            case TRANSACTION_setPlaylist:{
+            case TRANSACTION_addPendingQueue:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
             	// createTypedArrayList returns null when the proxy passed a null list. That means
-            	// setPlaylist, appendSongs and addSongs can all receive null here.
+            	// addPendingQueue, addPendingNext and addSongs can all receive null here.
             	List<Song> list = rawData.createTypedArrayList(Song.CREATOR);
-            	setPlaylist(list);
+            	addPendingQueue(list);
             	reply.writeNoException();
             	break;
             }
-            case TRANSACTION_appendSongs:{
+            case TRANSACTION_addPendingNext:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
             	List<Song> list = rawData.createTypedArrayList(Song.CREATOR);
-            	appendSongs(list);
+            	addPendingNext(list);
             	reply.writeNoException();
             	break;
             }
@@ -360,7 +360,7 @@ public interface PlaybackService2 extends IInterface {
             	reply.writeNoException();
             	break;
             }
-        	case TRANSACTION_enqueue:{
+        	case TRANSACTION_locateSong:{
         		rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
         		Song song;
         		if(rawData.readInt()!=0){
@@ -368,11 +368,11 @@ public interface PlaybackService2 extends IInterface {
         		}else{
         			song = null;
         		}
-        		enqueueSong(song);
+        		locateSong(song);
             	reply.writeNoException();
         		break;
         	}
-        	case  TRANSACTION_queue:{
+        	case  TRANSACTION_queueSong:{
         		rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
         		Song song;
         		if(rawData.readInt()!=0){
@@ -391,9 +391,9 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeInt(i);
                 break;
             }
-            case TRANSACTION_getRepeatMode: {
+            case TRANSACTION_getCurrentIndex: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                i = getRepeatMode();
+                i = getCurrentIndex();
                 reply.writeNoException();
                 reply.writeInt(i);
                 break;
@@ -404,9 +404,9 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_setRepeatMode: {
+            case TRANSACTION_setCurrentIndex: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                setRepeatMode(rawData.readInt());
+                setCurrentIndex(rawData.readInt());
                 reply.writeNoException();
                 break;
             }
@@ -464,23 +464,23 @@ public interface PlaybackService2 extends IInterface {
                 reply.writeNoException();
                 break;
             }
-            case TRANSACTION_getSessionId: {
+            case TRANSACTION_getQueueSize: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                i = getSessionId();
+                i = getQueueSize();
                 reply.writeNoException();
                 reply.writeInt(i);
                 break;
             }
-            case TRANSACTION_getBufferPercent: {
+            case TRANSACTION_getSleepTimer: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                i = getBufferPercent();
+                i = getSleepTimer();
                 reply.writeNoException();
                 reply.writeInt(i);
                 break;
             }
-            case TRANSACTION_setVolume: {
+            case TRANSACTION_setSleepTimer: {
                 rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-                setVolume(rawData.readInt());
+                setSleepTimer(rawData.readInt());
                 reply.writeNoException();
                 break;
             }
@@ -496,15 +496,15 @@ public interface PlaybackService2 extends IInterface {
             	reply.writeNoException();
             	break;
             }
-            case TRANSACTION_playPrevious: {
+            case TRANSACTION_clearPendingQueue: {
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	playPrevious();
+            	clearPendingQueue();
             	reply.writeNoException();
             	break;
             }
-            case TRANSACTION_playNext:{
+            case TRANSACTION_clearHistory:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	playNext();
+            	clearHistory();
             	reply.writeNoException();
             	break;
             }
@@ -520,7 +520,7 @@ public interface PlaybackService2 extends IInterface {
             	reply.writeNoException();
             	break;
             }
-            case TRANSACTION_addSongNext:{
+            case TRANSACTION_playMediaByIndex:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
             	Song song;
                 if(rawData.readInt()!=0){
@@ -528,7 +528,7 @@ public interface PlaybackService2 extends IInterface {
                 }else{
                 	song = null;
                 }
-                addSongNext(song);
+                playMediaByIndex(song);
             	reply.writeNoException();
             	break;
             }
@@ -545,16 +545,16 @@ public interface PlaybackService2 extends IInterface {
             	reply.writeInt(((flag)?1:0));
             	break;
             }
-            case TRANSACTION_removeSongAt:{
+            case TRANSACTION_seekTo:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	flag = removeSongAt(rawData.readInt());
+            	flag = seekTo(rawData.readInt());
             	reply.writeNoException();
             	reply.writeInt(((flag)?1:0));
             	break;
             }
-            case TRANSACTION_getCurrentSong:{
+            case TRANSACTION_getCurrentItem:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	Song song = getCurrentSong();
+            	Song song = getCurrentItem();
             	reply.writeNoException();
             	// A null song is sent as the marker 0 with nothing after it. The proxy then
             	// returns null without reading any Song data.
@@ -570,9 +570,9 @@ public interface PlaybackService2 extends IInterface {
             	}
             	break;
             }
-            case TRANSACTION_getNextSong:{
+            case TRANSACTION_getCurrentSong:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	Song song = getNextSong();
+            	Song song = getCurrentSong();
             	reply.writeNoException();
             	if(song != null)
             	{
@@ -584,14 +584,14 @@ public interface PlaybackService2 extends IInterface {
             	}
             	break;
             }
-            case TRANSACTION_getSongIndex:{
+            case TRANSACTION_getPlayState:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
-            	i = getSongIndex();
+            	i = getPlayState();
             	reply.writeNoException();
             	reply.writeInt(i);
             	break;
             }
-            case TRANSACTION_deleteSong:{
+            case TRANSACTION_onSongDeleted:{
             	rawData.enforceInterface("com.zaltatro.common.player.service.IPlaybackService");
             	Song song;
                 if(rawData.readInt()!=0){
@@ -599,7 +599,7 @@ public interface PlaybackService2 extends IInterface {
                 }else{
                 	song = null;
                 }
-                deleteSong(song);
+                onSongDeleted(song);
             	reply.writeNoException();
             	break;
             }
@@ -658,56 +658,56 @@ public interface PlaybackService2 extends IInterface {
          * onTransact.
          */
         private static final int TRANSACTION_addSong = 33;
-        private static final int TRANSACTION_addSongNext = 34;
+        private static final int TRANSACTION_playMediaByIndex = 34;
         private static final int TRANSACTION_addSongs = 18;
-        private static final int TRANSACTION_appendSongs = 39;
+        private static final int TRANSACTION_addPendingNext = 39;
         /**
-         * Used for pause2; TRANSACTION_play is used for play2.
+         * Used for clearPendingNext; TRANSACTION_pause is used for pause.
          */
-        private static final int TRANSACTION_bPause = 12;
+        private static final int TRANSACTION_clearPendingNext = 12;
         private static final int TRANSACTION_clearPlaylist = 36;
-        private static final int TRANSACTION_deleteSong = 46;
-        private static final int TRANSACTION_enqueue = 14;
-        private static final int TRANSACTION_fastForward = 38;
-        private static final int TRANSACTION_getBufferPercent = 50;
+        private static final int TRANSACTION_onSongDeleted = 46;
+        private static final int TRANSACTION_locateSong = 14;
+        private static final int TRANSACTION_flushPendingNext = 38;
+        private static final int TRANSACTION_getSleepTimer = 50;
         private static final int TRANSACTION_getCurrentPosition = 1;
-        private static final int TRANSACTION_getCurrentSong = 17;
-        private static final int TRANSACTION_getDuration = 3;
-        private static final int TRANSACTION_getNextSong = 20;
+        private static final int TRANSACTION_getCurrentItem = 17;
+        private static final int TRANSACTION_getProgress = 3;
+        private static final int TRANSACTION_getCurrentSong = 20;
         private static final int TRANSACTION_getPlayMode = 21;
         private static final int TRANSACTION_getPlaylist = 27;
         private static final int TRANSACTION_getPlaylistRange = 26;
-        private static final int TRANSACTION_getProgress = 2;
-        private static final int TRANSACTION_getRepeatMode = 24;
-        private static final int TRANSACTION_getSessionId = 25;
-        private static final int TRANSACTION_getSongIndex = 6;
+        private static final int TRANSACTION_getDuration = 2;
+        private static final int TRANSACTION_getCurrentIndex = 24;
+        private static final int TRANSACTION_getQueueSize = 25;
+        private static final int TRANSACTION_getPlayState = 6;
         private static final int TRANSACTION_insertSong = 15;
-        private static final int TRANSACTION_isBuffering = 5;
+        private static final int TRANSACTION_isPaused = 5;
         private static final int TRANSACTION_isMuted = 52;
-        private static final int TRANSACTION_isPaused = 10;
+        private static final int TRANSACTION_playNext = 10;
         private static final int TRANSACTION_isPlaying = 4;
-        private static final int TRANSACTION_isRepeating = 9;
-        private static final int TRANSACTION_isShuffling = 8;
-        private static final int TRANSACTION_isSongPlayable = 35;
-        private static final int TRANSACTION_play = 11;
-        private static final int TRANSACTION_playNext = 28;
-        private static final int TRANSACTION_playPrevious = 30;
+        private static final int TRANSACTION_playPrevious = 9;
+        private static final int TRANSACTION_play = 8;
+        private static final int TRANSACTION_deleteSongFromQueue = 35;
+        private static final int TRANSACTION_pause = 11;
+        private static final int TRANSACTION_clearHistory = 28;
+        private static final int TRANSACTION_clearPendingQueue = 30;
         private static final int TRANSACTION_playSong = 13;
-        private static final int TRANSACTION_queue = 37;
+        private static final int TRANSACTION_queueSong = 37;
         private static final int TRANSACTION_registerListener = 47;
-        private static final int TRANSACTION_releasePlayer = 45;
+        private static final int TRANSACTION_onQueueEmpty = 45;
         private static final int TRANSACTION_removeSong = 29;
-        private static final int TRANSACTION_removeSongAt = 7;
+        private static final int TRANSACTION_seekTo = 7;
         private static final int TRANSACTION_restoreState = 44;
-        private static final int TRANSACTION_rewind = 40;
+        private static final int TRANSACTION_refreshNotification = 40;
         private static final int TRANSACTION_saveState = 43;
-        private static final int TRANSACTION_seekTo = 32;
+        private static final int TRANSACTION_playIndex = 32;
         private static final int TRANSACTION_setLooping = 19;
         private static final int TRANSACTION_setPlayMode = 22;
         private static final int TRANSACTION_setPlayOptions = 51;
-        private static final int TRANSACTION_setPlaylist = 31;
-        private static final int TRANSACTION_setRepeatMode = 23;
-        private static final int TRANSACTION_setVolume = 49;
+        private static final int TRANSACTION_addPendingQueue = 31;
+        private static final int TRANSACTION_setCurrentIndex = 23;
+        private static final int TRANSACTION_setSleepTimer = 49;
         private static final int TRANSACTION_stop = 16;
         private static final int TRANSACTION_toggleRepeat = 42;
         private static final int TRANSACTION_toggleShuffle = 41;
@@ -758,7 +758,7 @@ public interface PlaybackService2 extends IInterface {
                 return l;
             }
 
-            public int getProgress()
+            public int getDuration()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -767,7 +767,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getProgress, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getDuration, parcel, parcel1, 0);
                     parcel1.readException();
                     i = parcel1.readInt();
                 }
@@ -779,7 +779,7 @@ public interface PlaybackService2 extends IInterface {
                 return i;
             }
 
-            public int getDuration()
+            public int getProgress()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -788,7 +788,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getDuration, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getProgress, parcel, parcel1, 0);
                     parcel1.readException();
                     i = parcel1.readInt();
                 }
@@ -822,114 +822,6 @@ public interface PlaybackService2 extends IInterface {
                 return flag;
             }
 
-            public boolean isBuffering()
-                throws RemoteException
-            {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean flag;
-                try
-                {
-                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_isBuffering, parcel, parcel1, 0);
-                    parcel1.readException();
-                    flag = parcel1.readInt() != 0;
-                }
-                finally
-                {
-                    parcel1.recycle();
-                    parcel.recycle();
-                }
-                return flag;
-            }
-
-            public int getSongIndex()
-                throws RemoteException
-            {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                int i;
-                try
-                {
-                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getSongIndex, parcel, parcel1, 0);
-                    parcel1.readException();
-                    i = parcel1.readInt();
-                }
-                finally
-                {
-                    parcel1.recycle();
-                    parcel.recycle();
-                }
-                return i;
-            }
-
-            public boolean removeSongAt(int i)
-                throws RemoteException
-            {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean flag;
-                try
-                {
-                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    // The index is the only argument and follows the token, matching the single
-                    // readInt in the stub's removeSongAt case.
-                    parcel.writeInt(i);
-                    remote.transact(TRANSACTION_removeSongAt, parcel, parcel1, 0);
-                    parcel1.readException();
-                    flag = parcel1.readInt() != 0;
-                }
-                finally
-                {
-                    parcel1.recycle();
-                    parcel.recycle();
-                }
-                return flag;
-            }
-
-            public boolean isShuffling()
-                throws RemoteException
-            {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean flag;
-                try
-                {
-                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_isShuffling, parcel, parcel1, 0);
-                    parcel1.readException();
-                    flag = parcel1.readInt() != 0;
-                }
-                finally
-                {
-                    parcel1.recycle();
-                    parcel.recycle();
-                }
-                return flag;
-            }
-
-            public boolean isRepeating()
-                throws RemoteException
-            {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean flag;
-                try
-                {
-                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_isRepeating, parcel, parcel1, 0);
-                    parcel1.readException();
-                    flag = parcel1.readInt() != 0;
-                }
-                finally
-                {
-                    parcel1.recycle();
-                    parcel.recycle();
-                }
-                return flag;
-            }
-
             public boolean isPaused()
                 throws RemoteException
             {
@@ -951,7 +843,115 @@ public interface PlaybackService2 extends IInterface {
                 return flag;
             }
 
-            public void play2()
+            public int getPlayState()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                int i;
+                try
+                {
+                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
+                    remote.transact(TRANSACTION_getPlayState, parcel, parcel1, 0);
+                    parcel1.readException();
+                    i = parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+                return i;
+            }
+
+            public boolean seekTo(int i)
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                boolean flag;
+                try
+                {
+                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
+                    // The index is the only argument and follows the token, matching the single
+                    // readInt in the stub's seekTo case.
+                    parcel.writeInt(i);
+                    remote.transact(TRANSACTION_seekTo, parcel, parcel1, 0);
+                    parcel1.readException();
+                    flag = parcel1.readInt() != 0;
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+                return flag;
+            }
+
+            public boolean play()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                boolean flag;
+                try
+                {
+                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
+                    remote.transact(TRANSACTION_play, parcel, parcel1, 0);
+                    parcel1.readException();
+                    flag = parcel1.readInt() != 0;
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+                return flag;
+            }
+
+            public boolean playPrevious()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                boolean flag;
+                try
+                {
+                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
+                    remote.transact(TRANSACTION_playPrevious, parcel, parcel1, 0);
+                    parcel1.readException();
+                    flag = parcel1.readInt() != 0;
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+                return flag;
+            }
+
+            public boolean playNext()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                boolean flag;
+                try
+                {
+                    parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
+                    remote.transact(TRANSACTION_playNext, parcel, parcel1, 0);
+                    parcel1.readException();
+                    flag = parcel1.readInt() != 0;
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+                return flag;
+            }
+
+            public void pause()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -959,7 +959,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_play, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_pause, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -969,7 +969,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void pause2()
+            public void clearPendingNext()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -977,7 +977,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_bPause, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_clearPendingNext, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1015,7 +1015,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void enqueueSong(Song song)
+            public void locateSong(Song song)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1030,7 +1030,7 @@ public interface PlaybackService2 extends IInterface {
                     {
                         parcel.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_enqueue, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_locateSong, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally
                 {
@@ -1081,7 +1081,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public Song getCurrentSong()
+            public Song getCurrentItem()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1090,7 +1090,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getCurrentSong, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getCurrentItem, parcel, parcel1, 0);
                     parcel1.readException();
                     // The marker must be read before any Song data. 0 means the service returned
                     // null and nothing follows it.
@@ -1110,14 +1110,14 @@ public interface PlaybackService2 extends IInterface {
                 return song;
             }
 
-            public void releasePlayer()
+            public void onQueueEmpty()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_releasePlayer, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_onQueueEmpty, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally
                 {
@@ -1165,7 +1165,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public Song getNextSong()
+            public Song getCurrentSong()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1174,7 +1174,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getNextSong, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getCurrentSong, parcel, parcel1, 0);
                     parcel1.readException();
                     if(parcel1.readInt() != 0)
                     {
@@ -1230,7 +1230,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void setRepeatMode(int mode)
+            public void setCurrentIndex(int mode)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1238,7 +1238,7 @@ public interface PlaybackService2 extends IInterface {
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
                     parcel.writeInt(mode);
-                    remote.transact(TRANSACTION_setRepeatMode, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_setCurrentIndex, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally{
                     parcel1.recycle();
@@ -1246,7 +1246,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public int getRepeatMode()
+            public int getCurrentIndex()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1255,7 +1255,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getRepeatMode, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getCurrentIndex, parcel, parcel1, 0);
                     parcel1.readException();
                     i = parcel1.readInt();
                 }
@@ -1267,7 +1267,7 @@ public interface PlaybackService2 extends IInterface {
                 return i;
             }
 
-            public int getSessionId()
+            public int getQueueSize()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1276,7 +1276,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getSessionId, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getQueueSize, parcel, parcel1, 0);
                     parcel1.readException();
                     i = parcel1.readInt();
                 }
@@ -1333,7 +1333,7 @@ public interface PlaybackService2 extends IInterface {
                 return list;
             }
 
-            public void playNext()
+            public void clearHistory()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1341,7 +1341,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_playNext, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_clearHistory, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1398,7 +1398,7 @@ public interface PlaybackService2 extends IInterface {
 					parcel.recycle();
 				}
             }
-            public void playPrevious()
+            public void clearPendingQueue()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1406,7 +1406,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_playPrevious, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_clearPendingQueue, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1416,7 +1416,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void setPlaylist(List<Song> list)
+            public void addPendingQueue(List<Song> list)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1425,7 +1425,7 @@ public interface PlaybackService2 extends IInterface {
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
                     parcel.writeTypedList(list);
-                    remote.transact(TRANSACTION_setPlaylist, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_addPendingQueue, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1435,7 +1435,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void seekTo(int iMSec)
+            public void playIndex(int iMSec)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1443,7 +1443,7 @@ public interface PlaybackService2 extends IInterface {
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
                     parcel.writeInt(iMSec);
-                    remote.transact(TRANSACTION_seekTo, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_playIndex, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally
                 {
@@ -1478,7 +1478,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void addSongNext(Song song)
+            public void playMediaByIndex(Song song)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1494,7 +1494,7 @@ public interface PlaybackService2 extends IInterface {
                     {
                         parcel.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_addSongNext, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_playMediaByIndex, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1520,7 +1520,7 @@ public interface PlaybackService2 extends IInterface {
                     {
                         parcel.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_queue, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_queueSong, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1530,7 +1530,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public boolean isSongPlayable(Song song)
+            public boolean deleteSongFromQueue(Song song)
                 throws RemoteException
             {
                 // Same decoding as removeSong: only a reply of 0 gives false.
@@ -1548,7 +1548,7 @@ public interface PlaybackService2 extends IInterface {
                     {
                         parcel.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_isSongPlayable, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_deleteSongFromQueue, parcel, parcel1, 0);
                     parcel1.readException();
                     if(parcel1.readInt() == 0)
                     {
@@ -1564,7 +1564,7 @@ public interface PlaybackService2 extends IInterface {
             }
 
 
-            public void fastForward()
+            public void flushPendingNext()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1572,7 +1572,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_fastForward, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_flushPendingNext, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1582,7 +1582,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void appendSongs(List<Song> list)
+            public void addPendingNext(List<Song> list)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1590,7 +1590,7 @@ public interface PlaybackService2 extends IInterface {
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
                     parcel.writeTypedList(list);
-                    remote.transact(TRANSACTION_appendSongs, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_addPendingNext, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally
                 {
@@ -1599,7 +1599,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void rewind()
+            public void refreshNotification()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1607,7 +1607,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_rewind, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_refreshNotification, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1681,7 +1681,7 @@ public interface PlaybackService2 extends IInterface {
             		parcel.recycle();
             	}
             }
-            public void deleteSong(Song song)
+            public void onSongDeleted(Song song)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1697,7 +1697,7 @@ public interface PlaybackService2 extends IInterface {
                     {
                         parcel.writeInt(0);
                     }
-                    remote.transact(TRANSACTION_deleteSong, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_onSongDeleted, parcel, parcel1, 0);
                     parcel1.readException();
                 }
                 finally
@@ -1756,7 +1756,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public void setVolume(int i)
+            public void setSleepTimer(int i)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1764,7 +1764,7 @@ public interface PlaybackService2 extends IInterface {
                 try{
                   parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
                   parcel.writeInt(i);
-                  remote.transact(TRANSACTION_setVolume, parcel, parcel1, 0);
+                  remote.transact(TRANSACTION_setSleepTimer, parcel, parcel1, 0);
                   parcel1.readException();
                 }finally
                 {
@@ -1773,7 +1773,7 @@ public interface PlaybackService2 extends IInterface {
                 }
             }
 
-            public int getBufferPercent()
+            public int getSleepTimer()
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
@@ -1782,7 +1782,7 @@ public interface PlaybackService2 extends IInterface {
                 try
                 {
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    remote.transact(TRANSACTION_getBufferPercent, parcel, parcel1, 0);
+                    remote.transact(TRANSACTION_getSleepTimer, parcel, parcel1, 0);
                     parcel1.readException();
                     i = parcel1.readInt();
                 }

@@ -86,7 +86,7 @@ public class PlayServiceClient {
     public static boolean playNext() {
         if (ensureConnected()) {
             try {
-                return remoteService.isPaused();
+                return remoteService.playNext();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -98,7 +98,7 @@ public class PlayServiceClient {
     public static boolean playPrevious() {
         if (ensureConnected()) {
             try {
-                return remoteService.isRepeating();
+                return remoteService.playPrevious();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -110,7 +110,7 @@ public class PlayServiceClient {
     public static boolean play() {
         if (ensureConnected()) {
             try {
-                return remoteService.isShuffling();
+                return remoteService.play();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -122,7 +122,7 @@ public class PlayServiceClient {
     public static void pause() {
         if (ensureConnected()) {
             try {
-                remoteService.play2();
+                remoteService.pause();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -133,7 +133,7 @@ public class PlayServiceClient {
     public static int getCurrentPosition() {
         if (ensureConnected())
             try {
-                return remoteService.getDuration();
+                return remoteService.getProgress();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -144,7 +144,7 @@ public class PlayServiceClient {
     public static int getDuration() {
         if (ensureConnected())
             try {
-                return remoteService.getProgress();
+                return remoteService.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -167,7 +167,7 @@ public class PlayServiceClient {
     public static boolean isPaused() {
         if (ensureConnected())
             try {
-                return remoteService.isBuffering();
+                return remoteService.isPaused();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -189,7 +189,7 @@ public class PlayServiceClient {
     public static boolean seekTo(int msec) {
         if (ensureConnected())
             try {
-                return remoteService.removeSongAt(msec);
+                return remoteService.seekTo(msec);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -202,7 +202,7 @@ public class PlayServiceClient {
     public static Song getCurrentSong() {
         if (ensureConnected())
             try {
-                return remoteService.getNextSong();
+                return remoteService.getCurrentSong();
             } catch (RemoteException e) {
                 onRemoteError(e);
                 e.printStackTrace();
@@ -237,7 +237,7 @@ public class PlayServiceClient {
     public static int getCurrentIndex() {
         if (ensureConnected()) {
             try {
-                return remoteService.getRepeatMode();
+                return remoteService.getCurrentIndex();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -250,7 +250,7 @@ public class PlayServiceClient {
     public static int getPlaylistSize() {
         if (ensureConnected())
             try {
-                return remoteService.getSessionId();
+                return remoteService.getQueueSize();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -261,7 +261,7 @@ public class PlayServiceClient {
     private static void enqueueSongs(List<Song> songs) {
         if (ensureConnected())
             try {
-                remoteService.setPlaylist(songs);
+                remoteService.addPendingQueue(songs);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -271,7 +271,7 @@ public class PlayServiceClient {
     public static boolean removeSong(Song song) {
         if (ensureConnected()) {
             try {
-                return remoteService.isSongPlayable(song);
+                return remoteService.deleteSongFromQueue(song);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -283,7 +283,7 @@ public class PlayServiceClient {
     public static void clearHistory() {
         if (ensureConnected()) {
             try {
-                remoteService.playNext();
+                remoteService.clearHistory();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -305,7 +305,7 @@ public class PlayServiceClient {
     private static void clearQueue() {
         if (ensureConnected()) {
             try {
-                remoteService.playPrevious();
+                remoteService.clearPendingQueue();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -316,7 +316,7 @@ public class PlayServiceClient {
     public static void playIndex(int index) {
         if (ensureConnected())
             try {
-                remoteService.seekTo(index);
+                remoteService.playIndex(index);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 onRemoteError(e);
@@ -480,7 +480,7 @@ public class PlayServiceClient {
     public static void clearPlayer() {
         if (ensureConnected())
             try {
-                remoteService.releasePlayer();
+                remoteService.onQueueEmpty();
             } catch (Exception e) {
             }
     }
@@ -513,7 +513,7 @@ public class PlayServiceClient {
     public static void setSleepTimer(int minutes) {
         if (ensureConnected()) {
             try {
-                remoteService.setVolume(minutes);
+                remoteService.setSleepTimer(minutes);
             } catch (Exception e) {
             }
         }
@@ -522,7 +522,7 @@ public class PlayServiceClient {
     public static int getSleepTimer() {
         if (ensureConnected())
             try {
-                return remoteService.getBufferPercent();
+                return remoteService.getSleepTimer();
             } catch (Exception e) {
             }
         return 0;
