@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * desc: 播放服务回调
- * The service-side operations of the playback service. The binder (PlaybackService2) reaches
+ * The service-side operations of the playback service. The binder (IPlaybackService) reaches
  * them under the same names.
  */
 public interface PlaybackCallback extends IInterface {

@@ -408,7 +408,7 @@ public abstract class PlaybackService extends BasePlaybackService implements
      * Each remote call forwards to the service method of the same name and runs on the binder
      * thread that received it.
      */
-    private PlaybackService2.PlaybackServiceStub binder = new PlaybackService2.PlaybackServiceStub() {
+    private IPlaybackService.PlaybackServiceStub binder = new IPlaybackService.PlaybackServiceStub() {
         @Override
         public long getCurrentPosition() throws RemoteException {
             return PlaybackService.this.getCurrentPosition();

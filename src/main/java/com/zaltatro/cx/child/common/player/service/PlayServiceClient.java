@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.zaltatro.common.manager.PlayQueue;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.common.player.service.PlayStateListener;
-import com.zaltatro.common.player.service.PlaybackService2;
+import com.zaltatro.common.player.service.IPlaybackService;
 import com.zaltatro.cx.common.app.BaseApplication;
 import com.zaltatro.cx.common.log.LogUtils;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  */
 public class PlayServiceClient {
 
-    private static PlaybackService2 remoteService;
+    private static IPlaybackService remoteService;
     private static boolean connected = false;
     private static PlayServiceConnection connection = null;
 
@@ -551,7 +551,7 @@ public class PlayServiceClient {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             LogUtils.debugTagged("service", "onServiceConnected");
-            remoteService = PlaybackService2.PlaybackServiceStub.asInterface(service);
+            remoteService = IPlaybackService.PlaybackServiceStub.asInterface(service);
             connected = true;
 
             if (!listeners.isEmpty()) {

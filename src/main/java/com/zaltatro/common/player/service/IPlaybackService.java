@@ -14,7 +14,7 @@ import java.util.List;
  * Interface for the music playback service.
  * Provides methods to control playback, manage the playlist, and get player status.
  */
-public interface PlaybackService2 extends IInterface {
+public interface IPlaybackService extends IInterface {
 
     // Basic playback control
     void pause() throws RemoteException;
@@ -104,7 +104,7 @@ public interface PlaybackService2 extends IInterface {
     void registerListener(PlayStateListener listener) throws RemoteException;
     void unregisterListener(PlayStateListener listener) throws RemoteException;
 
-    abstract class PlaybackServiceStub extends Binder implements PlaybackService2
+    abstract class PlaybackServiceStub extends Binder implements IPlaybackService
     {
         public PlaybackServiceStub() {
             // attachInterface records this object under the descriptor, so asInterface in the same
@@ -118,15 +118,15 @@ public interface PlaybackService2 extends IInterface {
          * Returns the object callers use to reach the service. A null binder, for example before
          * the service has connected, gives null rather than a proxy around nothing.
          */
-        public static PlaybackService2 asInterface(IBinder binder) {
+        public static IPlaybackService asInterface(IBinder binder) {
             if(binder == null)
                 return null;
             // queryLocalInterface returns non-null only when the stub lives in this process. The
             // instanceof check then lets callers use that object directly, with no parceling. Any
             // other binder is wrapped in a proxy that marshals every call.
             IInterface iin = binder.queryLocalInterface("com.zaltatro.common.player.service.IPlaybackService");
-            if(iin != null && iin instanceof PlaybackService2)
-                return (PlaybackService2)iin;
+            if(iin != null && iin instanceof IPlaybackService)
+                return (IPlaybackService)iin;
             // Each call builds a new proxy. Two proxies over the same binder reach the same
             // service object.
             return new PlaybackServiceProxy(binder);
@@ -718,7 +718,7 @@ public interface PlaybackService2 extends IInterface {
          * writes the token and then its arguments in the order the matching stub case reads them.
          * It then makes a blocking transact and reads the reply in the order the stub wrote it.
          */
-        private static class PlaybackServiceProxy implements PlaybackService2
+        private static class PlaybackServiceProxy implements IPlaybackService
         {
 
             public IBinder asBinder()
