@@ -8,7 +8,7 @@ import com.zaltatro.common.player.kugouplayer.FileSegment;
 import com.zaltatro.common.player.service.RecordStateListener;
 import com.zaltatro.cx.common.app.BaseApplication;
 import com.zaltatro.cx.common.log.LogUtils;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -86,7 +86,7 @@ public class RecordManager extends BaseRecorderManager {
         dirPath = filePath.substring(0, filePath.lastIndexOf('/'));
         // The parent folder is created before setSource hands the path on, so the folder exists by
         // the time the source is set.
-        FileUtils2.makeDirs(dirPath);
+        FileUtils.makeDirs(dirPath);
         setAutoPlay(true);
         setSource(path, aac, accompanyStartMs, accompanyEndMs);
     }

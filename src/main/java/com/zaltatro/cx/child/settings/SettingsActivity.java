@@ -29,7 +29,7 @@ import com.zaltatro.cx.child.common.util.UserManager;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.imageloader.ImageLoader;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
@@ -281,8 +281,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Measures only the folder from getCacheDirPath(). If measuring throws, the label
                 // shows "0M".
-                long size = FileUtils2.getFolderSize(new File(getCacheDirPath()));
-                emitter.onNext(FileUtils2.formatFileSize(size));
+                long size = FileUtils.getFolderSize(new File(getCacheDirPath()));
+                emitter.onNext(FileUtils.formatFileSize(size));
             }
         })
                 .subscribeOn(Schedulers.computation())
@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // exception skips the later steps and goes to the error consumer.
                 ImageLoader.getInstance(ChildApplication.getInstance()).clearDiskCache();
 
-                FileUtils2.deleteRecursively(getCacheDirPath());
+                FileUtils.deleteRecursively(getCacheDirPath());
 
                 ChildApplication childApplication = (ChildApplication) ChildApplication.getInstance();
                 childApplication.getDaoSession().getAccompanyModelDao().deleteAll();

@@ -31,7 +31,7 @@ import com.zaltatro.cx.child.common.image.crop.CropImageActivity;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.BitmapSaver;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -307,7 +307,7 @@ public class PhotoSelectActivity extends BaseActivity implements OnClickListener
     private void takePhoto() {
         // The camera writes into the cache directory, so it has to exist before the capture
         // starts.
-        FileUtils2.makeDirs(StoragePaths.cacheDir);
+        FileUtils.makeDirs(StoragePaths.cacheDir);
 
         String fileName = photoPath;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -488,7 +488,7 @@ public class PhotoSelectActivity extends BaseActivity implements OnClickListener
     private void cropImage(String fileName, CorpImageParas cropParas) {
         // If the file does not exist, for example because the camera wrote nothing, the user gets
         // a toast and the activity closes instead of opening the crop screen.
-        if (FileUtils2.existsSafely(fileName)) {
+        if (FileUtils.existsSafely(fileName)) {
             Uri cameraImageUri = Uri.fromFile(new File(fileName));
             Intent cropIntent = new Intent(this, CropImageActivity.class);
             cropIntent.putExtra("aspectX", cropParas.getAspectX());

@@ -3,7 +3,7 @@ package com.zaltatro.cx.child.common.util;
 import android.text.TextUtils;
 
 import com.zaltatro.cx.child.common.constant.StoragePaths;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.common.player.playerutil.Md5Helper;
 
 import java.io.BufferedOutputStream;
@@ -114,14 +114,14 @@ public class ChunkUploadUtil {
 
     private static String createChunkPath(String md5, int index) throws IOException {
         String path = PUBLISH_DIR + md5 + ".chunk" + index;
-        FileUtils2.createFile(path, 1);
+        FileUtils.createFile(path, 1);
         return path;
     }
 
     private static List<String> listChunkFiles(final String md5, long chunkNums) {
         List<String> result = new ArrayList<String>();
         String publishDir = PUBLISH_DIR;
-        FileUtils2.makeDirs(publishDir);
+        FileUtils.makeDirs(publishDir);
         File[] files = new File(publishDir).listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return name.startsWith(md5);

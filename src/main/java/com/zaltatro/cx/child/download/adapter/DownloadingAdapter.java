@@ -16,7 +16,7 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.download.manager.DownloadManager;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                                               downloadStatus.getFileSize());
                 holder.mProgressBar.setProgress(progress);
 
-                holder.mSongFileSize.setText(FileUtils2.formatFileSize(downloadStatus.getDownloadSize()) +
+                holder.mSongFileSize.setText(FileUtils.formatFileSize(downloadStatus.getDownloadSize()) +
                                                      " / " +
-                                                     FileUtils2.formatFileSize(downloadStatus.getFileSize()));
+                                                     FileUtils.formatFileSize(downloadStatus.getFileSize()));
 
             } else {
                 holder.mDownStatus.setVisibility(View.VISIBLE);

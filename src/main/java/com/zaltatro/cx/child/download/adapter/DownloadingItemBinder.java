@@ -15,7 +15,7 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.download.manager.DownloadManager;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
                                               downloadStatus.getFileSize());
                 holder.mProgressBar.setProgress(progress);
 
-                holder.mSongFileSize.setText(FileUtils2.formatFileSize(downloadStatus.getDownloadSize()) +
+                holder.mSongFileSize.setText(FileUtils.formatFileSize(downloadStatus.getDownloadSize()) +
                                                      " / " +
-                                                     FileUtils2.formatFileSize(downloadStatus.getFileSize()));
+                                                     FileUtils.formatFileSize(downloadStatus.getFileSize()));
 
             } else {
                 holder.mDownStatus.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import com.zaltatro.cx.child.personal.profile.kid.KidProfileEditActivity;
 import com.zaltatro.cx.child.personal.profile.widget.ProfileItemView;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
@@ -346,7 +346,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private String avatarFilePath() {
         // Uses a fixed file name in the cache directory, so each pick overwrites the previous
         // avatar image.
-        return FileUtils2.getCacheDirectory(ChildApplication.getInstance()).getPath() + File.separator + "avatar.jpg";
+        return FileUtils.getCacheDirectory(ChildApplication.getInstance()).getPath() + File.separator + "avatar.jpg";
     }
 
     /**

@@ -23,7 +23,7 @@ import com.zaltatro.cx.child.personal.work.upload.UploadManager;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.log.LogUtils;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
@@ -328,7 +328,7 @@ public class DraftActivity extends BaseActivity {
                         .getDaoSession()
                         .getDraftDao()
                         .delete(draft);
-                FileUtils2.deleteRecursively(draft.storyFilePath);
+                FileUtils.deleteRecursively(draft.storyFilePath);
                 emitter.onNext(position);
                 emitter.onComplete();
             }

@@ -17,7 +17,7 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.CoverView;
 import com.zaltatro.cx.child.personal.model.Draft;
 import com.zaltatro.cx.common.util.DurationFormatter;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -65,7 +65,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
         holder.mSongName.setText(draft.storyName);
         String durationString = DurationFormatter.formatDuration(draft.duration);
         holder.mSongDuration.setText(durationString);
-        String sizeString = FileUtils2.formatFileSize(draft.storyFileSize);
+        String sizeString = FileUtils.formatFileSize(draft.storyFileSize);
         holder.mSongSize.setText(sizeString);
         // From the hint texts: 0 is ready to publish, 1 and 5 are uploading, 2 is upload failed, 3
         // is publish failed, and 4 is waiting to upload.

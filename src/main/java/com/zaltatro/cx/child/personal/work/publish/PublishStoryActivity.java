@@ -39,7 +39,7 @@ import com.zaltatro.cx.child.personal.work.upload.UploadManager;
 import com.zaltatro.cx.child.personal.work.widget.CoverView;
 import com.zaltatro.cx.child.personal.work.widget.TypeItemView;
 import com.zaltatro.cx.common.bus.BusHelper;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.common.player.playerutil.Md5Helper;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
@@ -637,7 +637,7 @@ public class PublishStoryActivity extends BaseActivity implements View.OnClickLi
                     Draft draft = new Draft();
                     draft.storyFilePath = storyFilePath;
                     draft.storyFileMd5 = Md5Helper.getInstance().computeFileMd5(new File(draft.storyFilePath));
-                    draft.storyFileSize = FileUtils2.getFileLength(draft.storyFilePath);
+                    draft.storyFileSize = FileUtils.getFileLength(draft.storyFilePath);
                     draft.duration = storyDuration;
                     draft.createAt = System.currentTimeMillis();
                     // The cover path is overwritten even when the cover view has no local image.

@@ -16,7 +16,7 @@ import com.zaltatro.cx.child.common.image.PhotoSelectActivity;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
 import com.zaltatro.cx.child.common.util.NavigationUtil;
 import com.zaltatro.cx.common.imageloader.ImageLoader2;
-import com.zaltatro.cx.common.util.FileUtils2;
+import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
@@ -32,7 +32,7 @@ public class CoverView extends ConstraintLayout {
      * This is computed once, when the class is loaded, so ChildApplication must have an instance
      * before CoverView is first used.
      */
-    private final static String avatarDir = FileUtils2.getCacheDirectory(ChildApplication.getInstance()).getPath() + "/.avatar/";
+    private final static String avatarDir = FileUtils.getCacheDirectory(ChildApplication.getInstance()).getPath() + "/.avatar/";
 
     private RadiusImageView coverImage;
     private TextView hintText;
@@ -132,7 +132,7 @@ public class CoverView extends ConstraintLayout {
 
     private String getAvatarCachePath() {
         // Creates the folder before returning, so the picker can write straight to the path.
-        FileUtils2.makeDirs(avatarDir);
+        FileUtils.makeDirs(avatarDir);
         // The millisecond timestamp gives each pick a new file, e.g. avatar1500000000000.jpg, so
         // earlier files are not overwritten.
         return avatarDir + "avatar" + System.currentTimeMillis() + ".jpg";

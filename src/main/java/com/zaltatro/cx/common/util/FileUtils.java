@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Creates the parent folders and then the file (type 1) or the folder (any other type).
