@@ -53,7 +53,7 @@ import com.zaltatro.cx.child.record.ui.RecordActivity;
 import com.zaltatro.cx.child.settings.SettingsActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.PreferenceUtil;
 import com.zaltatro.cx.common.util.StatusBarUtil;
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mUserId.setText("打开精彩世界");
             mUserAvatar.setImageResource(R.drawable.kid_pic_default_user);
         } else {
-            ImageLoader2.load(this, mUserAvatar, userInfo.getAvatarUrl(), R.drawable.kid_pic_default_user);
+            ImageLoader.load(this, mUserAvatar, userInfo.getAvatarUrl(), R.drawable.kid_pic_default_user);
             mUserName.setText(userInfo.getAccountName());
             // Locale.getDefault() formats the number; account id 12345 shows as "ID: 12345".
             mUserId.setText(String.format(Locale.getDefault(), "ID: %d", userInfo.getAccountId()));

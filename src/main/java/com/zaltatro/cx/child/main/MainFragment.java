@@ -28,7 +28,7 @@ import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.search.SearchActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 import com.zaltatro.cx.common.widget.TitleBar;
 
@@ -162,7 +162,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     if (userInfo == null || !UserManager.getInstance().isLoggedIn()) {
       mUserAvatar.setImageResource(R.drawable.kid_pic_default_user);
     } else {
-      ImageLoader2.load(this, mUserAvatar, userInfo.getAvatarUrl(), R.drawable.kid_pic_default_user);
+      ImageLoader.load(this, mUserAvatar, userInfo.getAvatarUrl(), R.drawable.kid_pic_default_user);
     }
   }
 

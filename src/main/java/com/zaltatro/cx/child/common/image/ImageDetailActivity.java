@@ -17,7 +17,7 @@ import android.widget.ViewSwitcher;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.DensityUtil;
 
 import java.io.File;
@@ -246,7 +246,7 @@ public class ImageDetailActivity extends BaseActivity {
                                     });
                         } else {
                             item.showNext();
-                            ImageLoader2.load(ImageDetailActivity.this,
+                            ImageLoader.load(ImageDetailActivity.this,
                                     imageView,
                                     url,
                                     R.drawable.image_article_img_loadfail);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.TitleBar;
 
@@ -115,7 +115,7 @@ public class ScanPhotoActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.image_item_scan_photo, parent, false);
             }
             String path = mPhotoPaths.get(position);
-            ImageLoader2.display(ScanPhotoActivity.this, (ImageView) convertView.findViewById(R.id.photo_image), path, R.drawable.image_article_img_loadfail);
+            ImageLoader.display(ScanPhotoActivity.this, (ImageView) convertView.findViewById(R.id.photo_image), path, R.drawable.image_article_img_loadfail);
             convertView.findViewById(R.id.photo_checked).setVisibility(mSelectedPaths.contains(path) ? View.VISIBLE : View.GONE);
             return convertView;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.app.ChildApplication;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 /**
@@ -38,7 +38,7 @@ public class CoverView extends ConstraintLayout {
      * The image load uses the application context, not this view's context.
      */
     public CoverView loadCover(String imgUrl, int defaultRes) {
-        ImageLoader2.loadImage(ChildApplication.getInstance(), coverImage, imgUrl, defaultRes);
+        ImageLoader.loadImage(ChildApplication.getInstance(), coverImage, imgUrl, defaultRes);
         return this;
     }
 

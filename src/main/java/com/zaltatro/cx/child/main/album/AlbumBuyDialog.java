@@ -30,7 +30,7 @@ import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import com.zaltatro.cx.common.dialog.BaseDialog;
 import com.zaltatro.cx.common.dialog.DialogViewHolder;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.NumberFormatUtils;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.RadiusImageView;
@@ -142,7 +142,7 @@ public class AlbumBuyDialog extends BaseDialog implements View.OnClickListener {
       dismissAllowingStateLoss();
       return;
     }
-    ImageLoader2.load(getContext(), mImageIv, album.img_url, R.drawable.kid_pic_story_big_default);
+    ImageLoader.load(getContext(), mImageIv, album.img_url, R.drawable.kid_pic_story_big_default);
     mDesTv.setText(album.album_desc);
     mNameTv.setText(album.album_name);
     // A discount_price of -1 means no discount. For example, price 10 with discount -1 shows 10,

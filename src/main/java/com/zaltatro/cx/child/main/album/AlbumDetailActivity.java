@@ -50,7 +50,7 @@ import com.zaltatro.cx.child.main.model.AlbumDetailResponse;
 import com.zaltatro.cx.child.personal.model.SubscribeRequest;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.DensityUtil;
 import com.zaltatro.cx.common.util.NumberFormatUtils;
 import com.zaltatro.cx.common.util.StatusBarUtil;
@@ -501,8 +501,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      * for the loaded album.
      */
     private void bindAlbumInfo() {
-        ImageLoader2.load(this, mAlbumImage, album.img_url, R.drawable.kid_pic_story_large_default);
-        ImageLoader2.load(this, mAuthorAvatar, album.pub_img_url, R.drawable.kid_pic_default_user);
+        ImageLoader.load(this, mAlbumImage, album.img_url, R.drawable.kid_pic_story_large_default);
+        ImageLoader.load(this, mAuthorAvatar, album.pub_img_url, R.drawable.kid_pic_default_user);
         mAlbumTitle.setText(album.album_name);
         mAuthorName.setText(album.pub_nickname);
         mAuthorDescription.setText(album.pub_veri_title);

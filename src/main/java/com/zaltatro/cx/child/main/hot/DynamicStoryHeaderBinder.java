@@ -34,7 +34,6 @@ import com.zaltatro.cx.child.main.widget.LinearVerticalStoryBlock;
 import com.zaltatro.cx.child.main.widget.ScrollableUserBlock;
 import com.zaltatro.cx.child.personal.homepage.HomePageActivity;
 import com.zaltatro.cx.child.purse.RechargeActivity;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
 import com.zaltatro.cx.common.util.JsonUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -185,7 +184,7 @@ public class DynamicStoryHeaderBinder extends ItemViewBinder<HeaderWrapper, Dyna
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     // Every entry given to the banner must be a BannerInfo, or this cast throws.
                     BannerInfo item = (BannerInfo) path;
-                    ImageLoader2.loadImage(context, imageView, item.img_url, R.drawable.kid_pic_banner_default);
+                    com.zaltatro.cx.common.imageloader.ImageLoader.loadImage(context, imageView, item.img_url, R.drawable.kid_pic_banner_default);
                 }
             });
             mBannerView.setBannerStyle(1);

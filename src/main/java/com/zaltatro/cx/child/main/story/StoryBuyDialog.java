@@ -30,7 +30,7 @@ import com.zaltatro.cx.child.purse.RechargeActivity;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
 import android.support.design.widget.BottomSheetDialog;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.util.NumberFormatUtils;
 import com.zaltatro.cx.common.util.ToastUtil;
@@ -111,7 +111,7 @@ public class StoryBuyDialog extends BottomSheetDialog implements View.OnClickLis
     api = ServiceCache.getService(SongApi.class);
     loadingDialog = new LoadingDialog(getContext());
 
-    ImageLoader2.load(ChildApplication.getInstance(), mImageIv, song.thumb_img_url, R.drawable.kid_pic_story_big_default);
+    ImageLoader.load(ChildApplication.getInstance(), mImageIv, song.thumb_img_url, R.drawable.kid_pic_story_big_default);
     mDesTv.setText(song.desc);
     mNameTv.setText(song.song_name);
     if (purpose == 2) {

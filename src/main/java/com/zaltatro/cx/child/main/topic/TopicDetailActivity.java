@@ -20,7 +20,7 @@ import com.zaltatro.cx.child.common.ui.BaseActivity;
 import com.zaltatro.cx.child.common.widget.StateView;
 import com.zaltatro.cx.child.main.model.Topic;
 import com.zaltatro.cx.child.main.model.TopicResponse;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 import com.zaltatro.cx.common.widget.TitleBar;
 
@@ -114,7 +114,7 @@ public class TopicDetailActivity extends BaseActivity {
                         mTitleBar.setTitle(topic.name);
                         mTopicName.setText(topic.name);
                         mTopicDescription.setText(topic.desc);
-                        ImageLoader2.loadImage(TopicDetailActivity.this, mTopicImage, topic.img_url, R.drawable.kid_pic_topic_default);
+                        ImageLoader.loadImage(TopicDetailActivity.this, mTopicImage, topic.img_url, R.drawable.kid_pic_topic_default);
                         if (findFragment(TopicStoryFragment.class) == null) {
                             loadRootFragment(R.id.container, TopicStoryFragment.newInstance(new ArrayList<Song>(result.data.song_list)));
                         }

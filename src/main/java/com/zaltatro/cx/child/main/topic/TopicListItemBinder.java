@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.listener.ItemInsertListener;
 import com.zaltatro.cx.child.main.model.Topic;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class TopicListItemBinder extends ItemViewBinder<Topic, TopicListItemBind
         holder.mTopicName.setText(topic.name);
 
         // 加载图片
-        ImageLoader2.loadImage(holder.itemView.getContext(), holder.mTopicImage, topic.img_url, R.drawable.kid_pic_topic_default);
+        ImageLoader.loadImage(holder.itemView.getContext(), holder.mTopicImage, topic.img_url, R.drawable.kid_pic_topic_default);
     }
 
     /**

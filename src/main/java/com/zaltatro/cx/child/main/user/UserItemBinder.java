@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Account;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class UserItemBinder extends ItemViewBinder<Account, UserItemBinder.ViewH
      */
     protected void bindAccount(ViewHolder holder, Account account) {
         // 加载头像
-        ImageLoader2.loadAvatar(holder.itemView.getContext(), holder.mAvatar, account.img_url, R.drawable.kid_pic_default_user);
+        ImageLoader.loadAvatar(holder.itemView.getContext(), holder.mAvatar, account.img_url, R.drawable.kid_pic_default_user);
         // 设置用户名称
         holder.mUserName.setText(account.nickname);
         // 设置认证信息

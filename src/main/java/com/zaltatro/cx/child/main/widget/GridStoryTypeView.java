@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.main.model.HotType;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 
 /**
  * Grid of story-type tiles, each showing an image and a name. Tiles are bound once, when created.
@@ -43,7 +43,7 @@ public class GridStoryTypeView extends GridBaseView<HotType, GridStoryTypeView.V
     @Override
     protected void bindAlbum(ViewHolder holder, HotType item) {
         // The default image shows until, or instead of, the loaded image.
-        ImageLoader2.loadImage(getContext(), holder.mTypeImage, item.img_url, R.drawable.kid_pic_classification_default);
+        ImageLoader.loadImage(getContext(), holder.mTypeImage, item.img_url, R.drawable.kid_pic_classification_default);
         holder.mTypeName.setText(item.name);
     }
 

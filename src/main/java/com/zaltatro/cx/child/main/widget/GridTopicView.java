@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.main.model.Topic;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 /**
@@ -48,7 +48,7 @@ public class GridTopicView extends GridBaseView<Topic, GridTopicView.ViewHolder>
         holder.mTopicName.setText(item.name);
         // Loaded through the radius variant into a RadiusImageView. The default image is used
         // until the image loads.
-        ImageLoader2.loadRadiusImage(getContext(), holder.mTopicImage, item.img_url, R.drawable.kid_pic_topic_default);
+        ImageLoader.loadRadiusImage(getContext(), holder.mTopicImage, item.img_url, R.drawable.kid_pic_topic_default);
     }
 
     class ViewHolder extends GridBaseView.ItemHolder {

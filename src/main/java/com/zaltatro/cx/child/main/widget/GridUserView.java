@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.model.Account;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 
 /**
  * Grid of user cards: avatar and nickname.
@@ -38,7 +38,7 @@ public class GridUserView extends GridBaseView<Account, GridUserView.ViewHolder>
 
     @Override
     protected void bindAlbum(ViewHolder holder, Account item) {
-        ImageLoader2.loadAvatar(getContext(), holder.mAvatar, item.img_url, R.drawable.kid_pic_default_user);
+        ImageLoader.loadAvatar(getContext(), holder.mAvatar, item.img_url, R.drawable.kid_pic_default_user);
         holder.mUserName.setText(item.nickname);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.widget.listener.ItemInsertListener;
 import com.zaltatro.cx.child.main.model.RecommendUserInfo;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ScrollableUserBlock extends BaseBlock {
         public Object instantiateItem(ViewGroup container, final int position) {
             final RecommendUserInfo user = users.get(position);
             View card = LayoutInflater.from(container.getContext()).inflate(R.layout.main_item_hot_scrollable_user, container, false);
-            ImageLoader2.loadAvatar(container.getContext(), (RadiusImageView) card.findViewById(R.id.avatar), user.img_url, R.drawable.kid_pic_default_user);
+            ImageLoader.loadAvatar(container.getContext(), (RadiusImageView) card.findViewById(R.id.avatar), user.img_url, R.drawable.kid_pic_default_user);
             ((TextView) card.findViewById(R.id.user_name)).setText(user.nickname);
             ((TextView) card.findViewById(R.id.user_description)).setText(user.veri_title);
             TextView follow = card.findViewById(R.id.user_follow);

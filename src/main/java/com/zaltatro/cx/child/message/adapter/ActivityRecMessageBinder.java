@@ -15,7 +15,7 @@ import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.util.MessageTimeFormatter;
 import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageModel;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -46,7 +46,7 @@ public class ActivityRecMessageBinder extends ItemViewBinder<MessageModel, Activ
     protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // Rows here fall back to the banner default drawable, where the other binders use story or
         // user defaults.
-        ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_banner_default);
+        ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_banner_default);
         viewHolder.mContent.setText(messageModel.message);
         viewHolder.mTime.setText(MessageTimeFormatter.formatMessageTime(messageModel.created_at));
         viewHolder.mMsgImage.setImageResource(MessageTypeHelper.getIconRes(messageType));

@@ -14,7 +14,7 @@ import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.util.MessageTimeFormatter;
 import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageModel;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -44,7 +44,7 @@ public class BloggerRecMessageBinder extends ItemViewBinder<MessageModel, Blogge
     protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // The story medium default drawable is passed here with img_url, unlike the banner default
         // in the activity binder.
-        ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
+        ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
         viewHolder.mContent.setText(messageModel.message);
         // account_name and account_desc are written on every bind. Holders are recycled, so a
         // skipped field would show the previous blogger's text.

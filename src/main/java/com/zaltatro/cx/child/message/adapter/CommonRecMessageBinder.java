@@ -15,7 +15,7 @@ import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.util.MessageTimeFormatter;
 import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageModel;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -44,7 +44,7 @@ public class CommonRecMessageBinder extends ItemViewBinder<MessageModel, CommonR
 
     @Override
     protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
-        ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
+        ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_story_medium_default);
         viewHolder.mContent.setText(messageModel.message);
         // type 3 shows the album name and hides the play button
         if (messageModel.msg_type == 3) {

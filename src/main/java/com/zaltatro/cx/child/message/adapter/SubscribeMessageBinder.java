@@ -14,7 +14,7 @@ import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.util.MessageTimeFormatter;
 import com.zaltatro.cx.child.message.util.MessageTypeHelper;
 import com.zaltatro.cx.child.message.model.MessageModel;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -44,7 +44,7 @@ public class SubscribeMessageBinder extends ItemViewBinder<MessageModel, Subscri
     protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
         // The user default drawable goes with img_url here, unlike the story or banner defaults in
         // the other binders.
-        ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_default_user);
+        ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_default_user);
         viewHolder.mContent.setText(messageModel.message);
         // account_name is set on every bind so a recycled row never keeps the previous account's
         // name.

@@ -14,7 +14,7 @@ import com.zaltatro.cx.child.message.listener.OnMessageClickListener;
 import com.zaltatro.cx.child.message.model.MessageModel;
 import com.zaltatro.cx.child.message.util.MessageTimeFormatter;
 import com.zaltatro.cx.child.message.util.MessageTypeHelper;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -39,7 +39,7 @@ public class TopicRecMessageBinder extends ItemViewBinder<MessageModel, TopicRec
 
     @Override
     protected void onBindViewHolder(ViewHolder viewHolder, MessageModel messageModel) {
-        ImageLoader2.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_banner_default);
+        ImageLoader.loadImage(viewHolder.itemView.getContext(), viewHolder.mImage, messageModel.img_url, R.drawable.kid_pic_banner_default);
         viewHolder.mContent.setText(messageModel.message);
         viewHolder.mTime.setText(MessageTimeFormatter.formatMessageTime(messageModel.created_at));
         viewHolder.mMsgImage.setImageResource(MessageTypeHelper.getIconRes(messageType));

@@ -43,7 +43,7 @@ import com.zaltatro.cx.child.personal.profile.ProfileActivity;
 import com.zaltatro.cx.child.personal.widget.TagView;
 import com.zaltatro.cx.common.bus.BusHelper;
 import com.zaltatro.cx.common.bus.EventMessage;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.DensityUtil;
 import com.zaltatro.cx.common.util.StatusBarUtil;
 import com.zaltatro.cx.common.util.ToastUtil;
@@ -375,7 +375,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             mOfficialIcon.setImageResource(R.drawable.kid_common_tag_blogger_big_blue);
         }
 
-        ImageLoader2.load(this, mAvatar, response.image_url, R.drawable.kid_pic_default_user);
+        ImageLoader.load(this, mAvatar, response.image_url, R.drawable.kid_pic_default_user);
     }
 
     /**

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.zaltatro.common.player.model.Song;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.common.util.SongCoverUtil;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.DurationFormatter;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
@@ -53,7 +53,7 @@ public class PlayHistoryStoryItemBinder extends ItemViewBinder<Song, PlayHistory
      * Protected for the same reason; onBindViewHolder always goes through here.
      */
     protected void bindSongView(ViewHolder holder, Song song) {
-        ImageLoader2.display(holder.itemView.getContext(), holder.mSongImage, SongCoverUtil.getCoverUrl(song), R.drawable.kid_pic_story_medium_default);
+        ImageLoader.display(holder.itemView.getContext(), holder.mSongImage, SongCoverUtil.getCoverUrl(song), R.drawable.kid_pic_story_medium_default);
         holder.mSongName.setText(song.song_name);
         holder.mSongDescription.setText(song.desc);
         String durationFormat = DurationFormatter.formatDuration(song.length);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.record.model.AccompanyModel;
 import com.zaltatro.cx.child.record.widget.AccompanyDownloadView;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
@@ -59,7 +59,7 @@ public class AccompanyItemBinder extends ItemViewBinder {
    * last had.
    */
   protected void bindViewHolder(final ViewHolder holder, AccompanyModel model) {
-    ImageLoader2.loadImage(holder.itemView.getContext(), holder.mHeaderImageview, model.img_url, R.drawable.kid_pic_story_medium_default);
+    ImageLoader.loadImage(holder.itemView.getContext(), holder.mHeaderImageview, model.img_url, R.drawable.kid_pic_story_medium_default);
 
     holder.mSongName.setText(model.song_name);
     holder.mSongDescription.setText(model.desc);

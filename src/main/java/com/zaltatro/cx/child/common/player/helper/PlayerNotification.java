@@ -19,7 +19,7 @@ import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.main.MainActivity;
 import com.zaltatro.cx.common.app.BaseApplication;
 import com.zaltatro.cx.common.imageloader.ImageLoadCallback;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.log.LogUtils;
 
 /**
@@ -289,7 +289,7 @@ public class PlayerNotification extends PlaybackNotificationHelper {
         }
         LogUtils.debugTagged(TAG2, "加载图片的URL：" + url);
         final int generation = imageLoadGeneration;
-        ImageLoader2.load(BaseApplication.getInstance(), url, R.drawable.kid_pic_story_medium_default, new ImageLoadCallback() {
+        ImageLoader.load(BaseApplication.getInstance(), url, R.drawable.kid_pic_story_medium_default, new ImageLoadCallback() {
             @Override
             public void onSuccess(final Bitmap bitmap) {
                 // Posted to the handler so the views are changed on its thread, whatever thread

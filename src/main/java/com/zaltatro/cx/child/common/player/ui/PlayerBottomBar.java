@@ -22,7 +22,7 @@ import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
 import com.zaltatro.cx.child.common.toast.Analytics;
 import com.zaltatro.cx.child.common.ui.BaseFragment;
 import com.zaltatro.cx.child.common.widget.KGSeekBar;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.log.LogUtils;
 import com.zaltatro.cx.common.widget.RadiusImageView;
 
@@ -116,7 +116,7 @@ public class PlayerBottomBar extends ConstraintLayout implements View.OnClickLis
     private void updateSongInfo(Song info) {
         if (info != null) {
             mSongSeekbar.setEnabled(true);
-            ImageLoader2.loadImage(getContext(), mSongImgIv, info.img_url, R.drawable.kid_bottom_pic_cd_default);
+            ImageLoader.loadImage(getContext(), mSongImgIv, info.img_url, R.drawable.kid_bottom_pic_cd_default);
             mSongNameTv.setText(info.getSong_name());
             mSongUserNameTv.setText(info.getPub_nickname());
         } else {

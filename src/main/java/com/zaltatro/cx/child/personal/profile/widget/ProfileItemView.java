@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 
 /**
  * One row of a profile page: the title set in the layout (item_title), the current value and,
@@ -39,6 +39,6 @@ public class ProfileItemView extends LinearLayout {
 
     public void setUserAvatar(String url) {
         mAvatar.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(getContext(), mAvatar, url, R.drawable.kid_pic_default_user);
+        ImageLoader.loadImage(getContext(), mAvatar, url, R.drawable.kid_pic_default_user);
     }
 }

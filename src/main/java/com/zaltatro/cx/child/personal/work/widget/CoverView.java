@@ -15,7 +15,7 @@ import com.zaltatro.cx.child.common.image.CorpImageParas;
 import com.zaltatro.cx.child.common.image.PhotoSelectActivity;
 import com.zaltatro.cx.child.common.ui.BaseActivity;
 import com.zaltatro.cx.child.common.util.NavigationUtil;
-import com.zaltatro.cx.common.imageloader.ImageLoader2;
+import com.zaltatro.cx.common.imageloader.ImageLoader;
 import com.zaltatro.cx.common.util.FileUtils;
 import com.zaltatro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.common.widget.RadiusImageView;
@@ -62,13 +62,13 @@ public class CoverView extends ConstraintLayout {
     public void setImageLocalUrl(String localUrl) {
         imageLocalUrl = localUrl;
         hintText.setText("更改封面");
-        ImageLoader2.loadImage(getContext(), coverImage, "file://" + localUrl, R.drawable.kid_pic_story_medium_default);
+        ImageLoader.loadImage(getContext(), coverImage, "file://" + localUrl, R.drawable.kid_pic_story_medium_default);
     }
 
     public void setImageRemoteUrl(String remoteUrl) {
         imageRemoteUrl = remoteUrl;
         hintText.setText("更改封面");
-        ImageLoader2.loadImage(getContext(), coverImage, remoteUrl, R.drawable.kid_pic_story_medium_default);
+        ImageLoader.loadImage(getContext(), coverImage, remoteUrl, R.drawable.kid_pic_story_medium_default);
     }
 
     public String getImageRemoteUrl() {
