@@ -80,8 +80,7 @@ public class PlayServiceTest {
         assertEquals(3, PlayServiceClient.getPlaylistSize());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-        // The client's names as the bar and player screen use them: isPlaying() = next,
-        // isPaused() = previous, seekTo(mode) = set the play mode, getQueue() = play history.
+        // Next and previous, as the bar and the player screen ask for them.
         PlayServiceClient.playNext();
         run(2);
         assertEquals(stories.get(2), PlayServiceClient.getCurrentSong());
@@ -115,9 +114,14 @@ public class PlayServiceTest {
         assertEquals(0, PlayServiceClient.getPlaylistSize());
         assertFalse(PlayServiceClient.isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());
-        // the mini bar shows its empty state
-        assertEquals(service.getString(R.string.play_bar_default_song_name),
-                ((TextView) bar.findViewById(R.id.song_name_tv)).getText().toString());
+        // the mini bar shows its empty state once the service's dispatcher thread has told it
+        TextView name = bar.findViewById(R.id.song_name_tv);
+        String empty = service.getString(R.string.play_bar_default_song_name);
+        for (int i = 0; i < 100 && !empty.equals(name.getText().toString()); i++) {
+            Thread.sleep(20);
+            run(1);
+        }
+        assertEquals(empty, name.getText().toString());
     }
 
     @Test
