@@ -154,9 +154,8 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
                         // The list is passed on without copying.
                         ArrayList<Song> data = (ArrayList<Song>) getAdapter().getItems();
                         int position = getAdapterPosition();
-                        // -1 equals RecyclerView.NO_POSITION, and such clicks are ignored so
-                        // data.get never sees it.
-                        if (position != -1) {
+                        // NO_POSITION clicks are ignored, so data.get never sees it.
+                        if (position != RecyclerView.NO_POSITION) {
                             Song song = data.get(position);
                             itemClickListener.onSongClick(data, position, song);
                         }
@@ -173,7 +172,7 @@ public class DownloadingItemBinder extends ItemViewBinder<Song, DownloadingItemB
                         ArrayList<Song> data = (ArrayList<Song>) getAdapter().getItems();
 
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             Song song = data.get(position);
                             deleteListener.onSongDelete(position, song);
                         }

@@ -94,7 +94,7 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (albumClickListener != null && getAdapterPosition() != -1) {
+                    if (albumClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Clicks where getAdapterPosition() returns -1 are ignored. The adapter
                         // item at that index must be an Album, or the cast throws.
                         Album item = (Album) getAdapter().getItems().get(getAdapterPosition());
@@ -105,7 +105,7 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (operationClickListener != null && getAdapterPosition() != -1) {
+                    if (operationClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Album item = (Album) getAdapter().getItems().get(getAdapterPosition());
                         // The position sent is the same getAdapterPosition() value used to look
                         // up the album.

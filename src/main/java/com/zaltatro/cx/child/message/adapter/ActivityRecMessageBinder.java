@@ -73,7 +73,7 @@ public class ActivityRecMessageBinder extends ItemViewBinder<MessageModel, Activ
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The model is fetched again by the holder's current index, because the
                         // holder keeps no reference to the model it was bound with.
                         MessageModel messageModel = (MessageModel) ActivityRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());

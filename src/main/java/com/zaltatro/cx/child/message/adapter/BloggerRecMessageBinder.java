@@ -81,7 +81,7 @@ public class BloggerRecMessageBinder extends ItemViewBinder<MessageModel, Blogge
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The row's model is looked up by the holder's index at click time rather
                         // than kept from bind time.
                         MessageModel messageModel = (MessageModel) BloggerRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());

@@ -94,7 +94,7 @@ public class CommonRecMessageBinder extends ItemViewBinder<MessageModel, CommonR
                 @Override
                 public void onClick(View v) {
                     // ignore clicks while the holder has no position
-                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The model is fetched by the holder's current index, because nothing from
                         // the bind is stored on the holder.
                         MessageModel messageModel = (MessageModel) CommonRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());

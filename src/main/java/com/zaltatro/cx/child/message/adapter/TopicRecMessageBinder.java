@@ -63,7 +63,7 @@ public class TopicRecMessageBinder extends ItemViewBinder<MessageModel, TopicRec
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && ViewHolder.this.getAdapterPosition() != -1) {
+                    if (listener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         MessageModel messageModel = (MessageModel) TopicRecMessageBinder.this.getAdapter().getItems().get(ViewHolder.this.getAdapterPosition());
                         listener.onMessageClick(messageModel);
                     }

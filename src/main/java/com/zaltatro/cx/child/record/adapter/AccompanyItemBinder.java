@@ -112,7 +112,7 @@ public class AccompanyItemBinder extends ItemViewBinder {
       mOperationIv.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (itemListener != null && getAdapterPosition() != -1) {
+          if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             // The listener gets a copy of the items, so changing it does not alter the adapter's
             // data.
             List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.getAdapter().getItems());
@@ -126,7 +126,7 @@ public class AccompanyItemBinder extends ItemViewBinder {
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (itemListener != null && getAdapterPosition() != -1) {
+          if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             List<AccompanyModel> list = new ArrayList(AccompanyItemBinder.this.getAdapter().getItems());
             int position = getAdapterPosition();
             AccompanyModel model = list.get(position);

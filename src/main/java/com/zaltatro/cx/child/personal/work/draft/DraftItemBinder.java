@@ -185,7 +185,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
                 @Override
                 public void onClick(View v) {
                     // A tap is dropped when getAdapterPosition() returns -1.
-                    if (listener != null && getAdapterPosition() != -1) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onPublishClick(getDraft(), getAdapterPosition());
                     }
                 }
@@ -193,7 +193,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && getAdapterPosition() != -1) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onRetryClick(getDraft(), getAdapterPosition());
                     }
                 }
@@ -201,7 +201,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && getAdapterPosition() != -1) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onOperationClick(getDraft(), getAdapterPosition());
                     }
                 }
