@@ -143,7 +143,7 @@ public class UserAvatarUploadService extends Service {
                             .asFile()
                             .load(imageUrl)
                             .submit();
-                    File file = (File) target.get();
+                    File file = target.get();
                     // An empty path is reported as an error, the same as any exception during the
                     // download.
                     if (!TextUtils.isEmpty(file.getPath())) {
