@@ -1,5 +1,6 @@
 package com.zaltatro.cx.child.personal.playerhistory;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -72,7 +72,6 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     private List<Object> items;
     private MultiTypeAdapter adapter;
     private MessageDialog cleanDialog;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +104,6 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        disposables.dispose();
         super.onDestroy();
     }
 
@@ -117,13 +115,14 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadHistory() {
-        disposables.add(Observable.create(new ObservableOnSubscribe<List>() {
+        Observable.create(new ObservableOnSubscribe<List>() {
             @Override
             public void subscribe(ObservableEmitter<List> result) throws Exception {
                 List list = PlayServiceClient.getQueue();
                 result.onNext(list);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<List>bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<List>() {
             @Override
             public void accept(List list) throws Exception {
                 mRefreshableLayout.finishRefresh();
@@ -134,25 +133,26 @@ public class PlayerHistoryActivity extends BaseActivity implements View.OnClickL
                 items.addAll(list);
                 updateEmptyState();
             }
-        }));
+        });
     }
 
     private void clearHistory() {
-        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> result) throws Exception {
-                // Clearing means stopping the play service. The local list is then emptied
-                // directly, not reloaded from the queue.
+                // The service clears its play history. The local list is then emptied directly,
+                // not reloaded from the queue.
                 PlayServiceClient.clearHistory();
                 result.onNext(true);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<Boolean>bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean ok) throws Exception {
                 items.clear();
                 updateEmptyState();
             }
-        }));
+        });
 
     }
 
