@@ -595,9 +595,9 @@ public class DownloadManager {
     }
 
     private void startDownload(final Song song) {
-        // Off Wi-Fi with no active song, only a broadcast is sent. The song stays at the head of
-        // the queue and queueEmpty stays false, so nothing resumes until startNext is called
-        // again.
+        // Off Wi-Fi while the network alert is on, only a broadcast is sent. The song stays at the
+        // head of the queue and queueEmpty stays false, so nothing resumes until startNext is
+        // called again.
         if (!NetworkUtil2.getNetworkType(BaseApplication.getInstance()).equals("wifi") && !PlayServiceClient.isNetworkAlertClosed()) {
             downloading = false;
             // 非Wi-Fi时发送提示广播
