@@ -37,6 +37,7 @@ public class FadeVolumeController {
 			case 1 :
 				Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 				FadeListener callback = null;
+				boolean ended = false;
 				synchronized (handleLock) {
 					final int cacheFadeDirection;
 					synchronized (paramLock) {
@@ -62,41 +63,45 @@ public class FadeVolumeController {
 							currentVolume -= volumeStep; // 插值大增益下降
 						}
 					}
-				}
 
-				// Ten additions of 0.1f from 0 land slightly above 1.0, so the value is clamped
-				// before the end test.
-				if (currentVolume <= 0.0f) {
-					currentVolume = 0.0f;
-				} else if (currentVolume >= maxVolume) {
-					currentVolume = maxVolume;
-				}
-
-				// Hitting either bound posts no further tick, and clearing fadeRunning lets the
-				// next startFade post a new first one.
-				if (currentVolume <= 0.0f || currentVolume >= maxVolume) {
-					fadeRunning = false;
-					// 结束动作
-					if (volumeListener != null) {
-						volumeListener.setPlaybackRate(currentVolume);
+					// Ten additions of 0.1f from 0 land slightly above 1.0, so the value is clamped
+					// before the end test.
+					if (currentVolume <= 0.0f) {
+						currentVolume = 0.0f;
+					} else if (currentVolume >= maxVolume) {
+						currentVolume = maxVolume;
 					}
-					// The callback is cleared before onFadeEnd, so a startFade called from inside
-					// it does not report this fade as interrupted.
-					if (callback != null) {
-						synchronized (paramLock) {
-							fadeCallback = null;
+
+					// Hitting either bound posts no further tick, and clearing fadeRunning lets the
+					// next startFade post a new first one.
+					if (currentVolume <= 0.0f || currentVolume >= maxVolume) {
+						fadeRunning = false;
+						ended = true;
+						// 结束动作
+						if (volumeListener != null) {
+							volumeListener.setPlaybackRate(currentVolume);
 						}
-						callback.onFadeEnd();
-						LogUtils.verbose(TAG, "onFadeEnd");
+						// The callback is cleared before onFadeEnd, so a startFade called from inside
+						// it does not report this fade as interrupted.
+						if (callback != null) {
+							synchronized (paramLock) {
+								fadeCallback = null;
+							}
+						}
+					} else {
+						if (volumeListener != null) {
+							volumeListener.setPlaybackRate(currentVolume);
+							LogUtils.debugTagged(TAG, String.format("mCurrentVolume = %s", currentVolume));
+						}
+						// 进行下一次
+						lastTickTime = SystemClock.uptimeMillis();
+						sendEmptyMessageDelayed(FADE_MSG, stepIntervalMs);
 					}
-				} else {
-					if (volumeListener != null) {
-						volumeListener.setPlaybackRate(currentVolume);
-						LogUtils.debugTagged(TAG, String.format("mCurrentVolume = %s", currentVolume));
-					}
-					// 进行下一次
-					lastTickTime = SystemClock.uptimeMillis();
-					sendEmptyMessageDelayed(FADE_MSG, stepIntervalMs);
+				}
+				// Called outside the lock, as the end step may wait for the player's own locks.
+				if (ended && callback != null) {
+					callback.onFadeEnd();
+					LogUtils.verbose(TAG, "onFadeEnd");
 				}
 				break;
 			default:
@@ -185,16 +190,18 @@ public class FadeVolumeController {
 			if (cacheFade != null) {
 				cacheFade.onFadeInterrupted();
 			}
-		}
 
-		// 发起FADE操作
-		if (!fadeRunning) {
-			// 重置时间
-			lastTickTime = SystemClock.uptimeMillis();
-			// 进行第一次的操作
-			fadeHandler.sendEmptyMessageDelayed(FADE_MSG, stepIntervalMs);
-			// 开启循环
-			fadeRunning = true;
+			// 发起FADE操作
+			// The handler ends a fade under the same lock, so a new one is neither lost nor posted
+			// twice.
+			if (!fadeRunning) {
+				// 重置时间
+				lastTickTime = SystemClock.uptimeMillis();
+				// 进行第一次的操作
+				fadeHandler.sendEmptyMessageDelayed(FADE_MSG, stepIntervalMs);
+				// 开启循环
+				fadeRunning = true;
+			}
 		}
 	}
 
