@@ -1,8 +1,10 @@
 package com.zaltatro.cx.child.record;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +157,20 @@ public class RecordJobsTest {
         waitFor(() -> System.currentTimeMillis() > played);
         assertEquals("00:00", ((TextView) record.findViewById(R.id.play_position_tv)).getText().toString());
         recordController.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCallAfterLeavingTheAccompanimentsReachesNoReleasedPlayer() throws Exception {
+        TestBackend.server();
+        ActivityController<AccompanyActivity> accompany = Robolectric.buildActivity(AccompanyActivity.class,
+                new Intent().putExtra("list", new java.util.ArrayList<>())).setup();
+        // A call-state broadcast starts the preview player's call listening.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        accompany.pause().stop().destroy();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The microphone gives silence at its real rate (16-bit mono, 44.1 kHz). */

@@ -327,6 +327,7 @@ public class BasePlayer {
    */
   public void release() {
     ChildApplication.getInstance().unregisterReceiver(phoneReceiver);
+    phoneReceiver.setListener(null);
     unregisterMediaButton();
     abandonAudioFocus();
     listeners.clear();

@@ -15,8 +15,14 @@ public class PhoneReceiver extends BroadcastReceiver {
     TelephonyManager telephonyManager = null;
     CallStateCallback listener;
 
+    /**
+     * A null listener also ends the call-state listening that onReceive started.
+     */
     public void setListener(CallStateCallback listener) {
         this.listener = listener;
+        if (listener == null && telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
