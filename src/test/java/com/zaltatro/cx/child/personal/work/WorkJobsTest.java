@@ -106,6 +106,15 @@ public class WorkJobsTest {
     }
 
     @Test
+    public void draftsQueuedWhileOneUploadsAreAllPublished() throws Exception {
+        login("13800000001", "rosa1234");
+        UploadManager.getInstance().addTask(draft(audio("first.wav", 1), "First Light"));
+        UploadManager.getInstance().addTask(draft(audio("second.wav", 1), "Second Wind"));
+        publish(draft(audio("third.wav", 1), "Third Bell"));
+        assertTrue(myWorks().containsAll(java.util.Arrays.asList("First Light", "Second Wind", "Third Bell")));
+    }
+
+    @Test
     public void createdAlbumIsListedAsMine() throws Exception {
         login("13800000002", "tom12345");
         PublishAlbumActivity album = Robolectric.buildActivity(PublishAlbumActivity.class).setup().get();
