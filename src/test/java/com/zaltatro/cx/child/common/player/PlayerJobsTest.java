@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.zaltatro.cx.child.R;
 import com.zaltatro.cx.child.TestBackend;
+import com.zaltatro.cx.child.common.player.playback.AttentionContract;
+import com.zaltatro.cx.child.common.player.playback.AttentionPresenter;
 import com.zaltatro.cx.child.common.player.playback.PlaybackProgressTicker;
 import com.zaltatro.cx.child.common.player.playback.PlayerEvents;
 import com.zaltatro.cx.child.common.player.service.PlayServiceClient;
@@ -121,6 +123,23 @@ public class PlayerJobsTest {
         like.performClick();
         waitFor(() -> icon(like) == R.drawable.kid_player_icon_like_selector);
         assertFalse(liked(3002));
+    }
+
+    @Test
+    public void aFollowSentJustBeforeTheNextSongLoadsStillEndsItsLoading() throws Exception {
+        login("13800000002", "tom12345");
+        List<String> heard = new ArrayList<>();
+        AttentionPresenter presenter = new AttentionPresenter(RuntimeEnvironment.getApplication(), (AttentionContract.View) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {AttentionContract.View.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                }));
+        // follow the author of The Little Fox, then the player moves on to its next song
+        presenter.toggleFollow(1001);
+        presenter.loadSongExtend(3001);
+        waitFor(() -> heard.contains("showSongExtend") && heard.contains("hideLoading"));
+        assertTrue(heard.contains("setFollowed"));
     }
 
     @Test
