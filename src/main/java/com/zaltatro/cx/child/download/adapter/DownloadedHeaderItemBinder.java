@@ -27,6 +27,17 @@ public class DownloadedHeaderItemBinder extends ItemViewBinder<String, Downloade
 
     private int startIndex;
 
+    /**
+     * startIndex is the adapter position of the first song, i.e. the number of rows before it.
+     */
+    public DownloadedHeaderItemBinder(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    public void setOnHeaderActionListener(OnHeaderActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     @Override
     protected DownloadedHeaderItemBinder.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.downloaded_item_header, parent, false));
