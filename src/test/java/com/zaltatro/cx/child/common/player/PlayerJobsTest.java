@@ -73,12 +73,7 @@ public class PlayerJobsTest {
     @Test
     public void aSongChangeQueuedBehindAPauseStillReachesTheScreen() throws Exception {
         List<String> heard = new ArrayList<>();
-        PlaybackProgressTicker ticker = new PlaybackProgressTicker((PlayerEvents.PlayerEventListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {PlayerEvents.PlayerEventListener.class},
-                (proxy, method, args) -> {
-                    heard.add(method.getName());
-                    return null;
-                }));
+        PlaybackProgressTicker ticker = new PlaybackProgressTicker(listening(PlayerEvents.PlayerEventListener.class, heard));
         // the service's pause callback, then the next song's, before the screen's looper runs
         ticker.onPrevious();
         ticker.onPrepared();
@@ -129,12 +124,7 @@ public class PlayerJobsTest {
     public void aFollowSentJustBeforeTheNextSongLoadsStillEndsItsLoading() throws Exception {
         login("13800000002", "tom12345");
         List<String> heard = new ArrayList<>();
-        AttentionPresenter presenter = new AttentionPresenter(RuntimeEnvironment.getApplication(), (AttentionContract.View) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {AttentionContract.View.class},
-                (proxy, method, args) -> {
-                    heard.add(method.getName());
-                    return null;
-                }));
+        AttentionPresenter presenter = new AttentionPresenter(RuntimeEnvironment.getApplication(), listening(AttentionContract.View.class, heard));
         // follow the author of The Little Fox, then the player moves on to its next song
         presenter.toggleFollow(1001);
         presenter.loadSongExtend(3001);
@@ -186,6 +176,14 @@ public class PlayerJobsTest {
         TestBackend.connectPlayer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("songId", songId);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** A listener of the given type that writes down the name of each call it gets. */
+    private static <T> T listening(Class<T> type, List<String> heard) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            heard.add(method.getName());
+            return null;
+        }));
     }
 
     private static void login(String phone, String password) throws Exception {
