@@ -87,17 +87,17 @@ public class AlbumDetailItemBinder extends d {
      */
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.song_image)
         CoverView mSongImage;
-        @BindView
+        @BindView(R.id.song_description)
         TextView mSongDescription;
-        @BindView
+        @BindView(R.id.song_name)
         TextView mSongName;
-        @BindView
+        @BindView(R.id.song_duration)
         TextView mSongDuration;
-        @BindView
+        @BindView(R.id.song_play_count)
         TextView mSongPlayCount;
-        @BindView
+        @BindView(R.id.operation)
         TextView mOperation;
 
         ViewHolder(View itemView) {
