@@ -23,7 +23,7 @@ public interface IPlaybackService extends IInterface {
     void onQueueEmpty() throws RemoteException;
 
     // Seek and position control
-    void playIndex(int positionMs) throws RemoteException;
+    void playIndex(int position) throws RemoteException;
     void flushPendingNext() throws RemoteException;
     void refreshNotification() throws RemoteException;
 
@@ -66,7 +66,7 @@ public interface IPlaybackService extends IInterface {
     void setPlayOptions(boolean shuffle, boolean repeat) throws RemoteException;
     void toggleShuffle() throws RemoteException;
     void toggleRepeat() throws RemoteException;
-    void setCurrentIndex(int repeatMode) throws RemoteException;
+    void setCurrentIndex(int position) throws RemoteException;
     void setPlayMode(int playMode) throws RemoteException;
 
     // Playlist manipulation
@@ -83,7 +83,7 @@ public interface IPlaybackService extends IInterface {
     void insertSong(Song song) throws RemoteException;
     void onSongDeleted(Song song) throws RemoteException;
     boolean removeSong(Song song) throws RemoteException;
-    boolean seekTo(int index) throws RemoteException;
+    boolean seekTo(int msec) throws RemoteException;
     void clearPlaylist() throws RemoteException;
     void clearHistory() throws RemoteException;
     void clearPendingQueue() throws RemoteException;
@@ -94,7 +94,7 @@ public interface IPlaybackService extends IInterface {
     void addPendingNext(List<Song> songs) throws RemoteException;
     
     // Volume control
-    void setSleepTimer(int volume) throws RemoteException;
+    void setSleepTimer(int time) throws RemoteException;
     
     // State management
     void restoreState() throws RemoteException;
@@ -1230,14 +1230,14 @@ public interface IPlaybackService extends IInterface {
                 }
             }
 
-            public void setCurrentIndex(int mode)
+            public void setCurrentIndex(int position)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    parcel.writeInt(mode);
+                    parcel.writeInt(position);
                     remote.transact(TRANSACTION_setCurrentIndex, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally{
@@ -1435,14 +1435,14 @@ public interface IPlaybackService extends IInterface {
                 }
             }
 
-            public void playIndex(int iMSec)
+            public void playIndex(int position)
                 throws RemoteException
             {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
                 try{
                     parcel.writeInterfaceToken("com.zaltatro.common.player.service.IPlaybackService");
-                    parcel.writeInt(iMSec);
+                    parcel.writeInt(position);
                     remote.transact(TRANSACTION_playIndex, parcel, parcel1, 0);
                     parcel1.readException();
                 }finally
